@@ -1,0 +1,104 @@
+package com.lannetix.liuliu.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lannetix.liuliu.beans.Order;
+import com.lannetix.liuliu.mian.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for orders that can be refunded, with a tap to toggle each row's selection mark.
+ */
+public class Refund_OrderAdapter extends BaseAdapter{
+	
+	View view;
+	Context context;
+	LayoutInflater mInflater;
+	List<Order> list=new ArrayList<Order>();
+	
+
+	public Refund_OrderAdapter(Context context,List<Order> list) {
+		super();
+		this.context = context;	
+		this.list=list;
+		mInflater=LayoutInflater.from(context);
+	
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+		
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return list.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final ViewHolder holder;
+		if(convertView==null){
+			convertView=mInflater.inflate(R.layout.order_refund_item,null);
+			holder=new ViewHolder();
+			holder.name=(TextView) convertView.findViewById(R.id.order_refund_text);
+			holder.chooseimage=(ImageView) convertView.findViewById(R.id.order_refund_image);
+			holder.choose1=(RelativeLayout) convertView.findViewById(R.id.order_refund_relative2);
+			holder.content=(TextView) convertView.findViewById(R.id.order_refund_text2);
+			holder.price=(TextView) convertView.findViewById(R.id.order_refund_text3);
+			convertView.setTag(holder);
+		}else{
+			holder=(ViewHolder) convertView.getTag();
+		}
+		holder.name.setText(list.get(position).getOrder_name());
+		// The count is passed directly to setText, so its type decides which setText overload is
+		// used.
+		holder.content.setText(list.get(position).getOrder_count());
+		holder.price.setText("\u00A5"+list.get(position).getTotal_price());
+		// A new listener is made on each bind, so the toggle state starts at zero whenever the row
+		// is rebound.
+		holder.choose1.setOnClickListener(new View.OnClickListener() {
+			// Zero means unselected and one selected; the state lives only in this listener, not
+			// in the order.
+			int flog=0;  
+			@Override
+			public void onClick(View v) {
+				if (flog==0) {
+					 holder.chooseimage.setImageResource(R.drawable.btn_yuanquan_click);
+					 flog=1;
+				}else{
+					holder.chooseimage.setImageResource(R.drawable.btn_yuanquan);
+					flog=0;
+				}
+				
+			}
+		});
+		
+		return convertView;
+	}
+	
+	public class ViewHolder{ 
+		 TextView name;
+		 TextView content;
+		 TextView price;
+		 ImageView chooseimage;
+		 RelativeLayout choose1;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.lannetix.liuliu.krelve.view;
+
+public class Config {
+    public static final String SERVER_HOST = "";
+}
