@@ -265,6 +265,7 @@ public class Settle {
 
     // 对clientSerial_no进行的分页查询的helper函数
     private int PageQuery(String method, String post, int count, int ret, String errMsg, StringBuffer myStr) {
+        m_strErrMsg = "";
         do {
             if (!m_bLogin) {
                 ret = INET_NOT_LOGIN;
@@ -538,6 +539,7 @@ public class Settle {
     // 不分页地查询指定时间段内的已结算定单
     public int QuerySettledOrder0(String BeginDate, String EndDate, StringBuffer myStr) {
         int nReturn;
+        m_strErrMsg = "";
         do {    
             if (!m_bLogin) {
                 nReturn = INET_NOT_LOGIN;
@@ -550,7 +552,7 @@ public class Settle {
                 strHttp = "https://";
             }
     
-            String strPostHeader = "CoNo=" + m_strCoNo + "&BeginData=" + BeginDate + "&EndDate=" + EndDate + "&ClientNo=" + m_strClientNo + "&SerialNo=" + m_strSerialNo;            
+            String strPostHeader = "CoNo=" + m_strCoNo + "&BeginDate=" + BeginDate + "&EndDate=" + EndDate + "&ClientNo=" + m_strClientNo + "&SerialNo=" + m_strSerialNo;            
 
             String strURL = strHttp + m_strHttpServer + "/" + m_strPath + strMethodName;
             String ss = DoPostCmd(strURL, strPostHeader);
@@ -643,6 +645,7 @@ public class Settle {
     // QuerySingleOrder接口的helper函数
     private int QuerySingleOrder0(String CoNo, String Date, String BillNo, StringBuffer myStr) {
         int nReturn;
+        m_strErrMsg = "";
         do {
             if (!m_bLogin) {
                 nReturn = INET_NOT_LOGIN;

@@ -1,0 +1,67 @@
+package cmb.netpayment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import cmb.bank.BankServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class SettleTest {
+
+    private BankServer bank;
+    private Settle settle;
+
+    @Before
+    public void logIn() throws Exception {
+        bank = new BankServer("0755", "000123", "888888",
+                "20261212,000101,120.00", "20261212,000102,80.00", "20261213,000103,45.50");
+        settle = new Settle();
+        settle.testit();
+        settle.SetOptions(bank.host());
+        assertEquals(0, settle.LoginC("0755", "000123", "888888"));
+    }
+
+    @After
+    public void stop() {
+        bank.stop();
+    }
+
+    @Test
+    public void aRefusalGivesTheBanksTextAndTheNextSuccessDoesNot() {
+        int ret = settle.SettleOrder("000101", "R000101");
+        assertEquals(11, ret);
+        assertEquals("Can't settle or cancel this order bill: 定单未支付，不能结算", settle.GetLastErr(ret));
+
+        StringBuffer order = new StringBuffer();
+        assertEquals(0, settle.QuerySingleOrder("20261212", "000102", order));
+        assertEquals("20261212,000102,80.00", order.toString());
+        assertEquals("Success", settle.GetLastErr(0));
+        assertEquals(0, settle.QuerySettledOrder0("20261201", "20261231", new StringBuffer()));
+    }
+
+    @Test
+    public void anExpiredSessionLogsInAgainAndRetries() {
+        bank.expireSessions();
+        StringBuffer all = new StringBuffer();
+
+        assertEquals(0, settle.QueryUnsettledOrder(all));
+        assertEquals("20261212,000101,120.00\n20261212,000102,80.00\n20261213,000103,45.50\n", all.toString());
+    }
+
+    @Test
+    public void pagesUpToTheLastPage() {
+        settle.PageReset();
+        StringBuffer first = new StringBuffer(), last = new StringBuffer();
+
+        assertEquals(0, settle.QueryUnsettledOrderByPage(2, first));
+        assertFalse(settle.m_bIsLastPage);
+        assertEquals(0, settle.QueryUnsettledOrderByPage(2, last));
+        assertTrue(settle.m_bIsLastPage);
+        assertEquals("20261212,000101,120.00\n20261212,000102,80.00\n", first.toString());
+        assertEquals("20261213,000103,45.50\n", last.toString());
+    }
+}
