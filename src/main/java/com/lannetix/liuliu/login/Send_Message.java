@@ -1,0 +1,8 @@
+package com.lannetix.liuliu.login;
+
+/**
+ * 短信验证码: Identify_Code_Activity 持有一个, 但验证码由 Api.SendMsgCode 发送,
+ * 返回的 MsgCode 在界面里比对, 这里没有要做的事。
+ */
+public class Send_Message {
+}
