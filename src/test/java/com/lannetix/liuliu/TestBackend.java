@@ -1,5 +1,11 @@
 package com.lannetix.liuliu;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
 import backend.BackendServer;
 
 /**
@@ -16,5 +22,14 @@ public final class TestBackend {
 			System.setProperty("liuliu.server", server.baseUrl());
 		}
 		return server;
+	}
+
+	/** Runs the main looper until the condition holds (replies come on other threads), at most 10 s. */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return;
+		}
+		throw new AssertionError("timed out waiting");
 	}
 }
