@@ -3,6 +3,7 @@ package com.lannetix.liuliu.slideimage;
 import android.os.Bundle;
 import android.view.Window;
 
+import com.lannetix.liuliu.krelve.view.Kanner;
 import com.lannetix.liuliu.mian.BaseActivity;
 import com.lannetix.liuliu.mian.R;
 
@@ -14,5 +15,7 @@ public class Activity_Slide_Image extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.slide_image);
+		// 详情界面放在 Images.list 里的全部图片，一页一张
+		((Kanner) findViewById(R.id.view_pager)).setImagesUrl(Images.list);
 	}
 }

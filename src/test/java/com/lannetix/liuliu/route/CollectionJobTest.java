@@ -1,0 +1,77 @@
+package com.lannetix.liuliu.route;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lannetix.liuliu.TestBackend;
+import com.lannetix.liuliu.detail.Activity_Group_Detail;
+import com.lannetix.liuliu.detail.LineDetailsActivity;
+import com.lannetix.liuliu.detail.Users;
+import com.lannetix.liuliu.mian.Api;
+import com.lannetix.liuliu.mian.R;
+import com.lannetix.liuliu.utils.HttpPostUtil;
+import com.lannetix.liuliu.utils.MyApplication;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollectionJobTest {
+
+	@BeforeClass
+	public static void backend() throws Exception {
+		TestBackend.start();
+	}
+
+	@Test
+	public void listsTheCollectedSpotsAndRoutes() throws Exception {
+		String phone = Users.fresh();
+		MyApplication.user_phone = phone;
+		JSONObject collect = new JSONObject();
+		collect.put("loginPhoneNumber", phone);
+		collect.put("isCollect", "1");
+		collect.put("scenicId", "2");
+		HttpPostUtil.httpPost(Api.UpdateScenicRouteIsCollect, collect, false);
+		collect.remove("scenicId");
+		collect.put("routeId", "2");
+		HttpPostUtil.httpPost(Api.UpdateScenicRouteIsCollect, collect, false);
+
+		CollectionActivity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+		ViewPager pages = (ViewPager) a.findViewById(R.id.collection_page);
+		ListView spots = list(pages, 0), routes = list(pages, 1);
+		TestBackend.await(() -> spots.getAdapter() != null && routes.getAdapter() != null);
+		assertEquals(1, spots.getAdapter().getCount());
+		assertEquals("天心公园", title(spots));
+		shadowOf(spots).performItemClick(0);
+		Intent spot = shadowOf(a).getNextStartedActivity();
+		assertEquals(Activity_Group_Detail.class.getName(), spot.getComponent().getClassName());
+		assertEquals("2", spot.getStringExtra("sid"));
+
+		a.findViewById(R.id.collect_lx).performClick();
+		assertEquals(1, pages.getCurrentItem());
+		assertEquals("天心公园+海洋世界", title(routes));
+		shadowOf(routes).performItemClick(0);
+		Intent route = shadowOf(a).getNextStartedActivity();
+		assertEquals(LineDetailsActivity.class.getName(), route.getComponent().getClassName());
+		assertEquals("2", route.getStringExtra("sid"));
+	}
+
+	static ListView list(ViewPager pages, int tab) {
+		return (ListView) ((FragmentPagerAdapter) pages.getAdapter()).getItem(tab).getView().findViewById(R.id.collect_listview);
+	}
+
+	static String title(ListView list) {
+		return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.collect_jd_title)).getText().toString();
+	}
+}
