@@ -55,7 +55,7 @@ public class RecordActivity extends Activity implements View.OnClickListener,Abs
 	 */
 	private ListView voice;
 	private LinearLayout back;
-	private String sid;
+	private String sid = "";
 	private String filename;
 	private LuyinAdapter adapter;
 	private RecordDialog dialog;
