@@ -62,6 +62,8 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 	private ArrayList<Linedetailbean> list = new ArrayList<Linedetailbean>();
 	private ArrayList<String> cflist = new ArrayList<String>();
 	private ArrayList<String> li=new ArrayList<String>();
+	// 本线路的全部图片: 打开的景点详情会把 Images.list 换成景点的图片
+	private ArrayList<String> pictures = new ArrayList<String>();
 	private RelativeLayout relativeLayout1, relativeLayout2, pinglunLayout;
 	private TextView morepicture;
 	private Kanner kanner;
@@ -231,6 +233,8 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case R.id.ldcount:
 				/* 更多照片说明点击展示 */
+				Images.list.clear();
+				Images.list.addAll(pictures);
 				intent6 = new Intent(this, Activity_Slide_Image.class);
 				startActivity(intent6);
 				break;
@@ -455,6 +459,7 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 							}
 							// 设置照片张数
 							ldcount.setText(Images.list.size() + "张");
+							pictures = new ArrayList<String>(Images.list);
 
 							int lens = list.size();
 							String groupString = "";

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -44,7 +45,7 @@ public class ReviewJobTest {
 		JSONObject review = new JSONObject();
 		review.put("loginPhoneNumber", phone);
 		review.put("scenicId", "3");
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < 4; i++) {
 			review.put("reviewContent", "第" + i + "条");
 			HttpPostUtil.httpPost(Api.AddReview, review, false);
 		}
@@ -68,12 +69,13 @@ public class ReviewJobTest {
 
 		c.findViewById(R.id.cdcomment).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请输入你想说的话", ShadowToast.getTextOfLatestToast());
 		c.findViewById(R.id.cdcomment).performClick();
 		AlertDialog write = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) write.findViewById(R.id.rcedit)).setText("好玩" + phone);
 		write.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TestBackend.await(() -> text(list.getAdapter().getView(0, null, list), R.id.comment_details_content).equals("好玩" + phone));
+		TestBackend.await(() -> list.getAdapter().getCount() > 0 && text(list.getAdapter().getView(0, null, list), R.id.comment_details_content).equals("好玩" + phone));
 
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("0", text(first, R.id.comment_details_count));

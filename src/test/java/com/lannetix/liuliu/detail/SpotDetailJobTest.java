@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,7 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpotDetailJobTest {
@@ -39,7 +45,7 @@ public class SpotDetailJobTest {
 		return a;
 	}
 
-	static int icon(View v, int id) {
+	static int icon(Activity v, int id) {
 		return shadowOf(((ImageView) v.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
@@ -60,6 +66,12 @@ public class SpotDetailJobTest {
 		a.findViewById(R.id.group_detail_travel_notice).performClick();
 		assertEquals(Travel_NoticeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
+		// the spot's clip lasts a second: it plays to its end, then plays again and is stopped
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Api.picture + "files/voice1.mp3"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		a.findViewById(R.id.group_detail_yuyin).performClick();
+		assertEquals(R.drawable.pause, icon(a, R.id.group_detail_yuyin_img));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(R.drawable.btn_yuyin, icon(a, R.id.group_detail_yuyin_img));
 		a.findViewById(R.id.group_detail_yuyin).performClick();
 		assertEquals(R.drawable.pause, icon(a, R.id.group_detail_yuyin_img));
 		a.findViewById(R.id.group_detail_yuyin).performClick();
