@@ -24,6 +24,8 @@ public class Refund_OrderAdapter extends BaseAdapter{
 	Context context;
 	LayoutInflater mInflater;
 	List<Order> list=new ArrayList<Order>();
+	/** 选中要退款的订单 (RefundActivity 读它) */
+	public List<Order> chosen=new ArrayList<Order>();
 	
 
 	public Refund_OrderAdapter(Context context,List<Order> list) {
@@ -52,7 +54,7 @@ public class Refund_OrderAdapter extends BaseAdapter{
 
 	@Override
 	
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		final ViewHolder holder;
 		if(convertView==null){
 			convertView=mInflater.inflate(R.layout.order_refund_item,null);
@@ -70,21 +72,18 @@ public class Refund_OrderAdapter extends BaseAdapter{
 		// The count is passed directly to setText, so its type decides which setText overload is
 		// used.
 		holder.content.setText(list.get(position).getOrder_count());
-		holder.price.setText("\u00A5"+list.get(position).getTotal_price());
-		// A new listener is made on each bind, so the toggle state starts at zero whenever the row
-		// is rebound.
+		holder.price.setText("\u00A5"+list.get(position).getOrderAmount());
+		// The mark follows chosen, so a recycled or rebound row shows its own order's state.
+		holder.chooseimage.setImageResource(chosen.contains(list.get(position))?R.drawable.btn_yuanquan_click:R.drawable.btn_yuanquan);
 		holder.choose1.setOnClickListener(new View.OnClickListener() {
-			// Zero means unselected and one selected; the state lives only in this listener, not
-			// in the order.
-			int flog=0;  
 			@Override
 			public void onClick(View v) {
-				if (flog==0) {
+				if (!chosen.contains(list.get(position))) {
 					 holder.chooseimage.setImageResource(R.drawable.btn_yuanquan_click);
-					 flog=1;
+					 chosen.add(list.get(position));
 				}else{
 					holder.chooseimage.setImageResource(R.drawable.btn_yuanquan);
-					flog=0;
+					chosen.remove(list.get(position));
 				}
 				
 			}

@@ -12,8 +12,8 @@ import com.lannetix.liuliu.mian.BaseActivity;
 import com.lannetix.liuliu.mian.R;
 
 /**
- * Placeholder bank-card step: paying here only opens the success screen and carries no payment
- * data.
+ * Placeholder bank-card step: it takes no card data; paying here sends the orders that
+ * PaymentActivity passed on (its extras) as paid by bank card, then opens the success screen.
  */
 public class Bank_CardActivity extends BaseActivity implements OnClickListener {
 	LinearLayout back;
@@ -49,7 +49,7 @@ public class Bank_CardActivity extends BaseActivity implements OnClickListener {
 		case R.id.bcpay:
 			Intent mIntent = new Intent(Bank_CardActivity.this,
 					Pay_SuccessActivity.class);
-			startActivity(mIntent);
+			PaymentActivity.paid(this, getIntent(), PaymentActivity.BANK_CARD, mIntent);
 			break;
 		default:
 			break;
