@@ -1,0 +1,35 @@
+package com.lannetix.liuliu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * The backend stand-in for the app's tests: started once, on 127.0.0.1, and the app pointed at it
+ * (Api reads liuliu.server when it is first loaded, so call start() before the app's code runs).
+ */
+public final class TestBackend {
+
+	private static BackendServer server;
+
+	public static synchronized BackendServer start() throws Exception {
+		if (server == null) {
+			server = BackendServer.start(0);
+			System.setProperty("liuliu.server", server.baseUrl());
+		}
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (replies come on other threads), at most 10 s. */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return;
+		}
+		throw new AssertionError("timed out waiting");
+	}
+}
