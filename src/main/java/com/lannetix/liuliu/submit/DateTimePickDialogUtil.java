@@ -1,4 +1,4 @@
-package com.lannetix.liuliu.utils;
+package com.lannetix.liuliu.submit;
 
 import android.app.Activity;
 import android.app.AlertDialog;

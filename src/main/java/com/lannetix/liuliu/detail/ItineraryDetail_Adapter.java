@@ -1,4 +1,4 @@
-package com.lannetix.liuliu.adapter;
+package com.lannetix.liuliu.detail;
 
 import android.content.Context;
 import android.view.LayoutInflater;
