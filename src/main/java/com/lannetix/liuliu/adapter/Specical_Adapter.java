@@ -15,7 +15,7 @@ import com.lannetix.liuliu.mian.R;
 import java.util.List;
 
 /**
- * 特价线路列表: 图片、线路名、所含景点。
+ * 特价线路列表: 图片、线路名、所含景点、折扣。
  */
 public class Specical_Adapter extends BaseAdapter {
 	private List<Special_Data> list;
@@ -50,6 +50,7 @@ public class Specical_Adapter extends BaseAdapter {
 			holder.special_favourable_image = (ImageView) convertView.findViewById(R.id.special_favourable_image);
 			holder.special_favourable_title = (TextView) convertView.findViewById(R.id.special_favourable_title);
 			holder.special_favourable_group = (TextView) convertView.findViewById(R.id.special_favourable_group);
+			holder.special_favourable_show = (TextView) convertView.findViewById(R.id.special_favourable_show);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -58,6 +59,7 @@ public class Specical_Adapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(item.getSpecial_favourable_image(), holder.special_favourable_image);
 		holder.special_favourable_title.setText(item.getSpecial_favourable_title());
 		holder.special_favourable_group.setText(item.getSpecial_favourable_group());
+		holder.special_favourable_show.setText(item.getSpecial_favourable_current_price() + "折");
 		return convertView;
 	}
 
@@ -65,5 +67,6 @@ public class Specical_Adapter extends BaseAdapter {
 		ImageView special_favourable_image;
 		TextView special_favourable_title;
 		TextView special_favourable_group;
+		TextView special_favourable_show;
 	}
 }

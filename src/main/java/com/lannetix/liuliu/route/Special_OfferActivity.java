@@ -156,12 +156,13 @@ public class Special_OfferActivity extends BaseActivity implements
 											.get(i).getRouteName());
 								}
 
-								// Derived from the cultural score, for example "85" gives (100 -
-								// 85) / 10 = 1.5. Float.valueOf throws on a null or non-numeric
+								// Derived from the special score, for example "20" gives (100 -
+								// 20) / 10 = 8.0. Float.valueOf throws on a null or non-numeric
 								// score.
 								float price = new Float(100
 										- Float.valueOf(listdata.get(i)
-												.getCulturalScore())) / 10;
+												.getSpecialScore())) / 10;
+								data.setSpecial_favourable_current_price(String.valueOf(price));
 								List<ScenicSpots> lis = listdata.get(i)
 										.getScenicSpotLst();
 								// Image and group text come only from the first scenic spot. Only

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows routes matched to comma-separated question options. The first route of each page fills the
+ * Shows routes matched to comma-separated question options. The first route of the first page fills the
  * header, and the rest are appended to the list page by page.
  */
 public class Recommend_LineActivity extends BaseActivity implements
@@ -157,13 +157,14 @@ public class Recommend_LineActivity extends BaseActivity implements
 								 IsFind=!IsFind;
 							 }
 
-							// Element 0 of every page, not only the first page, overwrites the
-							// header and the sid used by recommend_relative2.
-							if (listdata1.get(0).getSid() != null) {
+							// Element 0 of the first page fills the header and the sid used by
+							// recommend_relative2; later pages are listed whole.
+							int first = i == 1 ? 1 : 0;
+							if (first == 1 && listdata1.get(0).getSid() != null) {
 								sid = listdata1.get(0).getSid();
 							}
 
-							ArrayList<ScenicSpots> alss = (ArrayList<ScenicSpots>) listdata1.get(0).getScenicSpotLst();
+							ArrayList<ScenicSpots> alss = first == 1 ? (ArrayList<ScenicSpots>) listdata1.get(0).getScenicSpotLst() : null;
 							if (alss!=null) {
 								String str = alss.get(0).getScenicName();
 								// Comma-separated scenic names are joined with "+", e.g. "A,B,C"
@@ -190,14 +191,11 @@ public class Recommend_LineActivity extends BaseActivity implements
 								}
 							}
 	
-							if (listdata1.get(0).getRouteSynopsis()!=null) {
+							if (first == 1 && listdata1.get(0).getRouteSynopsis()!=null) {
 								recommend_text2.setText(listdata1.get(0).getRouteSynopsis());
 							}
 							
-							// The loop starts at 1 because element 0 fills the header. It stops at
-							// len - 1, so the last element of the page is not added; a page of 5
-							// routes adds items 1 to 3.
-							for (int i = 1; i < len - 1; i++) {
+							for (int i = first; i < len; i++) {
 								Line dataLine = new Line();
 								dataLine.setSid(listdata1.get(i).getSid());
 								ArrayList<ScenicSpots> scenicSpots = (ArrayList<ScenicSpots>) listdata1.get(i).getScenicSpotLst();
