@@ -1,0 +1,82 @@
+package com.lannetix.liuliu.route;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lannetix.liuliu.TestBackend;
+import com.lannetix.liuliu.detail.LineDetailsActivity;
+import com.lannetix.liuliu.mian.MainActivity;
+import com.lannetix.liuliu.mian.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Special offers, parent-child and weekend routes: listed from Home's tiles, pulled to the end, opened. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemedRoutesJobTest {
+
+	@BeforeClass
+	public static void backend() throws Exception {
+		TestBackend.start();
+	}
+
+	@Test
+	public void themedRouteListsOpenTheirRoutes() throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		Activity offers = open(main, R.id.homeimage2);
+		assertEquals(3, ((ViewPager) offers.findViewById(R.id.kanner2).findViewById(R.id.vp)).getAdapter().getCount());
+		ListView rows = list(offers, R.id.solistView, 2, R.id.refresh_view_spicial, "1", "3");
+		// special score 20: (100 - 20) / 10
+		View first = rows.getAdapter().getView(0, null, rows);
+		assertEquals("8.0折", ((TextView) first.findViewById(R.id.special_favourable_show)).getText().toString());
+
+		list(open(main, R.id.homeimage5), R.id.qinzi_lv, 1, R.id.refresh_view_qinzi, "2");
+		list(open(main, R.id.homeimage6), R.id.wk_lv, 2, R.id.refresh_view_wk, "2", "3");
+	}
+
+	@SuppressWarnings("unchecked")
+	static Activity open(Activity from, int tile) throws Exception {
+		from.findViewById(tile).performClick();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+	}
+
+	/** Scrolls the pull layout's content to its end and pulls up; answers the footer's text. */
+	static String pullUp(View pull) {
+		((ViewGroup) pull).getChildAt(1).scrollTo(0, 10000);
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+		}
+		return ((TextView) pull.findViewById(R.id.loadstate_tv)).getText().toString();
+	}
+
+	/** Waits for the rows, pulls up past the last page (nothing more comes), and opens each row's route. */
+	private static ListView list(Activity screen, int listId, int count, int pullId, String... sids) throws Exception {
+		ListView rows = (ListView) screen.findViewById(listId);
+		TestBackend.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == count);
+		assertEquals(screen.getString(R.string.load_fail), pullUp(screen.findViewById(pullId)));
+		assertEquals(count, rows.getAdapter().getCount());
+		for (int i = 0; i < count; i++) {
+			shadowOf(rows).performItemClick(i);
+			Intent route = shadowOf(screen).getNextStartedActivity();
+			assertEquals(LineDetailsActivity.class.getName(), route.getComponent().getClassName());
+			assertEquals(sids[i], route.getStringExtra("sid"));
+		}
+		return rows;
+	}
+}
