@@ -90,7 +90,6 @@ public class BackendServer {
 			JsonObject u = user(q);
 			if (u == null) return res(false);
 			for (String k : new String[] {"nickName", "email", "sex"}) if (q.has(k)) u.addProperty(k, s(q, k));
-			u.addProperty("sex", s(u, "sex").replace("男", "1").replace("女", "2"));
 			return res(true);
 		});
 		api.put("user/updateImg", q -> {

@@ -201,7 +201,7 @@ public class PersonalDataActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				
-				json.put("sex", personal_xingbie.getText().toString());
+				json.put("sex", personal_xingbie.getText().toString().replace("男", "1").replace("女", "2"));
 				// 链接服务器开线程修改信息
 				new Thread() {
 					public void run() {
