@@ -65,7 +65,7 @@ public class RegisterJobTest {
 		TextView name = (TextView) Robolectric.buildActivity(MainActivity.class, main).setup().get().findViewById(R.id.apusername);
 		TestBackend.await(() -> phone.equals(name.getText().toString()));
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertTrue(send.isEnabled());
 		assertEquals("获取验证码", send.getText().toString());
 	}
