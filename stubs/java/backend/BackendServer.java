@@ -111,7 +111,12 @@ public class BackendServer {
 			for (String t : db.keySet()) rows(t).filter(o -> from.equals(s(o, "loginPhoneNumber"))).forEach(o -> o.addProperty("loginPhoneNumber", to));
 			return res(true);
 		});
-		api.put("user/sendMsgCode", q -> row("result", String.format("%06d", random.nextInt(1000000))));
+		// 短信: the code goes back in the reply, and to the console as the SMS a person would read
+		api.put("user/sendMsgCode", q -> {
+			String code = String.format("%06d", random.nextInt(1000000));
+			System.out.println("SMS to " + s(q, "loginPhoneNumber") + ": " + code);
+			return row("result", code);
+		});
 		api.put("user/userSuggestionFeedBack", q -> {
 			if (s(q, "suggestion").isEmpty()) return res(false);
 			add("feedback", row("sid", id(), "loginPhoneNumber", s(q, "loginPhoneNumber"), "suggestion", s(q, "suggestion"), "createTime", now()));
