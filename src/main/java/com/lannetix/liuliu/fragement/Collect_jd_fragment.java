@@ -162,6 +162,8 @@ public class Collect_jd_fragment extends Fragment implements NetBroadcastReceive
         // Clearing first forces InitData down the network branch, so every return to this screen
         // refetches instead of reusing the cached list.
         list.clear();
+        // 列表已清空, 通知适配器, 否则取消收藏的行还留在屏幕上
+        if (adapter != null) adapter.notifyDataSetChanged();
         InitData();
         super.onResume();
     }

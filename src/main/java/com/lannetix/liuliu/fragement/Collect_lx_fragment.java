@@ -174,6 +174,8 @@ public class Collect_lx_fragment extends Fragment implements NetBroadcastReceive
         // leaves it open.
         MyApplication.showDialog(getActivity());
         list.clear();
+        // 列表已清空, 通知适配器, 否则取消收藏的行还留在屏幕上
+        if (adapter != null) adapter.notifyDataSetChanged();
         InitData();
         super.onResume();
     }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectionJobTest {
@@ -46,7 +49,8 @@ public class CollectionJobTest {
 		collect.put("routeId", "2");
 		HttpPostUtil.httpPost(Api.UpdateScenicRouteIsCollect, collect, false);
 
-		CollectionActivity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+		ActivityController<CollectionActivity> c = Robolectric.buildActivity(CollectionActivity.class).setup();
+		CollectionActivity a = c.get();
 		ViewPager pages = (ViewPager) a.findViewById(R.id.collection_page);
 		ListView spots = list(pages, 0), routes = list(pages, 1);
 		TestBackend.await(() -> spots.getAdapter() != null && routes.getAdapter() != null);
@@ -64,6 +68,16 @@ public class CollectionJobTest {
 		Intent route = shadowOf(a).getNextStartedActivity();
 		assertEquals(LineDetailsActivity.class.getName(), route.getComponent().getClassName());
 		assertEquals("2", route.getStringExtra("sid"));
+
+		// uncollected in the route's detail: back in the tab, its row is gone
+		shadowOf(Looper.getMainLooper()).idle();
+		c.pause().stop();
+		collect.put("isCollect", "0");
+		HttpPostUtil.httpPost(Api.UpdateScenicRouteIsCollect, collect, false);
+		c.restart().resume();
+		View nothing = ((View) routes.getParent()).findViewById(R.id.nothing_rt);
+		TestBackend.await(() -> nothing.getVisibility() == View.VISIBLE);
+		assertEquals(0, routes.getChildCount());
 	}
 
 	static ListView list(ViewPager pages, int tab) {
