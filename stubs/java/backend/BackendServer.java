@@ -229,7 +229,8 @@ public class BackendServer {
 			int n = num(q, "ticketPurchaseNum");
 			if (user(q) == null || r == null || n < 1 || num(r, "stock") < n) return res(false);
 			r.addProperty("stock", num(r, "stock") - n);
-			return order(q, r, n, Double.parseDouble(s(r, "routeAmount")) * n, s(q, "orderUseTimeStr"), null);
+			// 每人的价格是线路详情给的 scenicSpotAmountPojo.sumManAmount
+			return order(q, r, n, Double.parseDouble(sum(spotsOf(r), "manAmount")) * n, s(q, "orderUseTimeStr"), null);
 		});
 		// 联票: CombineBaseOrderPojo; answers "" when every ticket kind has stock, else [{scenicSpotSid, ticketKindName}] of those short
 		api.put("order/queryCombineTicketsByScenicId", q -> orEmpty(list(shortOf(q))));

@@ -54,7 +54,7 @@ public class Red_EnvelopAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.red_envelope_item, null);
@@ -87,9 +87,9 @@ public class Red_EnvelopAdapter extends BaseAdapter {
 				if (holder.redPacketState.getText().toString().equals("领取")) {
 					   holder.redPacketState.setText("已领取"); 
 					   holder.redPacketState.setBackgroundResource(R.drawable.alreadyredshape);  
-					   // The id sent is the string form of the clicked view, not a field of the
-					   // packet.
-					   jsonObject.put("walletId",""+v); 
+					   // The packet's wallet sid; the packet stays claimed when its row is rebound.
+					   jsonObject.put("walletId",list.get(position).getRed_Envelope_id());
+					   list.get(position).setRedPacketState("1");
 		        	   jsonObject.put("redPacketState","1"); 
 		        	   // The post runs on a new thread because network work is not allowed on the
 		        	   // main thread; its result is not checked.

@@ -63,10 +63,11 @@ public class Refund_Pay_Adapter extends BaseAdapter{
 		}
 		holder.order_name.setText(list.get(position).getOrder_name());
 		holder.order_line.setText(list.get(position).getOrder_count());
-		holder.order_time.setText(list.get(position).getOrder_time());
-		holder.pay_price.setText("\u00A5"+list.get(position).getTotal_price());
-		// The refund amount shows the same total price as the paid amount.
-		holder.refund_price.setText("\u00A5"+list.get(position).getTotal_price());
+		// Refund_Pay_fragment fills the refund time, the order amount and the prepaid amount.
+		holder.order_time.setText(list.get(position).getRefundTime());
+		holder.pay_price.setText("\u00A5"+list.get(position).getOrderAmount());
+		// The prepaid amount is what goes back.
+		holder.refund_price.setText("\u00A5"+list.get(position).getPrePaymentAmount());
 		// The refund state is shown as stored, with no mapping to labels.
 		holder.refund_status2.setText(list.get(position).getRefundState());
 		return convertView;

@@ -218,6 +218,11 @@ public class Activity_Group_Detail extends BaseActivity implements View.OnClickL
         if (!IsFind.equals("1")) {
             if (IsFind.equals("0")) {
                 boolean isject = intent.getBooleanExtra("sta", true);
+                // 从景点组合列表打开: 还没选入组合的景点可以加入组合, 结果交回列表
+                if (isject) {
+                    findViewById(R.id.group_price_rel).setVisibility(View.VISIBLE);
+                    findViewById(R.id.group_price_rel).setOnClickListener(this);
+                }
 
             } else if (IsFind.equals("4")) {
                 collection.setImageResource(R.drawable.btn_collection_click);
@@ -383,6 +388,11 @@ public class Activity_Group_Detail extends BaseActivity implements View.OnClickL
             case R.id.group_detail_back:
                 player.stop();
                 this.finish();
+                break;
+            case R.id.group_price_rel:// 加入组合
+                setResult(RESULT_OK, new Intent().putExtra("name", nameView.getText().toString()).putExtra("poi", poi));
+                player.stop();
+                finish();
                 break;
         }
     }

@@ -41,6 +41,7 @@ import com.lannetix.liuliu.receiver.NetBroadcastReceiver;
 import com.lannetix.liuliu.receiver.NetUtils;
 import com.lannetix.liuliu.slideimage.Activity_Slide_Image;
 import com.lannetix.liuliu.slideimage.Images;
+import com.lannetix.liuliu.submit.Activity_Route_Orders;
 import com.lannetix.liuliu.utils.CircleImageView;
 import com.lannetix.liuliu.utils.DateUtils;
 import com.lannetix.liuliu.utils.HttpPostUtil;
@@ -71,7 +72,7 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 	private LayoutInflater inflater;
 	private View popview;
 	private PopupWindow popupWindow;
-	private String routename, str_sid;
+	private String routename, str_sid, lineprice;
 	private TextView ldcomment, line_detail_pinglin_name,
 			line_detail_pinglun_leirong, ldcount,
 			ldcontent, line_detail_time;
@@ -190,6 +191,7 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 		back.setOnClickListener(this);
 		collection.setOnClickListener(this);
 		morepicture.setOnClickListener(this);
+		findViewById(R.id.ldpricelinear).setOnClickListener(this);
 		// 友盟集成分享
 		imageView1 = (ImageView) super.findViewById(R.id.imageView1);
 		imageView1.setOnClickListener(new ShareUM());
@@ -236,6 +238,16 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case R.id.ldbacklinear:
 				finish();
+				break;
+			case R.id.ldpricelinear:// 立即预订: 线路加载后才有价格
+				if (lineprice != null) {
+					intents = new Intent(this, Activity_Route_Orders.class);
+					intents.putExtra("sid", str_sid);
+					intents.putExtra("linename", ldcontent.getText().toString());
+					intents.putExtra("routename", routename);
+					intents.putExtra("lineprice", lineprice);
+					startActivity(intents);
+				}
 				break;
 			case R.id.line_detail_collection:
 				// Collecting needs a logged-in phone number. Without one the user is sent to the
@@ -328,7 +340,8 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 							}.getType();
 							TouristRoute liu = gson.fromJson(
 									response.toString(), type);
-							liu.getScenicSpotAmountPojo().getSumManAmount();
+							lineprice = liu.getScenicSpotAmountPojo().getSumManAmount();
+							routename = liu.getRouteName();
 							// The collect state is taken only from the server. The collect button
 							// below acts only on "0" and "1"; any other value leaves it unchanged.
 							if (liu.getRouteIsCollect() != null) {

@@ -220,9 +220,8 @@ public class Collect_lx_fragment extends Fragment implements NetBroadcastReceive
             @Override
             public void onClick(View view) {
                 Intent intent=new Intent(getActivity(),MainActivity.class);
-                // Asks MainActivity for tab position 2 under the "position" key; the scenic spot
-                // screen sends the same value under the key "1" instead.
-                intent.putExtra("position",2);
+                // MainActivity reads the tab under the key "1", as the scenic spot screen sends it.
+                intent.putExtra("1",2);
                 startActivity(intent);
             }
         });

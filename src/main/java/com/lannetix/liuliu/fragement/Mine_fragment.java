@@ -30,6 +30,8 @@ import com.lannetix.liuliu.receiver.NetBroadcastReceiver;
 import com.lannetix.liuliu.receiver.NetUtils;
 import com.lannetix.liuliu.route.CollectionActivity;
 import com.lannetix.liuliu.route.Feed_BackActivity;
+import com.lannetix.liuliu.route.My_Wallet_Activity;
+import com.lannetix.liuliu.route.Order_Activity;
 import com.lannetix.liuliu.route.PersonalDataActivity;
 import com.lannetix.liuliu.route.Recommend_upload;
 import com.lannetix.liuliu.route.Set_UpActivity;
@@ -102,6 +104,9 @@ public class Mine_fragment extends Fragment implements View.OnClickListener,NetB
 		amrelativer4.setOnClickListener(this);
 		userimage.setOnClickListener(this);
 		complaint.setOnClickListener(this);
+		for (int id : new int[] {R.id.aporder, R.id.aporder2, R.id.apwallet5, R.id.apwallet1, R.id.apwallet2, R.id.apwallet3}) {
+			view.findViewById(id).setOnClickListener(this);
+		}
 		PullTo pullToRefreshLayout = (PullTo) view.findViewById(R.id.home_cl);
 		// Both callbacks only end the pull animation and fetch nothing.
 		pullToRefreshLayout.setOnRefreshListener(new PullTo.OnRefreshListener() {
@@ -268,6 +273,20 @@ public class Mine_fragment extends Fragment implements View.OnClickListener,NetB
 			Intent recommendlintent = new Intent(getActivity(),
 					Recommend_upload.class);
 			startActivity(recommendlintent);
+			break;
+		case R.id.aporder: // 订单, 从已支付页开始
+		case R.id.aporder2: // 待付款
+			Intent orderintent = new Intent(getActivity(), Order_Activity.class);
+			orderintent.putExtra("id", arg0.getId() == R.id.aporder ? 0 : 1);
+			judge(orderintent);
+			break;
+		case R.id.apwallet5: // 钱包, 从银行卡页开始
+		case R.id.apwallet1: // 银行卡
+		case R.id.apwallet2: // 代金券
+		case R.id.apwallet3: // 红包
+			Intent walletintent = new Intent(getActivity(), My_Wallet_Activity.class);
+			walletintent.putExtra("id", arg0.getId() == R.id.apwallet2 ? 1 : arg0.getId() == R.id.apwallet3 ? 2 : 0);
+			judge(walletintent);
 			break;
 		default:
 			break;

@@ -146,10 +146,11 @@ public class No_Payment_fragment extends Fragment implements OnClickListener, On
 			}
 			chose.setText("全不选");
 			pView.setText("¥" + money);
+			// Cleared first, so orders already picked one by one are not listed twice.
+			nextList.clear();
 			for (int i = 0; i < list.size(); i++) {
-				// Appends without clearing first, so orders that were already picked one by one
-				// end up in nextList twice.
 				nextList.add(list.get(i));
+				has.put(i, false);
 			}
 		} else {
 			noimage.setImageResource(R.drawable.btn_yuanquan);
@@ -164,6 +165,7 @@ public class No_Payment_fragment extends Fragment implements OnClickListener, On
 				// remove(Object) drops one matching entry on each call, so a row added twice keeps
 				// one copy.
 				nextList.remove(list.get(i));
+				has.put(i, true);
 			}
 		}
 	}
@@ -222,8 +224,9 @@ public class No_Payment_fragment extends Fragment implements OnClickListener, On
 					} else {
 						if (str.length() == 0) {
 						} else {
-							// 先清空，再填充数据
+							// 先清空，再填充数据; 重新加载的订单都未选中
 							list.clear();
+							clearChoice();
 							Gson gson = new Gson();
 							Type type = new TypeToken<List<UserTouristRouteOrder>>() {
 							}.getType();
@@ -286,6 +289,9 @@ public class No_Payment_fragment extends Fragment implements OnClickListener, On
 								adapter = new No_Pay_Adapter(
 										MyApplication.getInstance(), list, 0);
 								listView.setAdapter(adapter);
+							} else if (adapter != null) {
+								// 订单都付完或删完: 旧的适配器也用这个 list
+								adapter.notifyDataSetChanged();
 							}
 						}
 					}
@@ -313,6 +319,7 @@ public class No_Payment_fragment extends Fragment implements OnClickListener, On
 								// must match the row the server deleted. Reusing the same adapter
 								// works because the adapter holds this same list instance.
 								list.remove(poision);
+								clearChoice();
 								money = 0;// 清空重新计算
 								select = 0;
 								pView.setText("¥" + money);
@@ -336,6 +343,21 @@ public class No_Payment_fragment extends Fragment implements OnClickListener, On
 		}
 
 	};
+
+	/** 清空选择: 各行未选中, 合计为 0 */
+	private void clearChoice() {
+		has.clear();
+		for (int m = 0; m < list.size(); m++) {
+			has.put(m, true);
+		}
+		nextList.clear();
+		money = 0;
+		select = 0;
+		pView.setText("¥" + money);
+		noimage.setImageResource(R.drawable.btn_yuanquan);
+		IsFind = true;
+		chose.setText("全选");
+	}
 
 	public class No_Pay_Adapter extends BaseAdapter {
 

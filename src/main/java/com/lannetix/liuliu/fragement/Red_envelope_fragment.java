@@ -134,6 +134,8 @@ public class Red_envelope_fragment extends Fragment implements
 								for (int i = 0; i < wl.size(); i++) {
 									if (wl.get(i) != null) {
 										Red_Envelope red_Envelope = new Red_Envelope();
+										// 领取时交给服务器的 walletId
+										red_Envelope.setRed_Envelope_id(wl.get(i).getSid());
 										if (wl.get(i).getRedPacketAmount() != null) {
 											red_Envelope.setRedPacketAmount(wl
 													.get(i)

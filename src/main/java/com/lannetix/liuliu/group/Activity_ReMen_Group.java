@@ -35,6 +35,7 @@ import com.lannetix.liuliu.mian.BaseActivity;
 import com.lannetix.liuliu.mian.R;
 import com.lannetix.liuliu.receiver.NetBroadcastReceiver;
 import com.lannetix.liuliu.receiver.NetUtils;
+import com.lannetix.liuliu.submit.Activity_Combination_Orders;
 import com.lannetix.liuliu.utils.HttpPostUtil;
 import com.lannetix.liuliu.utils.MyApplication;
 import com.lannetix.liuliu.utils.ScrollviewTouchListener;
@@ -133,6 +134,7 @@ public class Activity_ReMen_Group extends BaseActivity implements View.OnClickLi
         new Task().execute(Api.QueryScenicSpotsByScoreWithPage);
 
         back.setOnClickListener(this);
+        zuhelineView.setOnClickListener(this);
 
         remen_group_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -282,6 +284,13 @@ public class Activity_ReMen_Group extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.remen_group_back:
                 finish();
+                break;
+            case R.id.remen_group_show:// 组合好的景点去下联票订单
+                if (intentList.size() != 0) {
+                    Intent intent = new Intent(this, Activity_Combination_Orders.class);
+                    intent.putExtra("jdlist", new ArrayList<InitData>(intentList));
+                    startActivity(intent);
+                }
                 break;
             default:
                 break;

@@ -56,10 +56,10 @@ public class Pay_SuccessActivity extends BaseActivity implements OnClickListener
 			finish();
 			break;
 		case R.id.apstext1:
-			// Unlike the orders button, this leaves the activity stack intact; position 2 is read
-			// by MainActivity.
+			// Unlike the orders button, this leaves the activity stack intact; MainActivity reads
+			// the tab under the key "1".
 			Intent intent = new Intent(Pay_SuccessActivity.this, MainActivity.class);
-			intent.putExtra("position",2);
+			intent.putExtra("1",2);
 			startActivity(intent);
 			break;
 		case R.id.apstext2:
