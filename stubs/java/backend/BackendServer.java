@@ -125,7 +125,9 @@ public class BackendServer {
 		api.put("user/addBankCard", q -> {
 			if (user(q) == null || s(q, "bankCardNumber").isEmpty()) return res(false);
 			add("wallet", put(pick(q, "loginPhoneNumber", "bankCardNumber", "bankCardName", "bankCardExtName", "bankCardBindName", "bankCardType", "bankCardKind", "obligatePhoneNumber"),
-					"sid", id(), "kind", "1", "bankCardIco", "files/bank.png", "createTime", now()));
+					"sid", id(), "kind", "1", "bankCardIco", "files/bank.png", "createTime", now(),
+					// 卡种 (列表显示 "尾号1234储蓄卡"), 由银行按卡号认定; 绑卡页不填时当作储蓄卡
+					"bankCardExtName", q.has("bankCardExtName") ? s(q, "bankCardExtName") : "储蓄卡"));
 			return res(true);
 		});
 		// 删除银行卡 {sid, bankCardIsDelete:"1"}，或领取红包 {walletId, redPacketState}

@@ -1,0 +1,136 @@
+package com.lannetix.liuliu.route;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lannetix.liuliu.TestBackend;
+import com.lannetix.liuliu.beans.Order;
+import com.lannetix.liuliu.detail.ItineraryDetailActivity;
+import com.lannetix.liuliu.mian.Api;
+import com.lannetix.liuliu.mian.R;
+import com.lannetix.liuliu.submit.RefundActivity;
+import com.lannetix.liuliu.utils.HttpPostUtil;
+import com.lannetix.liuliu.utils.MyApplication;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrdersJobTest {
+
+	private String phone;
+
+	@Before
+	public void login() throws Exception {
+		TestBackend.start();
+		phone = "134" + String.format("%08d", System.nanoTime() % 100000000);
+		JSONObject user = new JSONObject();
+		user.put("loginPhoneNumber", phone);
+		user.put("loginPwd", "123456");
+		HttpPostUtil.httpPost(Api.Register, user, false);
+		MyApplication.saveLoginStatus(phone);
+	}
+
+	/** A route order of one ticket (route 1: 140, route 2: 170), paid by bank card when paid is true. */
+	private String order(String route, String day, boolean paid) {
+		JSONObject json = new JSONObject();
+		json.put("loginPhoneNumber", phone);
+		json.put("sid", route);
+		json.put("ticketPurchaseNum", 1);
+		json.put("orderUseTimeStr", day);
+		String id = JSONObject.parseObject(HttpPostUtil.httpPost(Api.AddRouteOrder, json, false)).getString("orderId");
+		if (paid) {
+			json.put("orderId", id);
+			HttpPostUtil.httpPost(Api.UpdateRouteOrderState, json, false);
+		}
+		return id;
+	}
+
+	private static ListView list(Order_Activity orders, int id, int rows) throws Exception {
+		ListView list = (ListView) orders.findViewById(id);
+		TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+		return list;
+	}
+
+	@Test
+	public void refundAPaidOrderAndSeeItInTheRefundTab() throws Exception {
+		order("1", "2030-01-01", true);
+		Order_Activity orders = Robolectric.buildActivity(Order_Activity.class, new Intent().putExtra("id", 0)).setup().get();
+		list(orders, R.id.aplistview, 1);
+		orders.findViewById(R.id.alreadytext4).performClick();
+
+		RefundActivity refund = Robolectric.buildActivity(RefundActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+		ListView paid = (ListView) refund.findViewById(R.id.refund_listView);
+		paid.getAdapter().getView(0, null, paid).findViewById(R.id.order_refund_relative2).performClick();
+		refund.findViewById(R.id.activity_refund_text2).performClick();
+		TestBackend.await(() -> shadowOf(refund).peekNextStartedActivity() != null);
+
+		Order_Activity after = Robolectric.buildActivity(Order_Activity.class, shadowOf(refund).getNextStartedActivity()).setup().get();
+		ListView refunds = list(after, R.id.refundlistView, 1);
+		View row = refunds.getAdapter().getView(0, null, refunds);
+		assertEquals("¥140.0", ((TextView) row.findViewById(R.id.refundtext10)).getText().toString());
+		assertEquals("¥140.0", ((TextView) row.findViewById(R.id.refundtext11)).getText().toString());
+		assertEquals("退款处理中", ((TextView) row.findViewById(R.id.refundtext4)).getText().toString());
+	}
+
+	@Test
+	public void chooseCancelAndPayUnpaidOrders() throws Exception {
+		String first = order("1", "2030-01-01", false);
+		order("2", "2030-01-01", false);
+		order("1", "2030-02-01", false);
+		Order_Activity orders = Robolectric.buildActivity(Order_Activity.class).setup().get();
+		ListView unpaid = list(orders, R.id.nolistview, 3);
+		TextView total = (TextView) orders.findViewById(R.id.noimage_price);
+
+		unpaid.getAdapter().getView(1, null, unpaid).findViewById(R.id.noigarbage).performClick();
+		assertEquals("¥170.0", total.getText().toString());
+		// 全选: 已选的那一单不会算两次
+		orders.findViewById(R.id.nolinear).performClick();
+		assertEquals("¥450.0", total.getText().toString());
+
+		unpaid.getAdapter().getView(2, null, unpaid).findViewById(R.id.noidelete1).performClick();
+		// CustomAlertDialog 的 "确定"
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.btn_pos).performClick();
+		TestBackend.await(() -> unpaid.getAdapter().getCount() == 2);
+		assertEquals("¥0.0", total.getText().toString());
+
+		unpaid.getAdapter().getView(0, null, unpaid).findViewById(R.id.noigarbage).performClick();
+		orders.findViewById(R.id.notext1).performClick();
+		Intent pay = shadowOf(orders).getNextStartedActivity();
+		assertEquals("2", pay.getStringExtra("find"));
+		@SuppressWarnings("unchecked")
+		List<Order> chosen = (List<Order>) pay.getSerializableExtra("list");
+		assertEquals(1, chosen.size());
+		assertEquals(first, chosen.get(0).getOrder_id());
+	}
+
+	@Test
+	public void mailTheItineraryOfATravelledOrder() throws Exception {
+		order("1", "2024-05-01", true);
+		Order_Activity orders = Robolectric.buildActivity(Order_Activity.class, new Intent().putExtra("id", 3)).setup().get();
+		ListView travelled = list(orders, R.id.travel_lv, 1);
+		travelled.performItemClick(null, 0, 0);
+
+		ItineraryDetailActivity detail = Robolectric.buildActivity(ItineraryDetailActivity.class,
+				shadowOf(orders).getNextStartedActivity()).setup().get();
+		ListView days = (ListView) detail.findViewById(R.id.itinerary_lv);
+		TestBackend.await(() -> days.getAdapter() != null && days.getAdapter().getCount() == 2);
+		detail.findViewById(R.id.itinerary_email_send).performClick();
+		Intent mail = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:", mail.getDataString());
+		assertEquals("----古城博物馆;2024-05-01;----博物馆站----民俗剧场;第2天;----剧场站", mail.getStringExtra(Intent.EXTRA_TEXT));
+	}
+}

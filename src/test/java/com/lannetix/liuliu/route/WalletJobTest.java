@@ -1,0 +1,92 @@
+package com.lannetix.liuliu.route;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lannetix.liuliu.TestBackend;
+import com.lannetix.liuliu.mian.Api;
+import com.lannetix.liuliu.mian.R;
+import com.lannetix.liuliu.setup.BindingBankCardActivity;
+import com.lannetix.liuliu.utils.HttpPostUtil;
+import com.lannetix.liuliu.utils.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobTest {
+
+	@Before
+	public void backend() throws Exception {
+		TestBackend.start();
+	}
+
+	private static ListView list(My_Wallet_Activity wallet, int id, int rows) throws Exception {
+		ListView list = (ListView) wallet.findViewById(id);
+		TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+		return list;
+	}
+
+	@Test
+	public void bindACardThenDeleteIt() throws Exception {
+		String phone = "133" + String.format("%08d", System.nanoTime() % 100000000);
+		JSONObject user = new JSONObject();
+		user.put("loginPhoneNumber", phone);
+		user.put("loginPwd", "123456");
+		HttpPostUtil.httpPost(Api.Register, user, false);
+		MyApplication.saveLoginStatus(phone);
+
+		My_Wallet_Activity wallet = Robolectric.buildActivity(My_Wallet_Activity.class, new Intent().putExtra("id", 0)).setup().get();
+		wallet.findViewById(R.id.reirelative2).performClick();
+		BindingBankCardActivity bind = Robolectric.buildActivity(BindingBankCardActivity.class,
+				shadowOf(wallet).getNextStartedActivity()).setup().get();
+		((EditText) bind.findViewById(R.id.abbctext1)).setText("溜溜");
+		((EditText) bind.findViewById(R.id.abbctext3)).setText("6222 0200 1234 5678");
+		((EditText) bind.findViewById(R.id.abbctext4)).setText("工商银行");
+		bind.findViewById(R.id.abbctext5).performClick();
+		TestBackend.await(() -> shadowOf(bind).peekNextStartedActivity() != null);
+
+		My_Wallet_Activity again = Robolectric.buildActivity(My_Wallet_Activity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+		ListView cards = list(again, R.id.mbclistView, 1);
+		assertEquals("尾号5678储蓄卡", ((TextView) cards.getAdapter().getView(0, null, cards).findViewById(R.id.bcitext2)).getText().toString());
+		cards.getOnItemLongClickListener().onItemLongClick(cards, null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		TestBackend.await(() -> cards.getAdapter().getCount() == 0);
+	}
+
+	@Test
+	public void vouchersAndAClaimedRedPacket() throws Exception {
+		MyApplication.saveLoginStatus("13800000000");
+		My_Wallet_Activity wallet = Robolectric.buildActivity(My_Wallet_Activity.class, new Intent().putExtra("id", 2)).setup().get();
+		ListView vouchers = list(wallet, R.id.my_voucher_listView, 2);
+		assertEquals("满200减30", ((TextView) vouchers.getAdapter().getView(1, null, vouchers).findViewById(R.id.my_voucher_shuoming2)).getText().toString());
+
+		ListView packets = list(wallet, R.id.mrelistView, 2);
+		TextView claim = (TextView) packets.getAdapter().getView(0, null, packets).findViewById(R.id.redPacketState);
+		assertEquals("领取", claim.getText().toString());
+		claim.performClick();
+		TestBackend.await(() -> "1".equals(packet("5").getString("redPacketState")));
+		// 重新绑定的行也显示已领取
+		assertEquals("已领取", ((TextView) packets.getAdapter().getView(0, null, packets).findViewById(R.id.redPacketState)).getText().toString());
+	}
+
+	private static JSONObject packet(String sid) {
+		JSONObject json = new JSONObject();
+		json.put("loginPhoneNumber", "13800000000");
+		for (Object o : JSONArray.parseArray(HttpPostUtil.httpPost(Api.QueryRedPacket, json, false))) {
+			if (sid.equals(((JSONObject) o).getString("sid"))) return (JSONObject) o;
+		}
+		return null;
+	}
+}

@@ -1,0 +1,80 @@
+package com.lannetix.liuliu.submit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lannetix.liuliu.TestBackend;
+import com.lannetix.liuliu.detail.Activity_Group_Detail;
+import com.lannetix.liuliu.group.Activity_Xiu_Group;
+import com.lannetix.liuliu.mian.Api;
+import com.lannetix.liuliu.mian.R;
+import com.lannetix.liuliu.payment.PaymentActivity;
+import com.lannetix.liuliu.utils.HttpPostUtil;
+import com.lannetix.liuliu.utils.MyApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CombineOrderJobTest {
+
+	@Test
+	public void combineTwoSpotsAndOrderTheirTickets() throws Exception {
+		TestBackend.start();
+		String phone = "136" + String.format("%08d", System.nanoTime() % 100000000);
+		JSONObject user = new JSONObject();
+		user.put("loginPhoneNumber", phone);
+		user.put("loginPwd", "123456");
+		HttpPostUtil.httpPost(Api.Register, user, false);
+		MyApplication.saveLoginStatus(phone);
+
+		// 休闲景点: 海洋世界 (儿童票已售完) 和 民俗剧场
+		Activity_Xiu_Group group = Robolectric.buildActivity(Activity_Xiu_Group.class).setup().get();
+		ListView spots = (ListView) group.findViewById(R.id.remen_group_listview);
+		TestBackend.await(() -> spots.getAdapter() != null && spots.getAdapter().getCount() == 2);
+		for (int row = 0; row < 2; row++) {
+			spots.performItemClick(null, row, row);
+			Activity_Group_Detail detail = Robolectric.buildActivity(Activity_Group_Detail.class,
+					shadowOf(group).getNextStartedActivity()).setup().get();
+			TestBackend.await(() -> ((TextView) detail.findViewById(R.id.group_detail_name)).length() > 0);
+			detail.findViewById(R.id.group_price_rel).performClick();
+			assertTrue(detail.isFinishing());
+			shadowOf(group).receiveResult(new Intent(group, Activity_Group_Detail.class), Activity.RESULT_OK,
+					shadowOf(detail).getResultIntent());
+		}
+		TextView line = (TextView) group.findViewById(R.id.remen_group_show);
+		assertEquals("海洋世界+民俗剧场", line.getText().toString());
+		line.performClick();
+
+		Activity_Combination_Orders orders = Robolectric.buildActivity(Activity_Combination_Orders.class,
+				shadowOf(group).getNextStartedActivity()).setup().get();
+		ListView tickets = (ListView) orders.findViewById(R.id.combination_listview);
+		View ocean = tickets.getAdapter().getView(0, null, tickets);
+		ocean.findViewById(R.id.combination_dingdan_ertong_add).performClick();
+		((EditText) orders.findViewById(R.id.combination_name)).setText("溜溜");
+		((EditText) orders.findViewById(R.id.combination_duanxing)).setText("13900000002");
+		orders.findViewById(R.id.combination_dingdan_tijiao).performClick();
+		TestBackend.await(() -> "海洋世界 儿童票\n余票不足".equals(ShadowToast.getTextOfLatestToast()));
+
+		ocean.findViewById(R.id.combination_dingdan_ertong_reduce).performClick();
+		orders.findViewById(R.id.combination_dingdan_tijiao).performClick();
+		TestBackend.await(() -> shadowOf(orders).peekNextStartedActivity() != null);
+		Intent pay = shadowOf(orders).getNextStartedActivity();
+		assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("海洋世界+民俗剧场", pay.getStringExtra("line"));
+		// 成人票各一张: 150 + 80
+		assertEquals(230f, pay.getFloatExtra("line_price", 0), 0);
+	}
+}
