@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lannetix.liuliu.adapter.ItineraryDetail_Adapter;
 import com.lannetix.liuliu.beans.Itinerary_Detail;
 import com.lannetix.liuliu.beans.ScenicSpots;
 import com.lannetix.liuliu.mian.Api;

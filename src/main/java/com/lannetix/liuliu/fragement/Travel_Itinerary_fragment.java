@@ -20,7 +20,6 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lannetix.liuliu.adapter.Travle_Iti_Adapter;
 import com.lannetix.liuliu.beans.ScenicSpots;
 import com.lannetix.liuliu.beans.TouristRoute;
 import com.lannetix.liuliu.beans.Travle_Itinerary;

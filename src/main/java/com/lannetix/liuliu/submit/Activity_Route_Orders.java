@@ -20,7 +20,6 @@ import com.lannetix.liuliu.mian.Api;
 import com.lannetix.liuliu.mian.BaseActivity;
 import com.lannetix.liuliu.mian.R;
 import com.lannetix.liuliu.payment.PaymentActivity;
-import com.lannetix.liuliu.utils.DateTimePickDialogUtil;
 import com.lannetix.liuliu.utils.HttpPostUtil;
 import com.lannetix.liuliu.utils.MyApplication;
 import com.lannetix.liuliu.utils.StringUtils;

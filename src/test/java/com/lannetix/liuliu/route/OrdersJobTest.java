@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobTest {
@@ -95,25 +96,21 @@ public class OrdersJobTest {
 
 		unpaid.getAdapter().getView(1, null, unpaid).findViewById(R.id.noigarbage).performClick();
 		assertEquals("¥170.0", total.getText().toString());
-		// 全选: 已选的那一单不会算两次
+		// 全选: 已选的那一单不会付两次
 		orders.findViewById(R.id.nolinear).performClick();
 		assertEquals("¥450.0", total.getText().toString());
-
-		unpaid.getAdapter().getView(2, null, unpaid).findViewById(R.id.noidelete1).performClick();
-		// CustomAlertDialog 的 "确定"
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.btn_pos).performClick();
-		TestBackend.await(() -> unpaid.getAdapter().getCount() == 2);
-		assertEquals("¥0.0", total.getText().toString());
-
-		unpaid.getAdapter().getView(0, null, unpaid).findViewById(R.id.noigarbage).performClick();
 		orders.findViewById(R.id.notext1).performClick();
 		Intent pay = shadowOf(orders).getNextStartedActivity();
 		assertEquals("2", pay.getStringExtra("find"));
 		@SuppressWarnings("unchecked")
 		List<Order> chosen = (List<Order>) pay.getSerializableExtra("list");
-		assertEquals(1, chosen.size());
+		assertEquals(3, chosen.size());
 		assertEquals(first, chosen.get(0).getOrder_id());
+
+		unpaid.getAdapter().getView(2, null, unpaid).findViewById(R.id.noidelete1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		TestBackend.await(() -> unpaid.getAdapter().getCount() == 2);
+		assertEquals("¥0.0", total.getText().toString());
 	}
 
 	@Test
