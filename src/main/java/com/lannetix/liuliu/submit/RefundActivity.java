@@ -1,5 +1,6 @@
 package com.lannetix.liuliu.submit;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -15,6 +16,7 @@ import com.lannetix.liuliu.beans.Order;
 import com.lannetix.liuliu.mian.Api;
 import com.lannetix.liuliu.mian.BaseActivity;
 import com.lannetix.liuliu.mian.R;
+import com.lannetix.liuliu.route.Order_Activity;
 import com.lannetix.liuliu.utils.HttpPostUtil;
 import com.lannetix.liuliu.utils.MyApplication;
 
@@ -84,6 +86,11 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 			String str = (String) msg.obj;
 			if (ok(str)) {
 				Toast.makeText(RefundActivity.this, "退款申请已提交", Toast.LENGTH_SHORT).show();
+				// 订单页重新打开在退款页, 各页重新加载, 退款的订单显示在退款页
+				Intent intent = new Intent(RefundActivity.this, Order_Activity.class);
+				intent.putExtra("id", 2);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				finish();
 			} else if (str == null || "".equals(str)) {
 				Toast.makeText(RefundActivity.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
