@@ -13,6 +13,7 @@ import com.lannetix.liuliu.TestBackend;
 import com.lannetix.liuliu.beans.Order;
 import com.lannetix.liuliu.detail.ItineraryDetailActivity;
 import com.lannetix.liuliu.mian.Api;
+import com.lannetix.liuliu.mian.MainActivity;
 import com.lannetix.liuliu.mian.R;
 import com.lannetix.liuliu.submit.RefundActivity;
 import com.lannetix.liuliu.utils.HttpPostUtil;
@@ -67,7 +68,10 @@ public class OrdersJobTest {
 	@Test
 	public void refundAPaidOrderAndSeeItInTheRefundTab() throws Exception {
 		order("1", "2030-01-01", true);
-		Order_Activity orders = Robolectric.buildActivity(Order_Activity.class, new Intent().putExtra("id", 0)).setup().get();
+		// 我的: 我的订单, 从已支付页开始
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("1", 3)).setup().get();
+		main.findViewById(R.id.aporder).performClick();
+		Order_Activity orders = Robolectric.buildActivity(Order_Activity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		list(orders, R.id.aplistview, 1);
 		orders.findViewById(R.id.alreadytext4).performClick();
 

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lannetix.liuliu.TestBackend;
 import com.lannetix.liuliu.mian.Api;
+import com.lannetix.liuliu.mian.MainActivity;
 import com.lannetix.liuliu.mian.R;
 import com.lannetix.liuliu.setup.BindingBankCardActivity;
 import com.lannetix.liuliu.utils.HttpPostUtil;
@@ -68,7 +69,10 @@ public class WalletJobTest {
 	@Test
 	public void vouchersAndAClaimedRedPacket() throws Exception {
 		MyApplication.saveLoginStatus("13800000000");
-		My_Wallet_Activity wallet = Robolectric.buildActivity(My_Wallet_Activity.class, new Intent().putExtra("id", 2)).setup().get();
+		// 我的: 红包入口
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("1", 3)).setup().get();
+		main.findViewById(R.id.apwallet3).performClick();
+		My_Wallet_Activity wallet = Robolectric.buildActivity(My_Wallet_Activity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		ListView vouchers = list(wallet, R.id.my_voucher_listView, 2);
 		assertEquals("满200减30", ((TextView) vouchers.getAdapter().getView(1, null, vouchers).findViewById(R.id.my_voucher_shuoming2)).getText().toString());
 
