@@ -74,6 +74,8 @@ public class Red_EnvelopAdapter extends BaseAdapter {
         // throws.
         if (list.get(position).getRedPacketState().equals("1"))holder.redPacketState.setText("已领取"); 
         else holder.redPacketState.setText("领取"); 
+        // A claimed packet also looks claimed, as it does right after the tap.
+        holder.redPacketState.setBackgroundResource(list.get(position).getRedPacketState().equals("1") ? R.drawable.alreadyredshape : R.drawable.redshape);
         holder.redPacketDescription.setText((list.get(position).getRedPacketDescription())); 
     	holder.redPacketType.setText(list.get(position).getRedPacketType());
         holder.youxiaoqi.setText("有效期"+list.get(position).getRedPacketStartTime()+"-"+list.get(position).getRedPacketEndTime());
