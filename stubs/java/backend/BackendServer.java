@@ -38,8 +38,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * Order states: 1 paid, 2 unpaid, 3 refund (refundState 1 in progress, 2 done).
  * updateRouteOrderState {orderId, orderState, paymentType?, refundState?};
  * updateBatchMyUnPaidOrderState {loginPhoneNumber, orderIds? (array or "a,b"; none = all unpaid), orderState?, paymentType?}.
- * uploadVoice: JSON {loginPhoneNumber, sid (spot), fileName, voiceData (base64)}, or the raw clip as
- * application/octet-stream with ?sid=&fileName=&loginPhoneNumber= ; answers {result, voiceUrl}.
+ * uploadVoice: JSON {loginPhoneNumber, sid (spot), scenicId, scenicName, voiceName, voice (base64)}, or the raw
+ * clip as application/octet-stream with ?sid=&voiceName=&loginPhoneNumber= ; answers {result, voiceUrl}.
  */
 public class BackendServer {
 	static final String ROOT = "stubs/backend/", CTX = "/llgo_s/";
@@ -218,8 +218,8 @@ public class BackendServer {
 		});
 		api.put("recommend/uploadVoice", q -> {
 			JsonObject sp = find("spots", "sid", s(q, "sid"));
-			if (sp == null || s(q, "voiceData").isEmpty()) return res(false);
-			String url = upload(q.has("fileName") ? s(q, "fileName") : "voice.mp3", s(q, "voiceData"));
+			if (sp == null || s(q, "voice").isEmpty()) return res(false);
+			String url = upload(q.has("voiceName") ? s(q, "voiceName") : "voice.mp3", s(q, "voice"));
 			sp.getAsJsonArray("voiceLst").add(row("sid", id(), "scenicId", s(sp, "sid"), "voiceFlag", "2", "voiceUrl", url, "appUserName", s(q, "loginPhoneNumber"), "createTime", now()));
 			return put(res(true), "voiceUrl", url);
 		});
@@ -299,12 +299,12 @@ public class BackendServer {
 		x.close();
 	}
 
-	/** The JSON body's keys (an array body under "list"), with any query parameters; a raw octet body goes under "voiceData" in base64. */
+	/** The JSON body's keys (an array body under "list"), with any query parameters; a raw octet body goes under "voice" in base64. */
 	JsonObject request(HttpExchange x, byte[] in) {
 		JsonObject q = new JsonObject();
 		String query = x.getRequestURI().getRawQuery(), ct = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
 		if (query != null) for (String kv : query.split("&")) q.addProperty(URLDecoder.decode(kv.replaceAll("=.*", ""), UTF_8), URLDecoder.decode(kv.replaceAll("^[^=]*=?", ""), UTF_8));
-		if (ct.contains("octet") || ct.startsWith("audio")) return put(q, "voiceData", Base64.getEncoder().encodeToString(in));
+		if (ct.contains("octet") || ct.startsWith("audio")) return put(q, "voice", Base64.getEncoder().encodeToString(in));
 		JsonElement e = JsonParser.parseString(new String(in, UTF_8));
 		if (e.isJsonArray()) q.add("list", e);
 		if (e.isJsonObject()) e.getAsJsonObject().entrySet().forEach(en -> q.add(en.getKey(), en.getValue()));

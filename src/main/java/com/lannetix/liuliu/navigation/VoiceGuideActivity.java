@@ -464,7 +464,7 @@ public class VoiceGuideActivity extends BaseActivity implements
 							System.out.println("检查本地没有音频文件执行:在线播放");
 							player.playUrl(path);
 						} else {
-							String playpath = "/sdcard/LiuLiuvoice/" + naString;
+							String playpath = Environment.getExternalStorageDirectory() + "/LiuLiuvoice/" + naString;
 							try {
 								player.stop();
 								player = new Player();
@@ -543,7 +543,7 @@ public class VoiceGuideActivity extends BaseActivity implements
 										path = path.substring(0, path.lastIndexOf("/") + 1)+filename;
 										String sdCardExist = Environment.getExternalStorageState();
 										if (sdCardExist.equals(android.os.Environment.MEDIA_MOUNTED)) {
-											File savDir = new File("/sdcard/LiuLiuvoice/");// 创建文件对象存储下载内容
+											File savDir = new File(Environment.getExternalStorageDirectory() + "/LiuLiuvoice/");// 创建文件对象存储下载内容
 											isRun = true;
 											hehe.put(groupPosition+""+childPosition, "3");
 											haha.put(groupPosition+"", hehe);
@@ -599,7 +599,7 @@ public class VoiceGuideActivity extends BaseActivity implements
 									path = path.substring(0, path.lastIndexOf("/") + 1)+filename;
 									String sdCardExist = Environment.getExternalStorageState();
 									if (sdCardExist.equals(android.os.Environment.MEDIA_MOUNTED)) {
-										File savDir = new File("/sdcard/LiuLiuvoice/");// 创建文件对象存储下载内容
+										File savDir = new File(Environment.getExternalStorageDirectory() + "/LiuLiuvoice/");// 创建文件对象存储下载内容
 										isRun = true;
 										hehe.put(groupPosition+""+childPosition, "3");
 										haha.put(groupPosition+"", hehe);
@@ -645,7 +645,7 @@ public class VoiceGuideActivity extends BaseActivity implements
 			public boolean isHave(String naString) {// 判断该文件是否已经存在
 
 				boolean sign = false;
-				File file = new File("/sdcard/LiuLiuvoice/");
+				File file = new File(Environment.getExternalStorageDirectory() + "/LiuLiuvoice/");
 				if (!file.exists()) {
 					file.mkdirs();
 				}

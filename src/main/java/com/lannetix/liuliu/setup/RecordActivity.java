@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -98,7 +99,7 @@ public class RecordActivity extends Activity implements View.OnClickListener,Abs
 					
 					// The directory is created before recording starts so the recorder has
 					// somewhere to write.
-					File file = new File("/sdcard/LiuLiu/");
+					File file = new File(Environment.getExternalStorageDirectory() + "/LiuLiu/");
 					if (!file.exists()) {
 						file.mkdirs();
 					}
@@ -110,7 +111,7 @@ public class RecordActivity extends Activity implements View.OnClickListener,Abs
 					filename = dialog.getTalk().getRecordManger().getFile()
 							.getName();
 					System.out.println("/sdcard/LiuLiu/"+filename);
-					bean = new Voice_bean("/sdcard/LiuLiu/"+filename);
+					bean = new Voice_bean(Environment.getExternalStorageDirectory() + "/LiuLiu/"+filename);
 					
 					list.add(bean);
 					// A new adapter is set over the same list each time, so all earlier clips stay
@@ -149,7 +150,7 @@ public class RecordActivity extends Activity implements View.OnClickListener,Abs
 	 */
 		private void initdate() {
 			// Fills list with the .mp3 files already in the clip directory.
-			GetVideoFileName("/sdcard/LiuLiu/");
+			GetVideoFileName(Environment.getExternalStorageDirectory() + "/LiuLiu/");
 		}
 		
 		/**
@@ -178,7 +179,7 @@ public class RecordActivity extends Activity implements View.OnClickListener,Abs
 	                        	
 	                        	System.out.println(filename);
 	                        	vecFile.add(filename);
-	                        	Voice_bean vb = new Voice_bean("/sdcard/LiuLiu/"+filename);
+	                        	Voice_bean vb = new Voice_bean(Environment.getExternalStorageDirectory() + "/LiuLiu/"+filename);
 	                        	list.add(vb);
 	                        }
 	                }

@@ -3,6 +3,7 @@ package com.lannetix.liuliu.utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.media.MediaRecorder;
+import android.os.Environment;
 import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
@@ -151,7 +152,7 @@ public class RecordDialog {
 
 	/** 录音器, 文件名在创建时定下 */
 	public static class RecordManger {
-		private File file = new File("/sdcard/LiuLiu/",
+		private File file = new File(Environment.getExternalStorageDirectory() + "/LiuLiu/",
 				new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".mp3");
 		private MediaRecorder recorder;
 
