@@ -1,9 +1,9 @@
 package com.lannetix.liuliu.setup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lannetix.liuliu.TestBackend;
 import com.lannetix.liuliu.mian.R;
+import com.lannetix.liuliu.route.Recommend_upload;
 import com.lannetix.liuliu.utils.MyApplication;
 
 import java.lang.reflect.Field;
@@ -40,7 +41,11 @@ public class RecommendationJobTest {
 	@Test
 	public void recommendsARouteOfUpToSixSpots() throws Exception {
 		MyApplication.user_phone = "13800000000";
-		Recommendation screen = Robolectric.buildActivity(Recommendation.class).setup().get();
+		Recommend_upload entries = Robolectric.buildActivity(Recommend_upload.class).setup().get();
+		entries.findViewById(R.id.recommend_upload_tuijianxianlu).performClick();
+		Intent opened = shadowOf(entries).getNextStartedActivity();
+		assertEquals(Recommendation.class.getName(), opened.getComponent().getClassName());
+		Recommendation screen = Robolectric.buildActivity(Recommendation.class, opened).setup().get();
 		((EditText) screen.findViewById(R.id.recommendation_shuru)).setText("公园");
 		screen.findViewById(R.id.recommendation_add).performClick();
 		TestBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,6 +15,7 @@ import com.lannetix.liuliu.TestBackend;
 import com.lannetix.liuliu.beans.Voice_bean;
 import com.lannetix.liuliu.mian.Api;
 import com.lannetix.liuliu.mian.R;
+import com.lannetix.liuliu.route.Recommend_upload;
 import com.lannetix.liuliu.utils.HttpPostUtil;
 import com.lannetix.liuliu.utils.MyApplication;
 
@@ -51,7 +53,11 @@ public class RecordJobTest {
 		MyApplication.user_phone = "13800000000";
 		List<MediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-		RecordActivity screen = Robolectric.buildActivity(RecordActivity.class).setup().get();
+		Recommend_upload entries = Robolectric.buildActivity(Recommend_upload.class).setup().get();
+		entries.findViewById(R.id.recommend_upload_shangchuanyuying).performClick();
+		Intent opened = shadowOf(entries).getNextStartedActivity();
+		assertEquals(RecordActivity.class.getName(), opened.getComponent().getClassName());
+		RecordActivity screen = Robolectric.buildActivity(RecordActivity.class, opened).setup().get();
 		((EditText) screen.findViewById(R.id.upload_voice_shuru)).setText("博物馆");
 		screen.findViewById(R.id.upload_voice_add).performClick();
 		TestBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);

@@ -1,0 +1,74 @@
+package com.lannetix.liuliu.fragement;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lannetix.liuliu.TestBackend;
+import com.lannetix.liuliu.mian.MainActivity;
+import com.lannetix.liuliu.mian.R;
+import com.lannetix.liuliu.navigation.DingweiActivity;
+import com.lannetix.liuliu.navigation.NavigeFrist;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuideJobTest {
+
+	@BeforeClass
+	public static void backend() throws Exception {
+		TestBackend.start();
+	}
+
+	/** The device's fix fills the start, the location bar picks another, a quick pick the end; search opens the route. */
+	@Test
+	public void locatesPicksAPlaceAndSearchesARoute() throws Exception {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(31.23);
+		fix.setLongitude(121.47);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).simulateLocation(fix);
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.TabElectron_rt).performClick();
+		TestBackend.await(() -> main.findViewById(R.id.culture_line_star_et) != null
+				&& ((EditText) main.findViewById(R.id.culture_line_star_et)).length() > 0);
+		EditText start = (EditText) main.findViewById(R.id.culture_line_star_et);
+		EditText end = (EditText) main.findViewById(R.id.culture_line_end_et);
+		assertEquals("31.23,121.47", start.getText().toString());
+		assertEquals("31.23,121.47", ((TextView) main.findViewById(R.id.guide_dingwei)).getText().toString());
+
+		main.findViewById(R.id.dingwei_layout).performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(DingweiActivity.class.getName(), asked.intent.getComponent().getClassName());
+		DingweiActivity dingwei = Robolectric.buildActivity(DingweiActivity.class, asked.intent).setup().get();
+		shadowOf((ListView) dingwei.findViewById(R.id.ListView_nav_search_list_poi)).performItemClick(1);
+		shadowOf(main).receiveResult(asked.intent, shadowOf(dingwei).getResultCode(), shadowOf(dingwei).getResultIntent());
+		assertEquals("上海火车站", start.getText().toString());
+
+		main.findViewById(R.id.serch).performClick();
+		assertEquals("请输入准确的起始位置", ShadowToast.getTextOfLatestToast());
+		main.findViewById(R.id.g_button1).performClick();
+		assertEquals("上海外滩", end.getText().toString());
+		main.findViewById(R.id.serch).performClick();
+		Intent route = shadowOf(main).getNextStartedActivity();
+		assertEquals(NavigeFrist.class.getName(), route.getComponent().getClassName());
+		assertEquals("上海火车站", route.getStringExtra("chufadi"));
+		assertEquals("上海外滩", route.getStringExtra("mudi"));
+	}
+}
