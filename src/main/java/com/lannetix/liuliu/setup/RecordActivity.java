@@ -110,7 +110,7 @@ public class RecordActivity extends Activity implements View.OnClickListener,Abs
 					// path inside the same /sdcard/LiuLiu/ directory.
 					filename = dialog.getTalk().getRecordManger().getFile()
 							.getName();
-					System.out.println("/sdcard/LiuLiu/"+filename);
+					System.out.println(Environment.getExternalStorageDirectory() + "/LiuLiu/"+filename);
 					bean = new Voice_bean(Environment.getExternalStorageDirectory() + "/LiuLiu/"+filename);
 					
 					list.add(bean);
