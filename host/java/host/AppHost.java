@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +47,7 @@ import backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Devices.Microphone.class)
 public class AppHost {
 
 	private static final String LAUNCHER = "com.lannetix.liuliu.start.StartActivity";
@@ -65,6 +67,7 @@ public class AppHost {
 
 	@Test
 	public void run() throws Exception {
+		Devices.setUp();
 		open(new Intent().setClassName(RuntimeEnvironment.getApplication(), LAUNCHER), null);
 		pass();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));

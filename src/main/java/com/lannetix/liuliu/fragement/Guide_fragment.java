@@ -385,11 +385,13 @@ System.out.println("经纬"+lat+"  "+lon);
 				   aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(AMapUtil.convertToLatLng(latLonPoint), 15));
 				   regeoMarker.setPosition(AMapUtil.convertToLatLng(latLonPoint)); 
 				   System.out.println("地址为"+addressName);
-				   // Location stops after the first successful address, so later fixes don't
-				   // overwrite a start point the user has edited; onResume starts it again.
+				   // Location stops after the first successful address; onResume starts it again,
+				   // so a start point already there (picked or typed) is kept.
 				   deactivate();
-				   chufadi.setText(addressName);
-				   dingweiView.setText(addressName);
+				   if (chufadi.length() == 0) {
+					   chufadi.setText(addressName);
+					   dingweiView.setText(addressName);
+				   }
 	} } else if (rCode == 27) {
 		ToastUtil.show(getActivity(), R.string.error_network);
 	} else if (rCode == 32) {

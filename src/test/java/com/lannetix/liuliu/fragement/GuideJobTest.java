@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +46,8 @@ public class GuideJobTest {
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(lm).simulateLocation(fix);
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = tabs.get();
 		main.findViewById(R.id.TabElectron_rt).performClick();
 		TestBackend.await(() -> main.findViewById(R.id.culture_line_star_et) != null
 				&& ((EditText) main.findViewById(R.id.culture_line_star_et)).length() > 0);
@@ -56,10 +59,17 @@ public class GuideJobTest {
 		main.findViewById(R.id.dingwei_layout).performClick();
 		ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(DingweiActivity.class.getName(), asked.intent.getComponent().getClassName());
+		tabs.pause().stop();
 		DingweiActivity dingwei = Robolectric.buildActivity(DingweiActivity.class, asked.intent).setup().get();
 		shadowOf((ListView) dingwei.findViewById(R.id.ListView_nav_search_list_poi)).performItemClick(1);
 		shadowOf(main).receiveResult(asked.intent, shadowOf(dingwei).getResultCode(), shadowOf(dingwei).getResultIntent());
+		tabs.restart().resume(); // locates again: the picked place stays
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertEquals("上海火车站", start.getText().toString());
+		assertEquals("上海火车站", ((TextView) main.findViewById(R.id.guide_dingwei)).getText().toString());
 
 		main.findViewById(R.id.serch).performClick();
 		assertEquals("请输入准确的起始位置", ShadowToast.getTextOfLatestToast());
