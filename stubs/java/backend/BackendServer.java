@@ -38,8 +38,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * Order states: 1 paid, 2 unpaid, 3 refund (refundState 1 in progress, 2 done).
  * updateRouteOrderState {orderId, orderState, paymentType?, refundState?};
  * updateBatchMyUnPaidOrderState {loginPhoneNumber, orderIds? (array or "a,b"; none = all unpaid), orderState?, paymentType?}.
- * uploadVoice: JSON {loginPhoneNumber, sid (spot), fileName, voiceData (base64)}, or the raw clip as
- * application/octet-stream with ?sid=&fileName=&loginPhoneNumber= ; answers {result, voiceUrl}.
+ * uploadVoice: JSON {loginPhoneNumber, sid (spot), scenicId, scenicName, voiceName, voice (base64)}, or the raw
+ * clip as application/octet-stream with ?sid=&voiceName=&loginPhoneNumber= ; answers {result, voiceUrl}.
  */
 public class BackendServer {
 	static final String ROOT = "stubs/backend/", CTX = "/llgo_s/";
@@ -90,7 +90,6 @@ public class BackendServer {
 			JsonObject u = user(q);
 			if (u == null) return res(false);
 			for (String k : new String[] {"nickName", "email", "sex"}) if (q.has(k)) u.addProperty(k, s(q, k));
-			u.addProperty("sex", s(u, "sex").replace("男", "1").replace("女", "2"));
 			return res(true);
 		});
 		api.put("user/updateImg", q -> {
@@ -112,7 +111,12 @@ public class BackendServer {
 			for (String t : db.keySet()) rows(t).filter(o -> from.equals(s(o, "loginPhoneNumber"))).forEach(o -> o.addProperty("loginPhoneNumber", to));
 			return res(true);
 		});
-		api.put("user/sendMsgCode", q -> row("result", String.format("%06d", random.nextInt(1000000))));
+		// 短信: the code goes back in the reply, and to the console as the SMS a person would read
+		api.put("user/sendMsgCode", q -> {
+			String code = String.format("%06d", random.nextInt(1000000));
+			System.out.println("SMS to " + s(q, "loginPhoneNumber") + ": " + code);
+			return row("result", code);
+		});
 		api.put("user/userSuggestionFeedBack", q -> {
 			if (s(q, "suggestion").isEmpty()) return res(false);
 			add("feedback", row("sid", id(), "loginPhoneNumber", s(q, "loginPhoneNumber"), "suggestion", s(q, "suggestion"), "createTime", now()));
@@ -220,8 +224,8 @@ public class BackendServer {
 		});
 		api.put("recommend/uploadVoice", q -> {
 			JsonObject sp = find("spots", "sid", s(q, "sid"));
-			if (sp == null || s(q, "voiceData").isEmpty()) return res(false);
-			String url = upload(q.has("fileName") ? s(q, "fileName") : "voice.mp3", s(q, "voiceData"));
+			if (sp == null || s(q, "voice").isEmpty()) return res(false);
+			String url = upload(q.has("voiceName") ? s(q, "voiceName") : "voice.mp3", s(q, "voice"));
 			sp.getAsJsonArray("voiceLst").add(row("sid", id(), "scenicId", s(sp, "sid"), "voiceFlag", "2", "voiceUrl", url, "appUserName", s(q, "loginPhoneNumber"), "createTime", now()));
 			return put(res(true), "voiceUrl", url);
 		});
@@ -302,12 +306,12 @@ public class BackendServer {
 		x.close();
 	}
 
-	/** The JSON body's keys (an array body under "list"), with any query parameters; a raw octet body goes under "voiceData" in base64. */
+	/** The JSON body's keys (an array body under "list"), with any query parameters; a raw octet body goes under "voice" in base64. */
 	JsonObject request(HttpExchange x, byte[] in) {
 		JsonObject q = new JsonObject();
 		String query = x.getRequestURI().getRawQuery(), ct = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
 		if (query != null) for (String kv : query.split("&")) q.addProperty(URLDecoder.decode(kv.replaceAll("=.*", ""), UTF_8), URLDecoder.decode(kv.replaceAll("^[^=]*=?", ""), UTF_8));
-		if (ct.contains("octet") || ct.startsWith("audio")) return put(q, "voiceData", Base64.getEncoder().encodeToString(in));
+		if (ct.contains("octet") || ct.startsWith("audio")) return put(q, "voice", Base64.getEncoder().encodeToString(in));
 		JsonElement e = JsonParser.parseString(new String(in, UTF_8));
 		if (e.isJsonArray()) q.add("list", e);
 		if (e.isJsonObject()) e.getAsJsonObject().entrySet().forEach(en -> q.add(en.getKey(), en.getValue()));
