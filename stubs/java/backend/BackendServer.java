@@ -38,8 +38,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * Order states: 1 paid, 2 unpaid, 3 refund (refundState 1 in progress, 2 done).
  * updateRouteOrderState {orderId, orderState, paymentType?, refundState?};
  * updateBatchMyUnPaidOrderState {loginPhoneNumber, orderIds? (array or "a,b"; none = all unpaid), orderState?, paymentType?}.
- * uploadVoice: JSON {loginPhoneNumber, sid (spot), fileName, voiceData (base64)}, or the raw clip as
- * application/octet-stream with ?sid=&fileName=&loginPhoneNumber= ; answers {result, voiceUrl}.
+ * uploadVoice: JSON {loginPhoneNumber, sid (spot), scenicId, scenicName, voiceName, voice (base64)}, or the raw
+ * clip as application/octet-stream with ?sid=&voiceName=&loginPhoneNumber= ; answers {result, voiceUrl}.
  */
 public class BackendServer {
 	static final String ROOT = "stubs/backend/", CTX = "/llgo_s/";
@@ -129,7 +129,9 @@ public class BackendServer {
 		api.put("user/addBankCard", q -> {
 			if (user(q) == null || s(q, "bankCardNumber").isEmpty()) return res(false);
 			add("wallet", put(pick(q, "loginPhoneNumber", "bankCardNumber", "bankCardName", "bankCardExtName", "bankCardBindName", "bankCardType", "bankCardKind", "obligatePhoneNumber"),
-					"sid", id(), "kind", "1", "bankCardIco", "files/bank.png", "createTime", now()));
+					"sid", id(), "kind", "1", "bankCardIco", "files/bank.png", "createTime", now(),
+					// 卡种 (列表显示 "尾号1234储蓄卡"), 由银行按卡号认定; 绑卡页不填时当作储蓄卡
+					"bankCardExtName", q.has("bankCardExtName") ? s(q, "bankCardExtName") : "储蓄卡"));
 			return res(true);
 		});
 		// 删除银行卡 {sid, bankCardIsDelete:"1"}，或领取红包 {walletId, redPacketState}
@@ -222,8 +224,8 @@ public class BackendServer {
 		});
 		api.put("recommend/uploadVoice", q -> {
 			JsonObject sp = find("spots", "sid", s(q, "sid"));
-			if (sp == null || s(q, "voiceData").isEmpty()) return res(false);
-			String url = upload(q.has("fileName") ? s(q, "fileName") : "voice.mp3", s(q, "voiceData"));
+			if (sp == null || s(q, "voice").isEmpty()) return res(false);
+			String url = upload(q.has("voiceName") ? s(q, "voiceName") : "voice.mp3", s(q, "voice"));
 			sp.getAsJsonArray("voiceLst").add(row("sid", id(), "scenicId", s(sp, "sid"), "voiceFlag", "2", "voiceUrl", url, "appUserName", s(q, "loginPhoneNumber"), "createTime", now()));
 			return put(res(true), "voiceUrl", url);
 		});
@@ -233,7 +235,8 @@ public class BackendServer {
 			int n = num(q, "ticketPurchaseNum");
 			if (user(q) == null || r == null || n < 1 || num(r, "stock") < n) return res(false);
 			r.addProperty("stock", num(r, "stock") - n);
-			return order(q, r, n, Double.parseDouble(s(r, "routeAmount")) * n, s(q, "orderUseTimeStr"), null);
+			// 每人的价格是线路详情给的 scenicSpotAmountPojo.sumManAmount
+			return order(q, r, n, Double.parseDouble(sum(spotsOf(r), "manAmount")) * n, s(q, "orderUseTimeStr"), null);
 		});
 		// 联票: CombineBaseOrderPojo; answers "" when every ticket kind has stock, else [{scenicSpotSid, ticketKindName}] of those short
 		api.put("order/queryCombineTicketsByScenicId", q -> orEmpty(list(shortOf(q))));
@@ -303,12 +306,12 @@ public class BackendServer {
 		x.close();
 	}
 
-	/** The JSON body's keys (an array body under "list"), with any query parameters; a raw octet body goes under "voiceData" in base64. */
+	/** The JSON body's keys (an array body under "list"), with any query parameters; a raw octet body goes under "voice" in base64. */
 	JsonObject request(HttpExchange x, byte[] in) {
 		JsonObject q = new JsonObject();
 		String query = x.getRequestURI().getRawQuery(), ct = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
 		if (query != null) for (String kv : query.split("&")) q.addProperty(URLDecoder.decode(kv.replaceAll("=.*", ""), UTF_8), URLDecoder.decode(kv.replaceAll("^[^=]*=?", ""), UTF_8));
-		if (ct.contains("octet") || ct.startsWith("audio")) return put(q, "voiceData", Base64.getEncoder().encodeToString(in));
+		if (ct.contains("octet") || ct.startsWith("audio")) return put(q, "voice", Base64.getEncoder().encodeToString(in));
 		JsonElement e = JsonParser.parseString(new String(in, UTF_8));
 		if (e.isJsonArray()) q.add("list", e);
 		if (e.isJsonObject()) e.getAsJsonObject().entrySet().forEach(en -> q.add(en.getKey(), en.getValue()));

@@ -54,7 +54,7 @@ public class Red_EnvelopAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.red_envelope_item, null);
@@ -74,6 +74,8 @@ public class Red_EnvelopAdapter extends BaseAdapter {
         // throws.
         if (list.get(position).getRedPacketState().equals("1"))holder.redPacketState.setText("已领取"); 
         else holder.redPacketState.setText("领取"); 
+        // A claimed packet also looks claimed, as it does right after the tap.
+        holder.redPacketState.setBackgroundResource(list.get(position).getRedPacketState().equals("1") ? R.drawable.alreadyredshape : R.drawable.redshape);
         holder.redPacketDescription.setText((list.get(position).getRedPacketDescription())); 
     	holder.redPacketType.setText(list.get(position).getRedPacketType());
         holder.youxiaoqi.setText("有效期"+list.get(position).getRedPacketStartTime()+"-"+list.get(position).getRedPacketEndTime());
@@ -87,9 +89,9 @@ public class Red_EnvelopAdapter extends BaseAdapter {
 				if (holder.redPacketState.getText().toString().equals("领取")) {
 					   holder.redPacketState.setText("已领取"); 
 					   holder.redPacketState.setBackgroundResource(R.drawable.alreadyredshape);  
-					   // The id sent is the string form of the clicked view, not a field of the
-					   // packet.
-					   jsonObject.put("walletId",""+v); 
+					   // The packet's wallet sid; the packet stays claimed when its row is rebound.
+					   jsonObject.put("walletId",list.get(position).getRed_Envelope_id());
+					   list.get(position).setRedPacketState("1");
 		        	   jsonObject.put("redPacketState","1"); 
 		        	   // The post runs on a new thread because network work is not allowed on the
 		        	   // main thread; its result is not checked.
