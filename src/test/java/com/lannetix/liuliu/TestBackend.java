@@ -6,6 +6,10 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import com.alibaba.fastjson.JSONObject;
+import com.lannetix.liuliu.mian.Api;
+import com.lannetix.liuliu.utils.HttpPostUtil;
+
 import backend.BackendServer;
 
 /**
@@ -15,6 +19,7 @@ import backend.BackendServer;
 public final class TestBackend {
 
 	private static BackendServer server;
+	private static int phones;
 
 	public static synchronized BackendServer start() throws Exception {
 		if (server == null) {
@@ -31,5 +36,20 @@ public final class TestBackend {
 			if (condition.getAsBoolean()) return;
 		}
 		throw new AssertionError("timed out waiting");
+	}
+
+	/** A phone number that no other test uses. */
+	public static String newPhone() {
+		return String.format("13%05d%04d", System.nanoTime() % 100000, phones++);
+	}
+
+	/** A new user registered on the stand-in. */
+	public static String newUser(String password) throws Exception {
+		start();
+		JSONObject user = new JSONObject();
+		user.put("loginPhoneNumber", newPhone());
+		user.put("loginPwd", password);
+		HttpPostUtil.httpPost(Api.Register, user, false);
+		return user.getString("loginPhoneNumber");
 	}
 }

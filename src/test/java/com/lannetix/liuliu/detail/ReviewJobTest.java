@@ -40,7 +40,7 @@ public class ReviewJobTest {
 
 	@Test
 	public void pagesWritesAndLikesTheReviewsOfASpot() throws Exception {
-		String phone = Users.fresh();
+		String phone = TestBackend.newUser("123456");
 		MyApplication.user_phone = phone;
 		JSONObject review = new JSONObject();
 		review.put("loginPhoneNumber", phone);

@@ -38,7 +38,7 @@ public class RouteDetailJobTest {
 
 	@Test
 	public void showsARouteOpensItsSpotsAndCollectsIt() throws Exception {
-		final String phone = Users.fresh();
+		final String phone = TestBackend.newUser("123456");
 		MyApplication.user_phone = phone;
 		LineDetailsActivity a = open("1");
 		assertEquals("古城博物馆+民俗剧场", ((TextView) a.findViewById(R.id.ldcontent)).getText().toString());

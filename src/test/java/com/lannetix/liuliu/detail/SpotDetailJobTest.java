@@ -51,7 +51,7 @@ public class SpotDetailJobTest {
 
 	@Test
 	public void showsPlaysAndCollectsASpot() throws Exception {
-		String phone = Users.fresh();
+		String phone = TestBackend.newUser("123456");
 		MyApplication.user_phone = "";
 		Activity_Group_Detail a = open("1");
 		assertEquals("古城博物馆", ((TextView) a.findViewById(R.id.group_detail_name)).getText().toString());

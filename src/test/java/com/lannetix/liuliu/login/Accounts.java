@@ -6,33 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSONObject;
 import com.lannetix.liuliu.TestBackend;
-import com.lannetix.liuliu.mian.Api;
 import com.lannetix.liuliu.mian.R;
-import com.lannetix.liuliu.utils.HttpPostUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Steps the account tests share: fresh users, the SMS code step, logging in on Login_Activity. */
+/** Steps the account tests share: the SMS code step, logging in on Login_Activity. */
 public final class Accounts {
-	private static int next;
-
-	/** A phone number no other test uses. */
-	public static String freshPhone() {
-		return String.format("139%04d%04d", System.nanoTime() % 10000, next++);
-	}
-
-	public static String register(String password) {
-		String phone = freshPhone();
-		JSONObject json = new JSONObject();
-		json.put("loginPhoneNumber", phone);
-		json.put("loginPwd", password);
-		HttpPostUtil.httpPost(Api.Register, json, false);
-		return phone;
-	}
-
 	/** The next activity the screen starts, once its reply has come. */
 	public static Intent started(Activity activity) throws InterruptedException {
 		TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);

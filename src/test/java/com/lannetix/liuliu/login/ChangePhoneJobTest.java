@@ -28,7 +28,7 @@ public class ChangePhoneJobTest {
 
 	@Test
 	public void movesTheAccountToANewPhoneAfterTheSmsCode() throws Exception {
-		String phone = Accounts.register("abc123"), newPhone = Accounts.freshPhone();
+		String phone = TestBackend.newUser("abc123"), newPhone = TestBackend.newPhone();
 		MyApplication.saveLoginStatus(phone);
 		MyApplication.saveLoginPasWord("abc123");
 		PersonalDataActivity profile = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();

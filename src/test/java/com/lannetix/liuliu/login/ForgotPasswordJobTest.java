@@ -28,7 +28,7 @@ public class ForgotPasswordJobTest {
 
 	@Test
 	public void setsANewPasswordAfterTheSmsCode() throws Exception {
-		String phone = Accounts.register("old111");
+		String phone = TestBackend.newUser("old111");
 		Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
 		login.findViewById(R.id.altext6).performClick();
 		Register_Activity forgot = Robolectric.buildActivity(Register_Activity.class, shadowOf(login).getNextStartedActivity()).setup().get();

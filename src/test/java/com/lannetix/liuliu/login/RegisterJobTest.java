@@ -44,7 +44,7 @@ public class RegisterJobTest {
 		register.findViewById(R.id.regtext5).performClick();
 		TestBackend.await(() -> "您的账号已注册，请直接登录。".equals(ShadowToast.getTextOfLatestToast()));
 
-		String phone = Accounts.freshPhone();
+		String phone = TestBackend.newPhone();
 		type(register, R.id.regtext4, phone);
 		register.findViewById(R.id.regtext5).performClick();
 		Identify_Code_Activity code = Robolectric.buildActivity(Identify_Code_Activity.class, started(register)).setup().get();

@@ -28,11 +28,9 @@ public class PayJobTest {
 	@Test
 	public void weChatLeavesTheOrderUnpaidAndABankCardPaysIt() throws Exception {
 		TestBackend.start();
-		String phone = "135" + String.format("%08d", System.nanoTime() % 100000000);
+		String phone = TestBackend.newUser("123456");
 		JSONObject json = new JSONObject();
 		json.put("loginPhoneNumber", phone);
-		json.put("loginPwd", "123456");
-		HttpPostUtil.httpPost(Api.Register, json, false);
 		MyApplication.saveLoginStatus(phone);
 		json.put("sid", "1");
 		json.put("ticketPurchaseNum", 1);

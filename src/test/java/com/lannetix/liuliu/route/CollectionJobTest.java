@@ -38,7 +38,7 @@ public class CollectionJobTest {
 
 	@Test
 	public void listsTheCollectedSpotsAndRoutes() throws Exception {
-		String phone = Users.fresh();
+		String phone = TestBackend.newUser("123456");
 		MyApplication.user_phone = phone;
 		JSONObject collect = new JSONObject();
 		collect.put("loginPhoneNumber", phone);

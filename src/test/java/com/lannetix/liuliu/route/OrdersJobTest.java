@@ -36,11 +36,7 @@ public class OrdersJobTest {
 	@Before
 	public void login() throws Exception {
 		TestBackend.start();
-		phone = "134" + String.format("%08d", System.nanoTime() % 100000000);
-		JSONObject user = new JSONObject();
-		user.put("loginPhoneNumber", phone);
-		user.put("loginPwd", "123456");
-		HttpPostUtil.httpPost(Api.Register, user, false);
+		phone = TestBackend.newUser("123456");
 		MyApplication.saveLoginStatus(phone);
 	}
 

@@ -40,7 +40,7 @@ public class ProfileJobTest {
 	@Before
 	public void loggedIn() throws Exception {
 		TestBackend.start();
-		phone = Accounts.register("abc123");
+		phone = TestBackend.newUser("abc123");
 		MyApplication.saveLoginStatus(phone);
 		MyApplication.saveLoginPasWord("abc123");
 	}

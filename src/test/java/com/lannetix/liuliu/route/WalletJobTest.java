@@ -41,11 +41,7 @@ public class WalletJobTest {
 
 	@Test
 	public void bindACardThenDeleteIt() throws Exception {
-		String phone = "133" + String.format("%08d", System.nanoTime() % 100000000);
-		JSONObject user = new JSONObject();
-		user.put("loginPhoneNumber", phone);
-		user.put("loginPwd", "123456");
-		HttpPostUtil.httpPost(Api.Register, user, false);
+		String phone = TestBackend.newUser("123456");
 		MyApplication.saveLoginStatus(phone);
 
 		My_Wallet_Activity wallet = Robolectric.buildActivity(My_Wallet_Activity.class, new Intent().putExtra("id", 0)).setup().get();

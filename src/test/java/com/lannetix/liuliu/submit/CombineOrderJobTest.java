@@ -11,14 +11,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.lannetix.liuliu.TestBackend;
 import com.lannetix.liuliu.detail.Activity_Group_Detail;
 import com.lannetix.liuliu.group.Activity_Xiu_Group;
-import com.lannetix.liuliu.mian.Api;
 import com.lannetix.liuliu.mian.R;
 import com.lannetix.liuliu.payment.PaymentActivity;
-import com.lannetix.liuliu.utils.HttpPostUtil;
 import com.lannetix.liuliu.utils.MyApplication;
 
 import org.junit.Test;
@@ -33,11 +30,7 @@ public class CombineOrderJobTest {
 	@Test
 	public void combineTwoSpotsAndOrderTheirTickets() throws Exception {
 		TestBackend.start();
-		String phone = "136" + String.format("%08d", System.nanoTime() % 100000000);
-		JSONObject user = new JSONObject();
-		user.put("loginPhoneNumber", phone);
-		user.put("loginPwd", "123456");
-		HttpPostUtil.httpPost(Api.Register, user, false);
+		String phone = TestBackend.newUser("123456");
 		MyApplication.saveLoginStatus(phone);
 
 		// 休闲景点: 海洋世界 (儿童票已售完) 和 民俗剧场

@@ -8,13 +8,10 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.lannetix.liuliu.TestBackend;
 import com.lannetix.liuliu.detail.LineDetailsActivity;
-import com.lannetix.liuliu.mian.Api;
 import com.lannetix.liuliu.mian.R;
 import com.lannetix.liuliu.payment.PaymentActivity;
-import com.lannetix.liuliu.utils.HttpPostUtil;
 import com.lannetix.liuliu.utils.MyApplication;
 
 import org.junit.Before;
@@ -30,11 +27,7 @@ public class RouteOrderJobTest {
 	@Before
 	public void login() throws Exception {
 		TestBackend.start();
-		String phone = "137" + String.format("%08d", System.nanoTime() % 100000000);
-		JSONObject user = new JSONObject();
-		user.put("loginPhoneNumber", phone);
-		user.put("loginPwd", "123456");
-		HttpPostUtil.httpPost(Api.Register, user, false);
+		String phone = TestBackend.newUser("123456");
 		MyApplication.saveLoginStatus(phone);
 	}
 
