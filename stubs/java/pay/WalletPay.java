@@ -1,13 +1,14 @@
-// Stands in for the WeChat Pay and Alipay billing services (their SDKs and the wallet apps that take
-// the money). Nothing here can take money, so every charge answers unpaid; only a test may call
-// setPaidForTest(true) to have charges answer paid.
+// Stands in for the billing services that charge an order: the bank-card charge, WeChat Pay and
+// Alipay (their SDKs and the bank and wallet apps that take the money). Nothing here can take
+// money, so every charge answers unpaid; only a test may call setPaidForTest(true) to have charges
+// answer paid.
 package pay;
 
 public class WalletPay {
 
 	private static boolean paid;
 
-	/** Charges amount through the service (PaymentActivity.WECHAT or ALIPAY); true when paid. */
+	/** Charges amount through the service (PaymentActivity.BANK_CARD, WECHAT or ALIPAY); true when paid. */
 	public static boolean pay(int service, float amount) {
 		return paid;
 	}

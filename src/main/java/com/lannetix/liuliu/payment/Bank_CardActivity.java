@@ -1,6 +1,5 @@
 package com.lannetix.liuliu.payment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -12,8 +11,9 @@ import com.lannetix.liuliu.mian.BaseActivity;
 import com.lannetix.liuliu.mian.R;
 
 /**
- * Placeholder bank-card step: it takes no card data; paying here sends the orders that
- * PaymentActivity passed on (its extras) as paid by bank card, then opens the success screen.
+ * Placeholder bank-card step: it takes no card data; paying here charges the bank card through
+ * WalletPay for the orders that PaymentActivity passed on (its extras, with "total"). Only a paid
+ * charge marks them paid and opens the success screen; otherwise they stay unpaid.
  */
 public class Bank_CardActivity extends BaseActivity implements OnClickListener {
 	LinearLayout back;
@@ -47,9 +47,7 @@ public class Bank_CardActivity extends BaseActivity implements OnClickListener {
 		// Starts the success screen without finishing this one, so back returns to the card
 		// screen.
 		case R.id.bcpay:
-			Intent mIntent = new Intent(Bank_CardActivity.this,
-					Pay_SuccessActivity.class);
-			PaymentActivity.paid(this, getIntent(), PaymentActivity.BANK_CARD, mIntent);
+			PaymentActivity.charge(this, PaymentActivity.BANK_CARD, getIntent().getFloatExtra("total", 0));
 			break;
 		default:
 			break;

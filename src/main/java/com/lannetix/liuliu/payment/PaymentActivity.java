@@ -26,8 +26,8 @@ import pay.WalletPay;
 
 /**
  * 订单支付: "find" 为 "1" 时是刚下的一个订单 (sid, line, ticket_number, line_price, phone_number,
- * order_id), 为 "2" 时是待支付页选中的一组订单 ("list")。银行卡经 Bank_CardActivity 支付,
- * 微信和支付宝由 WalletPay 收款。
+ * order_id), 为 "2" 时是待支付页选中的一组订单 ("list")。银行卡经 Bank_CardActivity 支付;
+ * 银行卡、微信和支付宝都由 WalletPay 收款 (charge)。
  */
 public class PaymentActivity extends BaseActivity implements View.OnClickListener {
 
@@ -101,11 +101,10 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 				// 银行卡页付款时要知道付的是哪些订单
 				Intent intent = new Intent(this, Bank_CardActivity.class);
 				intent.putExtras(getIntent());
+				intent.putExtra("total", total);
 				startActivity(intent);
-			} else if (WalletPay.pay(payment, total)) {
-				paid(this, getIntent(), payment, new Intent(this, Pay_SuccessActivity.class));
 			} else {
-				Toast.makeText(this, "支付未完成，订单仍待支付", Toast.LENGTH_SHORT).show();
+				charge(this, payment, total);
 			}
 			break;
 		}
@@ -116,6 +115,18 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 		bankChoose.setImageResource(payment == BANK_CARD ? R.drawable.icon_choose_click : R.drawable.icon_choose);
 		aliChoose.setImageResource(payment == ALIPAY ? R.drawable.icon_choose_click : R.drawable.icon_choose);
 		wxChoose.setImageResource(payment == WECHAT ? R.drawable.icon_choose_click : R.drawable.icon_choose);
+	}
+
+	/**
+	 * 经 WalletPay 收款: 付了就把 activity 收到的订单记为已付 (paid) 并打开支付成功页,
+	 * 没付则提示订单仍待支付。
+	 */
+	static void charge(Activity activity, int payment, float total) {
+		if (WalletPay.pay(payment, total)) {
+			paid(activity, activity.getIntent(), payment, new Intent(activity, Pay_SuccessActivity.class));
+		} else {
+			Toast.makeText(activity, "支付未完成，订单仍待支付", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.lannetix.liuliu.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,17 +17,25 @@ import com.lannetix.liuliu.route.Order_Activity;
 import com.lannetix.liuliu.utils.HttpPostUtil;
 import com.lannetix.liuliu.utils.MyApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import pay.WalletPay;
+
 @RunWith(RobolectricTestRunner.class)
 public class PayJobTest {
 
+	@After
+	public void unpaid() {
+		WalletPay.setPaidForTest(false);
+	}
+
 	@Test
-	public void weChatLeavesTheOrderUnpaidAndABankCardPaysIt() throws Exception {
+	public void chargesThatAnswerUnpaidLeaveTheOrderUnpaidAndAPaidBankCardChargePaysIt() throws Exception {
 		TestBackend.start();
 		String phone = TestBackend.newUser("123456");
 		JSONObject json = new JSONObject();
@@ -49,6 +58,12 @@ public class PayJobTest {
 		payment.findViewById(R.id.appay).performClick();
 		Bank_CardActivity card = Robolectric.buildActivity(Bank_CardActivity.class,
 				shadowOf(payment).getNextStartedActivity()).setup().get();
+		card.findViewById(R.id.bcpay).performClick();
+		assertEquals("支付未完成，订单仍待支付", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(card).peekNextStartedActivity());
+		assertEquals(1, orders(phone, 2).size());
+
+		WalletPay.setPaidForTest(true);
 		card.findViewById(R.id.bcpay).performClick();
 		TestBackend.await(() -> shadowOf(card).peekNextStartedActivity() != null);
 		Pay_SuccessActivity success = Robolectric.buildActivity(Pay_SuccessActivity.class,

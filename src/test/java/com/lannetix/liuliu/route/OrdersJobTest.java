@@ -15,6 +15,7 @@ import com.lannetix.liuliu.detail.ItineraryDetailActivity;
 import com.lannetix.liuliu.mian.Api;
 import com.lannetix.liuliu.mian.MainActivity;
 import com.lannetix.liuliu.mian.R;
+import com.lannetix.liuliu.payment.PaymentActivity;
 import com.lannetix.liuliu.submit.RefundActivity;
 import com.lannetix.liuliu.utils.HttpPostUtil;
 import com.lannetix.liuliu.utils.MyApplication;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import pay.WalletPay;
+
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobTest {
 
@@ -40,8 +43,8 @@ public class OrdersJobTest {
 		MyApplication.saveLoginStatus(phone);
 	}
 
-	/** A route order of one ticket (route 1: 140, route 2: 170), paid by bank card when paid is true. */
-	private String order(String route, String day, boolean paid) {
+	/** A route order of one ticket (route 1: 140, route 2: 170), paid by WeChat Pay when paid is true. */
+	private String order(String route, String day, boolean paid) throws Exception {
 		JSONObject json = new JSONObject();
 		json.put("loginPhoneNumber", phone);
 		json.put("sid", route);
@@ -49,8 +52,16 @@ public class OrdersJobTest {
 		json.put("orderUseTimeStr", day);
 		String id = JSONObject.parseObject(HttpPostUtil.httpPost(Api.AddRouteOrder, json, false)).getString("orderId");
 		if (paid) {
-			json.put("orderId", id);
-			HttpPostUtil.httpPost(Api.UpdateRouteOrderState, json, false);
+			WalletPay.setPaidForTest(true);
+			try {
+				PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class,
+						new Intent().putExtra("find", "1").putExtra("order_id", id)).setup().get();
+				pay.findViewById(R.id.wx_layout).performClick();
+				pay.findViewById(R.id.appay).performClick();
+				TestBackend.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
+			} finally {
+				WalletPay.setPaidForTest(false);
+			}
 		}
 		return id;
 	}
