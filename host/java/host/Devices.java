@@ -1,12 +1,16 @@
 package host;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -14,7 +18,10 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.libs.zxing.CameraFrame;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -30,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The devices the host's phone has: a GPS fix in Shanghai, a camera that sees a QR code, mounted
- * storage, a player that plays any clip (3 s) and a microphone that records the placeholder clip.
+ * storage, a player that plays any clip (3 s), a microphone that records the placeholder clip, and
+ * the placeholder picture that its camera, gallery and crop hand back.
  */
 final class Devices {
 
@@ -55,6 +63,28 @@ final class Devices {
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+	}
+
+	/** The placeholder picture (a solid orange square), written to out or, without one, to a new file; its Uri. */
+	static Uri picture(Uri out) throws IOException {
+		File file = out != null ? new File(out.getPath()) : new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "picture.png");
+		Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.rgb(0xf0, 0x80, 0x20));
+		try (FileOutputStream stream = new FileOutputStream(file)) {
+			picture.compress(Bitmap.CompressFormat.PNG, 100, stream);
+		}
+		return Uri.fromFile(file);
+	}
+
+	/** The phone's media store, which reads a picture's own pixels (Robolectric's answers a blank one). */
+	@Implements(MediaStore.Images.Media.class)
+	public static class Gallery {
+		@Implementation
+		protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+			try (InputStream in = resolver.openInputStream(uri)) {
+				return BitmapFactory.decodeStream(in);
+			}
+		}
 	}
 
 	/** Robolectric's recorder, whose output file gets the placeholder clip when it stops. */

@@ -33,7 +33,7 @@ public class CultureTabJobTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.TabCulture_rt).performClick();
 		ListView rows = (ListView) main.findViewById(R.id.culture_line_lv);
-		TestBackend.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+		TestBackend.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
 		View first = rows.getAdapter().getView(0, null, rows);
 		assertEquals("0人想去", ((TextView) first.findViewById(R.id.cultrue_line_detail_count)).getText().toString());
 		assertEquals("古城博物馆+民俗剧场", ((TextView) first.findViewById(R.id.cultrue_line_detail_name)).getText().toString());
