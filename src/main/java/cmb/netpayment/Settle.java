@@ -780,6 +780,7 @@ public class Settle {
     public int RefundOrder(String orderDate, String billNo, String amount, 
                             String refundDesc, String messageSeed) {
         int nReturn;
+        m_strErrMsg = "";
         do {
             if (!m_bLogin) {
                 nReturn = INET_NOT_LOGIN;

@@ -41,6 +41,11 @@ public class SettleTest {
         assertEquals("20261212,000102,80.00", order.toString());
         assertEquals("Success", settle.GetLastErr(0));
         assertEquals(0, settle.QuerySettledOrder0("20261201", "20261231", new StringBuffer()));
+
+        assertEquals(0, settle.Logout());
+        assertEquals(4, settle.LoginC("0755", "000123", "wrong"));
+        ret = settle.RefundOrder("20261212", "000101", "120.00", "", "seed");
+        assertEquals("You have not loged in", settle.GetLastErr(ret));
     }
 
     @Test

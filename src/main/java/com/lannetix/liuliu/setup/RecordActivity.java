@@ -87,6 +87,9 @@ public class RecordActivity extends Activity implements View.OnClickListener,Abs
 		setContentView(R.layout.upload_voice);
 		mInflater = LayoutInflater.from(this);
 		initview();
+		initdate();
+		adapter = new LuyinAdapter(list, this);
+		voice.setAdapter(adapter);
 		findViewById(R.id.record).setOnClickListener(new View.OnClickListener() {
 			
 			@Override

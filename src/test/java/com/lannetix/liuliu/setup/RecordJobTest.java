@@ -88,5 +88,10 @@ public class RecordJobTest {
 		clips.getChildAt(0).performClick();
 		ShadowMediaPlayer played = Shadow.extract(players.get(0));
 		assertEquals(ShadowMediaPlayer.State.STARTED, played.getState());
+
+		// 再次打开: 之前录的语音仍在列表里
+		ListView again = (ListView) Robolectric.buildActivity(RecordActivity.class, opened).setup().get().findViewById(R.id.voidList);
+		assertEquals(1, again.getAdapter().getCount());
+		assertEquals(path, ((Voice_bean) again.getAdapter().getItem(0)).getData());
 	}
 }
