@@ -336,7 +336,7 @@ public class Settle {
                 mybuf l = new mybuf(bb, cc);
                 qq.add(l);
             } catch (Exception ex) {
-                break;
+                throw ex;
             }
         }
         byte[] t = new byte[all];
@@ -675,7 +675,7 @@ public class Settle {
                 case 'R':
                     m_bLogin = false;
                     if (LoginC(m_strBranchID, m_strCoNo, m_strPwd) == 0) {
-                        nReturn = QuerySingleOrder(Date, BillNo, myStr);
+                        nReturn = QuerySingleOrder0(CoNo, Date, BillNo, myStr);
                     } else {
                         m_strErrMsg = "While Do Order Refund ";
                         nReturn = INET_LOGIN_FAILURE;
@@ -918,7 +918,7 @@ public class Settle {
                 nReturn = INET_NOT_LOGIN;
                 break;
             }
-            if ((m_strCoNo == "" || BillNo == "" || BillNo == "") == true) {
+            if ((m_strCoNo.length() == 0 || BillNo.length() == 0 || BillNo.length() == 0) == true) {
                 nReturn = INET_INPUTPARA_ERROR;
                 break;
             }
@@ -941,12 +941,16 @@ public class Settle {
                 }
     
                 if (Validate == "P") {
-                    if (Amount == "") {
+                    if (Amount.length() == 0) {
                         return INET_INPUTPARA_ERROR;
                     }
-                    if (Float.valueOf(Amount).floatValue() == 0.0) {
+                    try {
+                        if (Float.valueOf(Amount).floatValue() == 0.0) {
+                            return INET_INPUTPARA_ERROR;
+                        }
+                    } catch (NumberFormatException ex) {
                         return INET_INPUTPARA_ERROR;
-                    } 
+                    }
                     strMethodName = "DirectSettlePartOrder";
                     String strHeader = "CoNo=" + CoNo + "&BillNo=" + BillNo + "&RefNo=" + RefNo + "&PartAmount=" + Amount + "&ClientNo=" + m_strClientNo + "&SerialNo=" + m_strSerialNo;
                     strCMD = strHttp + m_strHttpServer + "/" + m_strPath + strMethodName;

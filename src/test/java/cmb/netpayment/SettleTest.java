@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cmb.bank.BankServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import java.net.InetSocketAddress;
 
 public class SettleTest {
 
@@ -68,5 +71,39 @@ public class SettleTest {
         assertTrue(settle.m_bIsLastPage);
         assertEquals("20261212,000101,120.00\n20261212,000102,80.00\n", first.toString());
         assertEquals("20261213,000103,45.50\n", last.toString());
+    }
+
+    @Test
+    public void anEmptyOrNonNumericAmountIsAnInputError() {
+        String empty = new String("");
+
+        assertEquals(6, settle.SettleOrder(empty, "R000101"));
+        assertEquals(6, settle.SettlePartOrder("000102", "R000102", empty));
+        assertEquals(6, settle.SettlePartOrder("000102", "R000102", "四十"));
+    }
+
+    @Test
+    public void aReplyCutOffByTheReadTimeoutFailsTheLogin() throws Exception {
+        HttpServer stalling = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        stalling.createContext("/", ex -> {
+            boolean enter = ex.getRequestURI().getRawQuery().equals("DirectEnter");
+            byte[] part = (enter ? "Y\nC1\n1001\n" : "Y\n").getBytes("GB2312");
+            ex.sendResponseHeaders(200, enter ? part.length : part.length + 10);
+            ex.getResponseBody().write(part);
+            ex.getResponseBody().flush();
+            if (enter) {
+                ex.close();
+            }
+        });
+        stalling.start();
+        Settle cut = new Settle();
+        cut.testit();
+        cut.SetOptions("127.0.0.1:" + stalling.getAddress().getPort());
+        cut.SetTimeout(2000, 300);
+        try {
+            assertEquals(4, cut.LoginC("0755", "000123", "888888"));
+        } finally {
+            stalling.stop(0);
+        }
     }
 }
