@@ -1,8 +1,8 @@
 // Stand-in of the bank's NetPayment server (a billing service that is not rebuilt): the commands
 // that cmb.netpayment.Settle sends, over plain http on 127.0.0.1 (call Settle.testit()), with
-// GB2312 bodies. It logs one merchant in and out, keeps sessions, pages through the unsettled
-// orders it was given ("date,billNo,amount") and answers unpaid: it has no settled orders, so
-// settling, part-settling and refunds are refused with "N<msg>\n".
+// GB2312 bodies (URL-encoded form values). It logs one merchant in and out, keeps sessions, pages
+// through the unsettled orders it was given ("date,billNo,amount") and answers unpaid: it has no
+// settled orders, so settling, part-settling and refunds are refused with "N<msg>\n".
 package cmb.bank;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -55,7 +56,7 @@ public class BankServer {
         for (String kv : new String(ex.getRequestBody().readAllBytes(), "GB2312").split("&")) {
             int eq = kv.indexOf('=');
             if (eq > 0) {
-                p.put(kv.substring(0, eq), kv.substring(eq + 1));
+                p.put(kv.substring(0, eq), URLDecoder.decode(kv.substring(eq + 1), "GB2312"));
             }
         }
         byte[] body = answer(ex.getRequestURI().getRawQuery(), p).getBytes("GB2312");

@@ -5,9 +5,11 @@ import cmb.MerchantCode;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.LinkedList;
 import java.util.ListIterator;
 import java.util.Properties;
@@ -124,7 +126,7 @@ public class Settle {
         if (m_bHttps) {
             strHttp = "https://";
         }
-        String strPostHeader = "BranchID=" + strBranchID + "&CoNo=" + strCoNo + "&Pwd=" + strPwd + "&ClientNo=" + strClientNo + "&SerialNo=" + strSerialNo;
+        String strPostHeader = "BranchID=" + Encode(strBranchID) + "&CoNo=" + Encode(strCoNo) + "&Pwd=" + Encode(strPwd) + "&ClientNo=" + Encode(strClientNo) + "&SerialNo=" + Encode(strSerialNo);
         String strURL = strHttp + m_strHttpServer + "/" + m_strPath + strMethodName;
         String ss = DoPostCmd(strURL, strPostHeader);            
         if (ss.length() != 0) {
@@ -263,6 +265,15 @@ public class Settle {
         return strLocalStr;
     }    
 
+    // 按请求体的GB2312编码转义表单字段的值（null仍按"null"发送）
+    private static String Encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "GB2312");
+        } catch (UnsupportedEncodingException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
     // 对clientSerial_no进行的分页查询的helper函数
     private int PageQuery(String method, String post, int count, int ret, String errMsg, StringBuffer myStr) {
         m_strErrMsg = "";
@@ -277,7 +288,7 @@ public class Settle {
                 strHttp = "https://";
             }
     
-            String strHeader = "ClientNo=" + m_strClientNo + "&SerialNo=" + m_strSerialNo + "&pos=" + m_strLastPos + "&count=" + count;            
+            String strHeader = "ClientNo=" + Encode(m_strClientNo) + "&SerialNo=" + Encode(m_strSerialNo) + "&pos=" + Encode(m_strLastPos) + "&count=" + count;            
     
             String strCMD = strHttp + m_strHttpServer + "/" + m_strPath + method;
             strHeader += post;
@@ -472,7 +483,7 @@ public class Settle {
             if (m_bHttps) {
                 strHttp = "https://";
             }
-            String strPostHeader = "ClientNo=" + m_strClientNo + "&SerialNo=" + m_strSerialNo;
+            String strPostHeader = "ClientNo=" + Encode(m_strClientNo) + "&SerialNo=" + Encode(m_strSerialNo);
             String strURL = strHttp + m_strHttpServer + "/" + m_strPath + strMethodName;
             String ss = DoPostCmd(strURL, strPostHeader);
             if (ss.length() != 0) {
@@ -503,7 +514,7 @@ public class Settle {
      * 客户查询指定时间段内的退款信息
      */
     public int QueryRefundByDate(String BeginDate, String EndDate, StringBuffer refundData) {
-        return concatPages("DirectQueryRefundByDate", "&BeginDate="+BeginDate+"&EndDate="+EndDate, INET_CANNOT_QUERYREFUND, "While Query Refund", refundData);
+        return concatPages("DirectQueryRefundByDate", "&BeginDate="+Encode(BeginDate)+"&EndDate="+Encode(EndDate), INET_CANNOT_QUERYREFUND, "While Query Refund", refundData);
     }
 
     //对QueryRefundByDate的分页接口
@@ -515,7 +526,7 @@ public class Settle {
                 break;
             }
             ret = PageQuery("DirectQueryRefundByDate", 
-                    "&Version=1&BeginDate="+BeginDate+"&EndDate="+EndDate, 
+                    "&Version=1&BeginDate="+Encode(BeginDate)+"&EndDate="+Encode(EndDate), 
                     step,
                     INET_CANNOT_QUERYREFUND, "While QueryRefundByDate", bSt);
         } while (false);
@@ -532,7 +543,7 @@ public class Settle {
     // 对QuerySettledOrder的helper函数
     private int QuerySettledOrder0(String BeginDate, String EndDate, int order, StringBuffer myStr) {
         return concatPages("DirectQuerySettledOrderByPage",
-                "&BeginDate=" + BeginDate + "&EndDate=" + EndDate + "&Type=" + order,
+                "&BeginDate=" + Encode(BeginDate) + "&EndDate=" + Encode(EndDate) + "&Type=" + order,
                 INET_CANNOT_QUERYSETTLEDORDER, "While QuerySettledOrder", myStr);
     }
 
@@ -552,7 +563,7 @@ public class Settle {
                 strHttp = "https://";
             }
     
-            String strPostHeader = "CoNo=" + m_strCoNo + "&BeginDate=" + BeginDate + "&EndDate=" + EndDate + "&ClientNo=" + m_strClientNo + "&SerialNo=" + m_strSerialNo;            
+            String strPostHeader = "CoNo=" + Encode(m_strCoNo) + "&BeginDate=" + Encode(BeginDate) + "&EndDate=" + Encode(EndDate) + "&ClientNo=" + Encode(m_strClientNo) + "&SerialNo=" + Encode(m_strSerialNo);            
 
             String strURL = strHttp + m_strHttpServer + "/" + m_strPath + strMethodName;
             String ss = DoPostCmd(strURL, strPostHeader);
@@ -607,8 +618,8 @@ public class Settle {
             int step, int order, StringBuffer bSt) {
         
         int ret = PageQuery("DirectQuerySettledOrderByPage",
-                "&Version=1&BeginDate=" + BeginDate +
-                "&EndDate=" + EndDate + "&Type=" + order, 
+                "&Version=1&BeginDate=" + Encode(BeginDate) +
+                "&EndDate=" + Encode(EndDate) + "&Type=" + order, 
                 step,
                 INET_CANNOT_QUERYSETTLEDORDER,
                 "While QuerySettledOrder", bSt);
@@ -656,7 +667,7 @@ public class Settle {
             if (m_bHttps) {
                 strHttp = "https://";
             }
-            String strPostHeader = "Version=1&CoNo=" + CoNo+"&Date="+Date+"&BillNo=" + BillNo + "&ClientNo=" + m_strClientNo + "&SerialNo=" + m_strSerialNo;
+            String strPostHeader = "Version=1&CoNo=" + Encode(CoNo)+"&Date="+Encode(Date)+"&BillNo=" + Encode(BillNo) + "&ClientNo=" + Encode(m_strClientNo) + "&SerialNo=" + Encode(m_strSerialNo);
             String strURL = strHttp + m_strHttpServer + "/" + m_strPath + strMethodName;
             String ss = DoPostCmd(strURL, strPostHeader);
             if (ss.length() != 0) {
@@ -726,7 +737,7 @@ public class Settle {
                 strHttp = "https://";
             }
             String strMethodName = "DirectQueryUnsettledOrder";
-            String strPostHeader = "CoNo=" + m_strCoNo + "&ClientNo=" + m_strClientNo + "&SerialNo=" + m_strSerialNo;
+            String strPostHeader = "CoNo=" + Encode(m_strCoNo) + "&ClientNo=" + Encode(m_strClientNo) + "&SerialNo=" + Encode(m_strSerialNo);
             String strURL = strHttp + m_strHttpServer + "/" + m_strPath + strMethodName;
             String ss = DoPostCmd(strURL, strPostHeader);
             if (ss.length() != 0) {
@@ -803,19 +814,19 @@ public class Settle {
             }
             StringBuffer sb = new StringBuffer();
             sb.append("Date=");
-            sb.append(orderDate);
+            sb.append(Encode(orderDate));
             sb.append("&BillNo=");
-            sb.append(billNo);
+            sb.append(Encode(billNo));
             sb.append("&Amount=");
-            sb.append(amount);
+            sb.append(Encode(amount));
             sb.append("&Desc=");
-            sb.append(refundDesc);
+            sb.append(Encode(refundDesc));
             sb.append("&Vcode=");
             sb.append(strVcode);
             sb.append("&ClientNo=");
-            sb.append(m_strClientNo);
+            sb.append(Encode(m_strClientNo));
             sb.append("&SerialNo=");  
-            sb.append(m_strSerialNo);   
+            sb.append(Encode(m_strSerialNo));   
             String strPostHeader = sb.toString();
             String strURL = strHttp + m_strHttpServer + "/" + m_strPath + strMethodName;
             String ss = DoPostCmd(strURL, strPostHeader);
@@ -935,7 +946,7 @@ public class Settle {
                 }
                 if (Validate == "Y" || Validate == "N") {
                     strMethodName = "DirectSettleOrder";
-                    String strHeader = "CoNo=" + CoNo + "&BillNo=" + BillNo + "&RefNo=" + RefNo + "&Validate=" + Validate + "&ClientNo=" + m_strClientNo + "&SerialNo=" + m_strSerialNo;
+                    String strHeader = "CoNo=" + Encode(CoNo) + "&BillNo=" + Encode(BillNo) + "&RefNo=" + Encode(RefNo) + "&Validate=" + Validate + "&ClientNo=" + Encode(m_strClientNo) + "&SerialNo=" + Encode(m_strSerialNo);
                     strCMD = strHttp + m_strHttpServer + "/" + m_strPath + strMethodName;
                     ss = DoPostCmd(strCMD, strHeader);
                 }
@@ -952,7 +963,7 @@ public class Settle {
                         return INET_INPUTPARA_ERROR;
                     }
                     strMethodName = "DirectSettlePartOrder";
-                    String strHeader = "CoNo=" + CoNo + "&BillNo=" + BillNo + "&RefNo=" + RefNo + "&PartAmount=" + Amount + "&ClientNo=" + m_strClientNo + "&SerialNo=" + m_strSerialNo;
+                    String strHeader = "CoNo=" + Encode(CoNo) + "&BillNo=" + Encode(BillNo) + "&RefNo=" + Encode(RefNo) + "&PartAmount=" + Encode(Amount) + "&ClientNo=" + Encode(m_strClientNo) + "&SerialNo=" + Encode(m_strSerialNo);
                     strCMD = strHttp + m_strHttpServer + "/" + m_strPath + strMethodName;
                     ss = DoPostCmd(strCMD, strHeader);
                 }

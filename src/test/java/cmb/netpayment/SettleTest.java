@@ -74,6 +74,19 @@ public class SettleTest {
     }
 
     @Test
+    public void aPasswordWithFormCharactersLogsIn() throws Exception {
+        BankServer other = new BankServer("0755", "000124", "a&b+c=d");
+        Settle merchant = new Settle();
+        merchant.testit();
+        merchant.SetOptions(other.host());
+        try {
+            assertEquals(0, merchant.LoginC("0755", "000124", "a&b+c=d"));
+        } finally {
+            other.stop();
+        }
+    }
+
+    @Test
     public void anEmptyOrNonNumericAmountIsAnInputError() {
         String empty = new String("");
 
