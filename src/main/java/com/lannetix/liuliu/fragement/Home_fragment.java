@@ -254,6 +254,8 @@ public class Home_fragment extends Fragment implements View.OnClickListener{
 	 */
 	Handler handler=new Handler(){
 	    public void handleMessage(android.os.Message msg) {
+	    	// The reply can come after the fragment has left its activity; it is dropped then.
+	    	if (getActivity() == null) return;
 	    	switch (msg.what) {
 			case 1:
 				str= (String) msg.obj;

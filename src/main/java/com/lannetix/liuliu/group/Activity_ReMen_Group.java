@@ -107,10 +107,10 @@ public class Activity_ReMen_Group extends BaseActivity implements View.OnClickLi
             if (list.size()!=0){
                 adapter = new Remen_Adapter(this,list,remen_group_listview);
                 remen_group_listview.setAdapter(adapter);
+                // Cleared only once the adapter exists, since later pages call
+                // adapter.notifyDataSetChanged.
+                isUserNotify = false;
             }
-            // Cleared even if list is empty, so later pages will call adapter.notifyDataSetChanged
-            // and need an adapter to exist already.
-            isUserNotify = false;
         }
         lastListPos = list.size();
     }
@@ -186,9 +186,11 @@ public class Activity_ReMen_Group extends BaseActivity implements View.OnClickLi
                     str = (String) msg.obj;
                     if (str == null || "".equals(str)) {
                         MyApplication.cancle();
+                        if (i > 1) i--; // a failed load-more asks for the same page next time
                         Toast.makeText(Activity_ReMen_Group.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
                     } else if(str.equals("NetError")) {
                         MyApplication.cancle();
+                        if (i > 1) i--;
                         Toast.makeText(Activity_ReMen_Group.this, "请开启网络", Toast.LENGTH_SHORT).show();
                     }else{
                         Gson gson = new Gson();
@@ -271,10 +273,9 @@ public class Activity_ReMen_Group extends BaseActivity implements View.OnClickLi
         }
 
         protected void onPostExecute(String result) {
-            if (result != null) {
-                Message msg = handler.obtainMessage(1, result);
-                handler.sendMessage(msg);
-            }
+            // A null result (no answer from the server) goes to the handler's failure branch.
+            Message msg = handler.obtainMessage(1, result);
+            handler.sendMessage(msg);
         }
     }
 

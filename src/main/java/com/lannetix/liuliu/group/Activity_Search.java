@@ -92,10 +92,9 @@ public class Activity_Search extends BaseActivity implements
 		for (int i = 0; i < len; i++) {
 			sousuo_bean bean = new sousuo_bean();
 			if (scenicSpots.get(i) != null) {
-				if (scenicSpots.get(i).getImageLst() != null) {
+				if (scenicSpots.get(i).getImageLst() != null && !scenicSpots.get(i).getImageLst().isEmpty()) {
 					List<Images> imageLst = scenicSpots.get(i).getImageLst();
-					// Only the first image is used; an empty image list throws here because get(0)
-					// is not guarded.
+					// Only the first image is used; a spot with no images keeps its row, without a picture.
 					if (imageLst.get(0).getImagesUrl() != null) {
 						bean.setSousuo_image(Api.picture + imageLst.get(0).getImagesUrl());
 					}
@@ -116,11 +115,11 @@ public class Activity_Search extends BaseActivity implements
 			// Null entries from the array are dropped, so a row index can be lower than the index
 			// in the source JSON.
 			if (scenicSpots.get(i) != null) {
-				MyApplication.cancle();
 				list.add(bean);
 			}
 
 		}
+		MyApplication.cancle();
 	}
 
 	@Override

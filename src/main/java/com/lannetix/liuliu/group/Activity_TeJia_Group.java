@@ -71,7 +71,7 @@ public class Activity_TeJia_Group extends BaseActivity implements View.OnClickLi
     private PullToRefreshLayout layout;
     /**
      * Current page number for paging; starts at 1 to match the first request and is advanced
-     * before each load-more request.
+     * before each load-more request, and stepped back when that request fails.
      */
     private int i = 1;
     private int lastListPos = 0;
@@ -117,8 +117,8 @@ public class Activity_TeJia_Group extends BaseActivity implements View.OnClickLi
             if (list.size() != 0) {
                 adapter = new Remen_Adapter(Activity_TeJia_Group.this, list, remen_group_listview);
                 remen_group_listview.setAdapter(adapter);
+                isUserNotify = false;
             }
-            isUserNotify = false;
         }
         // Remembers the row count so the next page's scroll target follows the rows just added.
         lastListPos = list.size();
@@ -372,12 +372,9 @@ public class Activity_TeJia_Group extends BaseActivity implements View.OnClickLi
         }
 
         protected void onPostExecute(String result) {
-            // A null response sends no message, so the loading dialog and the load-more spinner
-            // are never stopped.
-            if (result != null) {
-                Message msg = handler.obtainMessage(1, result);
-                handler.sendMessage(msg);
-            }
+            // A null response (no answer from the server) goes to the handler's failure branch.
+            Message msg = handler.obtainMessage(1, result);
+            handler.sendMessage(msg);
         }
     }
 
@@ -389,9 +386,11 @@ public class Activity_TeJia_Group extends BaseActivity implements View.OnClickLi
                     str = (String) msg.obj;
                     if (str == null || "".equals(str)) {
                         MyApplication.cancle();
+                        if (i > 1) i--; // a failed load-more asks for the same page next time
                         Toast.makeText(Activity_TeJia_Group.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
                     } else if (str.equals("NetError")) {
                         MyApplication.cancle();
+                        if (i > 1) i--;
                         Toast.makeText(Activity_TeJia_Group.this,
                                 "请开启网络", Toast.LENGTH_SHORT).show();
                     } else {
@@ -432,7 +431,7 @@ public class Activity_TeJia_Group extends BaseActivity implements View.OnClickLi
                                     }
                                     ArrayList<Images> ali = (ArrayList<Images>) listdata.get(i)
                                             .getImageLst();
-                                    if (ali != null) {
+                                    if (ali != null && !ali.isEmpty()) {
                                         // The image field may hold several comma-separated paths;
                                         // only the first is shown.
                                         if (ali.get(0).getImagesUrl() != null) {

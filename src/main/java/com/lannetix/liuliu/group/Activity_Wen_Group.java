@@ -100,11 +100,11 @@ public class Activity_Wen_Group extends BaseActivity implements View.OnClickList
 				adapter = new Remen_Adapter(Activity_Wen_Group.this, list,
 						remen_group_listview);
 				remen_group_listview.setAdapter(adapter);
+				// Once the adapter exists every later result, whether a further page or a retry,
+				// goes through the notify branch, which reuses the existing adapter and list. An
+				// empty or failed first result leaves the flag set, so the next rows make it.
+				isUserNotify = false;
 			}
-			// After the first load every later result, whether a further page or a retry, goes
-			// through the notify branch, which reuses the existing adapter and list. If the first
-			// result came back empty, no adapter exists at that point.
-			isUserNotify = false;
 		}
 		// Remembers where this batch ended so the next call can start marking has and positioning
 		// the list from here.
@@ -156,7 +156,7 @@ public class Activity_Wen_Group extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-				// Page numbers start at 1, so i counts the pages already requested. Once it
+				// Page numbers start at 1, so i counts the pages already loaded. Once it
 				// reaches totalPage, loadmoreFinish(2) ends the pull without a request.
 				if (i < totalPage) {
 					json.put("currentPage", ++i);// 从服务器拿的页数
@@ -181,13 +181,10 @@ public class Activity_Wen_Group extends BaseActivity implements View.OnClickList
 
 		@Override
 		protected void onPostExecute(String result) {
-			if (result != null) {
-				// The raw response is handed to the handler as message 1. A null response posts
-				// nothing, so the dialog and the load-more spinner are not closed here for that
-				// case.
-				Message msg = handler.obtainMessage(1, result);
-				handler.sendMessage(msg);
-			}
+			// The raw response is handed to the handler as message 1; a null response (no answer
+			// from the server) goes to its failure branch.
+			Message msg = handler.obtainMessage(1, result);
+			handler.sendMessage(msg);
 		}
 	}
 
@@ -200,6 +197,7 @@ public class Activity_Wen_Group extends BaseActivity implements View.OnClickList
 				if (str != null && !"".equals(str)) {
 					if (str.equals("NetError")) {
 						MyApplication.cancle();
+						if (i > 1) i--; // a failed load-more asks for the same page next time
 						Toast.makeText(Activity_Wen_Group.this, "请开启网络",
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -274,6 +272,7 @@ public class Activity_Wen_Group extends BaseActivity implements View.OnClickList
 					}
 				} else {
 					MyApplication.cancle();
+					if (i > 1) i--;
 					Toast.makeText(Activity_Wen_Group.this, "连接服务器失败",
 							Toast.LENGTH_SHORT).show();
 				}

@@ -105,14 +105,13 @@ public class Activity_Xiu_Group extends BaseActivity implements View.OnClickList
 			}
 			adapter.notifyDataSetChanged();
 		}else{
-			// With an empty first response no adapter is made, but the flag is still cleared.
-			// Later calls then only notify the adapter, so onNetChange sets isUserNotify back to
-			// true before it fetches again.
+			// With an empty first response no adapter is made and the flag stays set, so the
+			// next rows make the adapter; later calls only notify it.
 			if(list.size()!=0){
 				adapter = new Remen_Adapter(Activity_Xiu_Group.this, list, remen_group_listview);
 				remen_group_listview.setAdapter(adapter);
+				isUserNotify = false;
 			}
-			isUserNotify = false;
 		}
 		lastListPos = list.size();
 	}
@@ -287,12 +286,9 @@ public class Activity_Xiu_Group extends BaseActivity implements View.OnClickList
 
 		@Override
 		protected void onPostExecute(String result) {
-			if (result != null) {
-				// A null result sends no message, so the handler and its dialog cancel only run
-				// for non-null responses.
-				Message msg = handler.obtainMessage(1, result);
-				handler.sendMessage(msg);
-			}
+			// A null result (no answer from the server) goes to the handler's failure branch.
+			Message msg = handler.obtainMessage(1, result);
+			handler.sendMessage(msg);
 		}
 	}
 	private Handler handler = new Handler(){
@@ -302,9 +298,11 @@ public class Activity_Xiu_Group extends BaseActivity implements View.OnClickList
 				str = (String)msg.obj;
 				if (str==null || "".equals(str)) {
 					MyApplication.cancle();
+					if (i > 1) i--; // a failed load-more asks for the same page next time
 					Toast.makeText(Activity_Xiu_Group.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
 				}else if (str.equals("NetError")) {
 					MyApplication.cancle();
+					if (i > 1) i--;
 					Toast.makeText(Activity_Xiu_Group.this, "请开启网络", Toast.LENGTH_SHORT).show();
 				}else {
 					//解析json返回数据

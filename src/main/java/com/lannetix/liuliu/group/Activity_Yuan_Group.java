@@ -96,10 +96,12 @@ public class Activity_Yuan_Group extends BaseActivity implements
 
 				if (str == null || "".equals(str)) {
 					MyApplication.cancle();
+					if (i > 1) i--; // a failed load-more asks for the same page next time
 					Toast.makeText(Activity_Yuan_Group.this, "连接服务器失败", 0)
 							.show();
 				} else if (str.equals("NetError")) {
 					MyApplication.cancle();
+					if (i > 1) i--;
 					Toast.makeText(Activity_Yuan_Group.this, "请开启网络", 0).show();
 				} else {
 
@@ -201,14 +203,13 @@ public class Activity_Yuan_Group extends BaseActivity implements
 			adapter.notifyDataSetChanged();
 		} else {
 			// The adapter is only created once the list holds rows; if the first response is
-			// empty, adapter stays null and isUserNotify still turns false, so the next call
-			// reaches notifyDataSetChanged on a null adapter.
+			// empty, adapter stays null and isUserNotify stays true, so the next rows make it.
 			if (list.size() != 0) {
 				adapter = new Remen_Adapter(this, list,
 						remen_group_listview);
 				remen_group_listview.setAdapter(adapter);
+				isUserNotify = false;
 			}
-			isUserNotify = false;
 		}
 		lastListPos = list.size();
 	}
@@ -263,7 +264,7 @@ public class Activity_Yuan_Group extends BaseActivity implements
 
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-				// i tracks the last page requested; once it reaches totalPage, no request is sent
+				// i tracks the last page loaded; once it reaches totalPage, no request is sent
 				// and the layout is told loading is finished with state 2.
 				if (i < totalPage) {
 					i++;
@@ -453,12 +454,9 @@ public class Activity_Yuan_Group extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(String result) {
-			// A null result sends no message, so the dialog and any load-more state are left as
-			// they are.
-			if (result != null) {
-				Message msg = handler.obtainMessage(1, result);
-				handler.sendMessage(msg);
-			}
+			// A null result (no answer from the server) goes to the handler's failure branch.
+			Message msg = handler.obtainMessage(1, result);
+			handler.sendMessage(msg);
 		}
 	}
 

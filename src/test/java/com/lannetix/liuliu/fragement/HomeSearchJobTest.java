@@ -1,9 +1,11 @@
 package com.lannetix.liuliu.fragement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Home tab: the banner, a search by keyword, the result list and a row that opens the spot. */
@@ -56,5 +60,26 @@ public class HomeSearchJobTest {
 		Intent spot = shadowOf(search).getNextStartedActivity();
 		assertEquals(Activity_Group_Detail.class.getName(), spot.getComponent().getClassName());
 		assertEquals("2", spot.getStringExtra("sid"));
+	}
+
+	@Test
+	public void searchShowsSpotsWithoutImagesAndEmptyResults() throws Exception {
+		Intent found = new Intent().putExtra("content", "[{\"sid\":\"2\",\"scenicName\":\"天心公园\",\"imageLst\":[]}]");
+		Activity_Search search = Robolectric.buildActivity(Activity_Search.class, found).setup().get();
+		assertEquals(1, ((ListView) search.findViewById(R.id.sousuo_list)).getAdapter().getCount());
+
+		Robolectric.buildActivity(Activity_Search.class, new Intent().putExtra("content", "[]")).setup();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void searchReplyAfterLeavingIsDropped() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		Home_fragment home = (Home_fragment) controller.get().getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof Home_fragment).findFirst().get();
+		controller.pause().stop().destroy();
+		home.handler.obtainMessage(1, "[]").sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
 	}
 }
