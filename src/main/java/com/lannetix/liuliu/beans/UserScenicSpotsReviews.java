@@ -42,10 +42,10 @@ public class UserScenicSpotsReviews {
     }
 
     /**
-     * This is the only writer of reviewAppUser. Its name does not match getReviewAppUser, so bean
-     * tools that pair getX with setX treat reviewAppUser as read-only.
+     * This is the only writer of reviewAppUser; it pairs with getReviewAppUser, as the JSON field
+     * reviewAppUser does.
      */
-    public void setReviewAppUse(AppUser reviewAppUser) {
+    public void setReviewAppUser(AppUser reviewAppUser) {
         this.reviewAppUser = reviewAppUser;
     }
 

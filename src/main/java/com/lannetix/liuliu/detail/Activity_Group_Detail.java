@@ -419,9 +419,9 @@ public class Activity_Group_Detail extends BaseActivity implements View.OnClickL
                             if (scenicSpots != null) {
                                 List<Voice> voices = scenicSpots.getVoiceLst();
                                 if (voices != null) {
-                                    // Only the first voice entry is used. An empty non-null list
-                                    // throws here.
-                                    if (voices.get(0).getVoiceUrl() != null
+                                    // Only the first voice entry is used. An empty list hides
+                                    // the player, as an entry without a URL does.
+                                    if (voices.size() > 0 && voices.get(0).getVoiceUrl() != null
                                             && !"".equals(voices.get(0).getVoiceUrl())) {
                                         System.out.println(voices.get(0).getVoiceUrl() + "============");
                                         audioUrl = Api.picture + voices.get(0).getVoiceUrl();
@@ -455,9 +455,11 @@ public class Activity_Group_Detail extends BaseActivity implements View.OnClickL
                                             }
                                         }
                                     }
-                                    // The first picture becomes the share image. If img is
-                                    // non-null but no paths were added, this throws.
-                                    string = Images.list.get(0);
+                                    // The first picture becomes the share image. If no paths
+                                    // were added, there is none.
+                                    if (Images.list.size() > 0) {
+                                        string = Images.list.get(0);
+                                    }
                                 }
 
                                 if (scenicSpots.getScenicSpotReviewCount() != null) {

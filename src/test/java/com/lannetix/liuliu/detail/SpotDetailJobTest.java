@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,25 @@ public class SpotDetailJobTest {
 
 	static int icon(Activity v, int id) {
 		return shadowOf(((ImageView) v.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** Hands the screen's handler message 1 with this reply in its field, as its worker does. */
+	static void reply(Object screen, String field, String body) throws Exception {
+		Field f = screen.getClass().getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(screen, body);
+		Field h = screen.getClass().getDeclaredField("handler");
+		h.setAccessible(true);
+		((Handler) h.get(screen)).sendEmptyMessage(1);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void showsASpotWithNoClipAndNoPictures() throws Exception {
+		Activity_Group_Detail a = open("1");
+		reply(a, "str", "{\"scenicName\":\"古城博物馆\",\"voiceLst\":[],\"imageLst\":[{\"sid\":\"1\"}]}");
+		assertEquals(View.GONE, a.findViewById(R.id.group_detail_yuyin).getVisibility());
+		assertEquals("0张", ((TextView) a.findViewById(R.id.group_detail_count)).getText().toString());
 	}
 
 	@Test
