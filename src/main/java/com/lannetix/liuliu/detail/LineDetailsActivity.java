@@ -258,7 +258,7 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 				// login screen instead.
 				if (!"".equals(MyApplication.user_phone)
 						&& MyApplication.user_phone != null) {
-					if (IsFind.equals("0")) {
+					if ("0".equals(IsFind)) {
 						// The icon, toast and local flag change at once. The server call runs in
 						// the background and its result is not read, so the screen does not wait
 						// for it.
@@ -282,7 +282,7 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 						// Flipping the flag here makes the next tap send the opposite isCollect
 						// value.
 						IsFind = "1";
-					} else if (IsFind.equals("1")) {
+					} else if ("1".equals(IsFind)) {
 						collection.setImageResource(R.drawable.btn_collection);
 						Toast.makeText(LineDetailsActivity.this, "已取消!", 0)
 								.show();
@@ -441,8 +441,10 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 											}
 										}		
 										// The first collected picture becomes the share image for
-										// ShareUM.
-										firstImageUrl=Images.list.get(0);
+										// ShareUM, once there is one.
+										if (Images.list.size() > 0) {
+											firstImageUrl=Images.list.get(0);
+										}
 									}
 								}
 								if (scenicSpotLs.get(i).getScenicId() != null) {

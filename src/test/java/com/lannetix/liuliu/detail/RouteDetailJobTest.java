@@ -37,6 +37,20 @@ public class RouteDetailJobTest {
 	}
 
 	@Test
+	public void showsARouteWhoseFirstSpotHasNoPicturesAndNoCollectState() throws Exception {
+		MyApplication.user_phone = TestBackend.newUser("123456");
+		LineDetailsActivity a = Robolectric.buildActivity(LineDetailsActivity.class, new Intent().putExtra("sid", "999")).setup().get();
+		TestBackend.await(() -> "连接服务器失败".equals(ShadowToast.getTextOfLatestToast()));
+		SpotDetailJobTest.reply(a, "response", "{\"scenicSpotAmountPojo\":{\"sumManAmount\":\"60\"},\"scenicSpotLst\":["
+				+ "{\"sid\":\"1\",\"scenicName\":\"古城博物馆\",\"imageLst\":[]},{\"sid\":\"4\",\"scenicName\":\"民俗剧场\",\"imageLst\":[{\"imagesUrl\":\"files/spot4a.png\"}]}]}");
+		assertEquals("古城博物馆+民俗剧场", ((TextView) a.findViewById(R.id.ldcontent)).getText().toString());
+		assertEquals("1张", ((TextView) a.findViewById(R.id.ldcount)).getText().toString());
+		// with no collect state known, a tap on collect does nothing
+		a.findViewById(R.id.line_detail_collection).performClick();
+		assertEquals("连接服务器失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void showsARouteOpensItsSpotsAndCollectsIt() throws Exception {
 		final String phone = TestBackend.newUser("123456");
 		MyApplication.user_phone = phone;
