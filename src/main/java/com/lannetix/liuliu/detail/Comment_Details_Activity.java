@@ -45,7 +45,9 @@ import com.lannetix.liuliu.utils.HttpPostUtil;
 import com.lannetix.liuliu.utils.MyApplication;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 评论详情
@@ -320,7 +322,8 @@ public class Comment_Details_Activity extends BaseActivity implements
 		Context context;
 		List<Comments> list = new ArrayList<Comments>();
 		LayoutInflater mInflater;
-		boolean isdianzan =true;
+		// 每行的点赞状态, 按位置: false 表示已点赞; 行被复用时在 getView 里恢复
+		Map<Integer, Boolean> isdianzan = new HashMap<Integer, Boolean>();
 		View view;
 		public CommentsAdapter(Context context, List<Comments> list) {
 			this.context = context;
@@ -380,15 +383,21 @@ public class Comment_Details_Activity extends BaseActivity implements
 			final String dainzanshu = list.get(position).getComment_details_count();
 			final String commentsid = list.get(position).getSid();
 			final ViewHolder holder1 = holder;
+			final int row = position;
+			if (Boolean.FALSE.equals(isdianzan.get(row))) {
+				holder.comment_details_zan.setImageResource(R.drawable.icon_zan_click);
+				holder.comment_details_count.setText(""+(Integer.valueOf(dainzanshu)+1));
+			} else {
+				holder.comment_details_zan.setImageResource(R.drawable.icon_zan);
+			}
 			holder.comment_details_zan.setOnClickListener(new OnClickListener() {
-				boolean isdianzan = true;
 				@Override
 				public void onClick(View v) {
 					System.err.println("...........");
 					final JSONObject hitJson = new JSONObject();
-					if (isdianzan) {
+					if (!Boolean.FALSE.equals(isdianzan.get(row))) {
 						holder1.comment_details_zan.setImageResource(R.drawable.icon_zan_click);
-						isdianzan = false ;
+						isdianzan.put(row, false);
 						holder1.comment_details_count.setText(""+(Integer.valueOf(dainzanshu)+1));
 						hitJson.put("hit", ""+(Integer.valueOf(dainzanshu)+1));
 						hitJson.put("sid", commentsid);
@@ -409,7 +418,7 @@ public class Comment_Details_Activity extends BaseActivity implements
 						} else {
 							hitJson.put("scenicId", sid);
 						}
-						isdianzan = true;
+						isdianzan.put(row, true);
 					}
 					// 同步上传服务器
 					new Thread() {

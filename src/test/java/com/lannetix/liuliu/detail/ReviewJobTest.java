@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,6 +82,12 @@ public class ReviewJobTest {
 		assertEquals("0", text(first, R.id.comment_details_count));
 		first.findViewById(R.id.comment_details_zan).performClick();
 		assertEquals("1", text(first, R.id.comment_details_count));
+		// rebound rows show their own like: the recycled row another review's, the liked one its own
+		View other = list.getAdapter().getView(1, first, list);
+		assertEquals(R.drawable.icon_zan, zan(other));
+		View again = list.getAdapter().getView(0, null, list);
+		assertEquals(R.drawable.icon_zan_click, zan(again));
+		assertEquals("1", text(again, R.id.comment_details_count));
 		final JSONObject page = new JSONObject();
 		page.put("sid", "3");
 		page.put("currentPage", 1);
@@ -90,6 +97,10 @@ public class ReviewJobTest {
 		detail.restart().resume();
 		TestBackend.await(() -> text(d, R.id.group_detail_pinglun_leirong).equals("好玩" + phone));
 		assertTrue(Integer.parseInt(text(d, R.id.group_detail_renshu)) >= 4);
+	}
+
+	static int zan(View row) {
+		return shadowOf(((ImageView) row.findViewById(R.id.comment_details_zan)).getDrawable()).getCreatedFromResId();
 	}
 
 	static String text(Object parent, int id) {
