@@ -110,7 +110,7 @@ public class Collect_jd_fragment extends Fragment implements NetBroadcastReceive
                                             }
                                             if (scenicSpotss.get(i).getImageLst() != null){
                                                 List<Images> images = scenicSpotss.get(i).getImageLst();
-                                                if (images.get(0).getImagesUrl() != null){
+                                                if (images.size() > 0 && images.get(0).getImagesUrl() != null){
                                                     // Only the first URL of the first image is used; for
                                                     // "a.jpg,b.jpg" the picture becomes Api.picture +
                                                     // "a.jpg".
@@ -125,11 +125,14 @@ public class Collect_jd_fragment extends Fragment implements NetBroadcastReceive
                                         list.add(collectJD);
                                     }
                                 }
-                                // When every element is filtered out, the previous adapter stays
-                                // in place and the empty-state layout is not shown.
+                                // An empty array shows the empty-state layout and tells the adapter
+                                // that its list was cleared; rows hide that layout again.
                                 if (list.size() == 0){
                                     //没有数据
+                                    nothing.setVisibility(View.VISIBLE);
+                                    if (adapter != null) adapter.notifyDataSetChanged();
                                 }else {
+                                    nothing.setVisibility(View.GONE);
                                     adapter = new CollectJDAdapter(list, MyApplication.getInstance());
                                     listView.setAdapter(adapter);
                                 }

@@ -99,12 +99,13 @@ public class Collect_lx_fragment extends Fragment implements NetBroadcastReceive
                                                     CollectLine.setDate(DateUtils.timeStampToDateStr(userTouristRouteCollect.getCreateTime()));
                                                 }
                                             }
-                                            if (touristRoutes.get(i).getScenicSpotLst() != null){
+                                            if (touristRoutes.get(i).getScenicSpotLst() != null && touristRoutes.get(i).getScenicSpotLst().size() > 0){
                                                 List<ScenicSpots> scenicSpotsslist = touristRoutes.get(i).getScenicSpotLst();
                                                 // Only the first scenic spot's first image is used,
                                                 // and only the first comma-separated URL:
                                                 // "a.jpg,b.jpg" becomes Api.picture + "a.jpg".
-                                                if (scenicSpotsslist.get(0).getImageLst() != null){
+                                                if (scenicSpotsslist.get(0).getImageLst() != null && scenicSpotsslist.get(0).getImageLst().size() > 0
+                                                        && scenicSpotsslist.get(0).getImageLst().get(0).getImagesUrl() != null){
                                                     String [] imageString = scenicSpotsslist.get(0).getImageLst().get(0).getImagesUrl().split(",");
                                                     CollectLine.setPic(Api.picture + imageString[0]);
                                                 }
@@ -139,7 +140,10 @@ public class Collect_lx_fragment extends Fragment implements NetBroadcastReceive
                                 MyApplication.cancle();
                                 if (list.size() == 0){
                                     //没有数据
+                                    nothing.setVisibility(View.VISIBLE);
+                                    if (adapter != null) adapter.notifyDataSetChanged();
                                 }else {
+                                    nothing.setVisibility(View.GONE);
                                     adapter = new CollectLineAdapter(list, MyApplication.getInstance());
                                     listView.setAdapter(adapter);
                                 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectionJobTest {
@@ -78,6 +81,38 @@ public class CollectionJobTest {
 		View nothing = ((View) routes.getParent()).findViewById(R.id.nothing_rt);
 		TestBackend.await(() -> nothing.getVisibility() == View.VISIBLE);
 		assertEquals(0, routes.getChildCount());
+	}
+
+	@Test
+	public void showsCollectionsWithoutPicturesAndEmptiesThem() throws Exception {
+		MyApplication.user_phone = TestBackend.newUser("123456");
+		CollectionActivity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+		ViewPager pages = (ViewPager) a.findViewById(R.id.collection_page);
+		ListView spots = list(pages, 0), routes = list(pages, 1);
+		View noSpots = ((View) spots.getParent()).findViewById(R.id.nothing_rt), noRoutes = ((View) routes.getParent()).findViewById(R.id.nothing_rt);
+		TestBackend.await(() -> noSpots.getVisibility() == View.VISIBLE && noRoutes.getVisibility() == View.VISIBLE);
+
+		reply(pages, 0, "[{\"sid\":\"2\",\"scenicName\":\"天心公园\",\"imageLst\":[]}]");
+		reply(pages, 1, "[{\"sid\":\"7\",\"scenicSpotLst\":[]},{\"sid\":\"2\",\"scenicSpotLst\":[{\"scenicName\":\"天心公园,海洋世界\",\"imageLst\":[]}]}]");
+		assertEquals("天心公园", title(spots));
+		assertEquals(2, routes.getAdapter().getCount());
+		assertEquals(View.GONE, noSpots.getVisibility());
+		// the last one removed: the server answers an empty array
+		reply(pages, 0, "[]");
+		reply(pages, 1, "[]");
+		assertEquals(View.VISIBLE, noSpots.getVisibility());
+		assertEquals(View.VISIBLE, noRoutes.getVisibility());
+		assertEquals(0, spots.getChildCount());
+		assertEquals(0, routes.getChildCount());
+	}
+
+	/** Hands a tab's handler the reply its Task would send. */
+	static void reply(ViewPager pages, int tab, String body) throws Exception {
+		Object tabFragment = ((FragmentPagerAdapter) pages.getAdapter()).getItem(tab);
+		Field h = tabFragment.getClass().getDeclaredField("handler");
+		h.setAccessible(true);
+		((Handler) h.get(tabFragment)).obtainMessage(1, body).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static ListView list(ViewPager pages, int tab) {
