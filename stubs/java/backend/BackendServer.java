@@ -46,6 +46,7 @@ public class BackendServer {
 	static final int PAGE = 3;
 	final Map<String, Function<JsonObject, Object>> api = new HashMap<>();
 	final Map<String, byte[]> uploads = new HashMap<>();
+	final Map<String, String> sent = new HashMap<>();
 	final Random random = new Random();
 	final JsonObject db;
 	final HttpServer http;
@@ -71,6 +72,11 @@ public class BackendServer {
 		http.stop(0);
 	}
 
+	/** The code of the last SMS sent to the phone and not yet used, as the phone shows it; else null. */
+	public String sms(String phone) {
+		return sent.get(phone);
+	}
+
 	public static void main(String[] args) throws IOException {
 		System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).baseUrl());
 	}
@@ -79,7 +85,7 @@ public class BackendServer {
 		api.put("user/queryAppUserPhoneIsExsit", q -> res(user(q) != null));
 		api.put("user/getPassword", q -> res(user(q) != null));
 		api.put("user/addPhoneRegisteredUser", q -> {
-			if (user(q) != null || s(q, "loginPhoneNumber").isEmpty() || s(q, "loginPwd").isEmpty()) return res(false);
+			if (user(q) != null || s(q, "loginPhoneNumber").isEmpty() || s(q, "loginPwd").isEmpty() || !sent.remove(s(q, "loginPhoneNumber"), s(q, "code"))) return res(false);
 			add("users", row("sid", id(), "loginPhoneNumber", s(q, "loginPhoneNumber"), "loginPwd", s(q, "loginPwd"),
 					"nickName", s(q, "loginPhoneNumber"), "imgUrl", "files/avatar.png"));
 			return res(true);
@@ -100,22 +106,25 @@ public class BackendServer {
 		});
 		api.put("user/updateLoginPassword", q -> {
 			JsonObject u = user(q);
-			if (u == null || s(q, "newPassword").isEmpty()) return res(false);
+			// 修改密码带原密码 (loginPwd)，忘记密码带发到该手机的验证码 (code)
+			if (u == null || s(q, "newPassword").isEmpty() || !s(u, "loginPwd").equals(s(q, "loginPwd")) && !sent.remove(s(q, "loginPhoneNumber"), s(q, "code"))) return res(false);
 			u.addProperty("loginPwd", s(q, "newPassword"));
 			return res(true);
 		});
 		api.put("user/updateLoginPhoneNum", q -> {
 			JsonObject u = user(q);
 			String from = s(q, "loginPhoneNumber"), to = s(q, "newLoginPhoneNum");
-			if (u == null || !s(u, "loginPwd").equals(s(q, "loginPwd")) || to.isEmpty() || find("users", "loginPhoneNumber", to) != null) return res(false);
+			if (u == null || !s(u, "loginPwd").equals(s(q, "loginPwd")) || to.isEmpty() || find("users", "loginPhoneNumber", to) != null || !sent.remove(to, s(q, "code"))) return res(false);
 			for (String t : db.keySet()) rows(t).filter(o -> from.equals(s(o, "loginPhoneNumber"))).forEach(o -> o.addProperty("loginPhoneNumber", to));
 			return res(true);
 		});
-		// 短信: the code goes back in the reply, and to the console as the SMS a person would read
+		// 短信: the code goes to the console as the SMS a person would read (sms(phone) for a test), not in the reply;
+		// register, updateLoginPassword and updateLoginPhoneNum (to the new phone) take it back as "code", once
 		api.put("user/sendMsgCode", q -> {
 			String code = String.format("%06d", random.nextInt(1000000));
+			sent.put(s(q, "loginPhoneNumber"), code);
 			System.out.println("SMS to " + s(q, "loginPhoneNumber") + ": " + code);
-			return row("result", code);
+			return res(true);
 		});
 		api.put("user/userSuggestionFeedBack", q -> {
 			if (s(q, "suggestion").isEmpty()) return res(false);

@@ -48,7 +48,9 @@ public final class TestBackend {
 		start();
 		JSONObject user = new JSONObject();
 		user.put("loginPhoneNumber", newPhone());
+		HttpPostUtil.httpPost(Api.SendMsgCode, user, false);
 		user.put("loginPwd", password);
+		user.put("code", server.sms(user.getString("loginPhoneNumber")));
 		HttpPostUtil.httpPost(Api.Register, user, false);
 		return user.getString("loginPhoneNumber");
 	}

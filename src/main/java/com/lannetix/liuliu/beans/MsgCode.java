@@ -1,7 +1,7 @@
 package com.lannetix.liuliu.beans;
 
 /**
- * 发送短信验证码的返回结果: result 为发到手机上的验证码。
+ * 发送短信验证码的返回结果: result 为 ok 时验证码已发到手机上 (验证码本身由服务器核对)。
  */
 public class MsgCode {
 

@@ -219,11 +219,12 @@ public class Identify_Code_Activity extends BaseActivity implements OnClickListe
 
             case R.id.identify_code_next:
                 /**
-                 *    判断验证码是否正确
+                 *    已获取验证码时提交, 验证码是否正确由服务器判断
                  */
                 if (StringUtils.isVerCode(Identify_Code_Activity.this, et_code)
-                        && code!=null &&code.equals(et_code.getText().toString()) ) {
+                        && code!=null ) {
                     json = new JSONObject();
+                    json.put("code", et_code.getText().toString());
 
                     if (type.equals("1")) {
                         try {

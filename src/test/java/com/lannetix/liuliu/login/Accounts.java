@@ -25,11 +25,11 @@ public final class Accounts {
 	}
 
 	/** Identify_Code_Activity opened with the intent: asks for the code and submits the one the SMS brings. */
-	public static Identify_Code_Activity confirmWithCode(Intent intent) throws InterruptedException {
+	public static Identify_Code_Activity confirmWithCode(Intent intent) throws Exception {
 		Identify_Code_Activity screen = Robolectric.buildActivity(Identify_Code_Activity.class, intent).setup().get();
 		screen.findViewById(R.id.identify_code_send).performClick();
 		TestBackend.await(() -> screen.result != null);
-		type(screen, R.id.phone_code_et, screen.result.getResult());
+		type(screen, R.id.phone_code_et, TestBackend.start().sms(intent.getStringExtra("1")));
 		screen.findViewById(R.id.identify_code_next).performClick();
 		return screen;
 	}

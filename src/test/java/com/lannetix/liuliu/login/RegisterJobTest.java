@@ -4,6 +4,7 @@ import static com.lannetix.liuliu.login.Accounts.started;
 import static com.lannetix.liuliu.login.Accounts.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,10 +54,13 @@ public class RegisterJobTest {
 		assertFalse(send.isEnabled());
 		assertEquals("60秒后重新获取", send.getText().toString());
 		TestBackend.await(() -> code.result != null);
-		type(code, R.id.phone_code_et, code.result.getResult().equals("000000") ? "000001" : "000000");
+		String sms = TestBackend.start().sms(phone);
+		assertEquals("ok", code.result.getResult());
+		type(code, R.id.phone_code_et, sms.equals("000000") ? "000001" : "000000");
 		code.findViewById(R.id.identify_code_next).performClick();
-		assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
-		type(code, R.id.phone_code_et, code.result.getResult());
+		TestBackend.await(() -> "用户名已存在,可以直接登录!".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(code).peekNextStartedActivity());
+		type(code, R.id.phone_code_et, sms);
 		code.findViewById(R.id.identify_code_next).performClick();
 
 		Intent main = started(code);
