@@ -1,7 +1,7 @@
 package com.lannetix.liuliu.mian;
 
 public class Api {
-	public static String picture = System.getProperty("liuliu.server", "http://203.0.113.10/llgo_s/");
+	public static String picture = System.getProperty("liuliu.server", "https://203.0.113.10/llgo_s/");
 	public static String Register = picture+"user/addPhoneRegisteredUser";//生成注册用户
 	public static String Login = picture+"user/login";//用户登录
 	public static String Personinfo = picture+"user/getPersonalInfo";//获取个人信息
