@@ -113,9 +113,12 @@ public class FristLoginActivity extends BaseActivity {
 					iv_dots.get(i).setBackgroundResource(R.drawable.btn_ctrl);
 				}
 			}
-			// Reaching the last page schedules the switch to MainActivity after 2000 ms, and each
-			// new visit to that page posts another one.
+			// Reaching the last page schedules the switch to MainActivity after 2000 ms; a new visit
+			// to that page replaces the pending one.
 			if (arg0 == num - 1) {
+				if (handler != null) {
+					handler.removeCallbacksAndMessages(null);
+				}
 				handler = new Handler();
 				handler.postDelayed(new Runnable() {
 					public void run() {

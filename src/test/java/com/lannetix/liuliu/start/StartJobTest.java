@@ -1,6 +1,7 @@
 package com.lannetix.liuliu.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,9 +44,13 @@ public class StartJobTest {
 
 		FristLoginActivity pages = Robolectric.buildActivity(FristLoginActivity.class, intro).setup().get();
 		assertEquals(4, ((LinearLayout) pages.findViewById(R.id.sll_dot)).getChildCount());
-		((ViewPager) pages.findViewById(R.id.my_firstlogin_viewpager)).setCurrentItem(3);
+		ViewPager turn = pages.findViewById(R.id.my_firstlogin_viewpager);
+		turn.setCurrentItem(3);
+		turn.setCurrentItem(2);
+		turn.setCurrentItem(3);
 		Intent main = next(pages, 2000);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertNull(shadowOf(pages).getNextStartedActivity());
 
 		MainActivity tabs = Robolectric.buildActivity(MainActivity.class, main).setup().get();
 		ViewPager pager = tabs.findViewById(R.id.view_pager);
