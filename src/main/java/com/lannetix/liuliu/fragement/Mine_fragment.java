@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lannetix.liuliu.beans.QueryWalletOrderCountPojo;
@@ -81,6 +82,7 @@ public class Mine_fragment extends Fragment implements View.OnClickListener,NetB
 		// request is sent twice.
 		Show();
 		super.onResume();
+		NetBroadcastReceiver.mListeners.add(this);
 	}
 	private void initView() {
 		json=new JSONObject();
@@ -147,6 +149,7 @@ public class Mine_fragment extends Fragment implements View.OnClickListener,NetB
 		@Override
 		public void handleMessage(Message msg) {
 			// Only what == 1 is handled, which is what Task posts.
+			if (getActivity() == null) return; // 回复到达时已离开界面
 			switch (msg.what) {
 			case 1:
 				str=(String) msg.obj;
@@ -159,7 +162,16 @@ public class Mine_fragment extends Fragment implements View.OnClickListener,NetB
 					}else {
 						Gson gson=new Gson();
 						Type type=new TypeToken<QueryWalletOrderCountPojo>(){}.getType();
-						QueryWalletOrderCountPojo pojo=gson.fromJson(str.toString(), type);
+						QueryWalletOrderCountPojo pojo=null;
+						try {
+							pojo=gson.fromJson(str.toString(), type);
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
+						// A reply that is no such object counts as no reply: the views keep their values.
+						if (pojo==null) {
+							break;
+						}
 						// A null field keeps whatever the view already shows.
 						if (pojo.getImgUrl()!=null) {
 							 ImageLoader.getInstance().displayImage(Api.picture+pojo.getImgUrl(), apuserimage);
@@ -314,14 +326,7 @@ public class Mine_fragment extends Fragment implements View.OnClickListener,NetB
 	@Override
 	public void onPause() {
 		super.onPause();
-		NetBroadcastReceiver.mListeners.clear();
-	}
-
-	@Override
-	public void onStart() {
-		super.onStart();
-		// Registered in onStart but removed in onPause by clearing the whole shared list, so every
-		// other registered listener is dropped as well.
-		NetBroadcastReceiver.mListeners.add(this);
+		// Registered in onResume and removed here, leaving other screens' listeners in place.
+		NetBroadcastReceiver.mListeners.remove(this);
 	}
 }

@@ -78,6 +78,7 @@ public class PersonalDataActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		ThreadTest();
+		NetBroadcastReceiver.mListeners.add(this);
 	}
 
 	/** 初始化该界面的组件 */
@@ -284,6 +285,9 @@ public class PersonalDataActivity extends BaseActivity implements
 				System.out.println("开始设置");
 				File file2 = new File(getExternalCacheDir(), "temp.png");
 				Bitmap photo = getBitmapFromUri(Uri.fromFile(file2), this);
+				if (photo == null) {// 裁剪的图片不存在或无法读取, 头像不变
+					break;
+				}
 				civ_photo.setImageBitmap(photo);
 
 				int size = photo.getWidth() * photo.getHeight() * 4;
@@ -470,12 +474,6 @@ public class PersonalDataActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		NetBroadcastReceiver.mListeners.clear();
-	}
-
-	@Override
-	protected void onStart() {
-		super.onStart();
-		NetBroadcastReceiver.mListeners.add(this);
+		NetBroadcastReceiver.mListeners.remove(this);
 	}
 }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.lannetix.liuliu.TestBackend;
 import com.lannetix.liuliu.mian.R;
 import com.lannetix.liuliu.route.Activity_Question;
+import com.lannetix.liuliu.route.PersonalDataActivity;
+import com.lannetix.liuliu.utils.MyApplication;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +37,7 @@ public class NetChangeJobTest {
 	@Test
 	public void screenReloadsWhenTheNetworkIsBack() throws Exception {
 		NetBroadcastReceiver.mListeners.clear(); // screens of earlier tests were never paused
+		NetBroadcastReceiver.setNcishu(0);
 		network(null);
 
 		Activity_Question question = Robolectric.buildActivity(Activity_Question.class).setup().get();
@@ -48,6 +51,17 @@ public class NetChangeJobTest {
 				true, NetworkInfo.State.CONNECTED));
 		TextView first = (TextView) question.findViewById(R.id.textView3);
 		TestBackend.await(() -> "您打算玩几天？".equals(first.getText().toString()));
+	}
+
+	/** A screen paused and resumed (another window over it a while) still hears the network. */
+	@Test
+	public void screenHearsTheNetworkAfterAPause() throws Exception {
+		NetBroadcastReceiver.mListeners.clear();
+		NetBroadcastReceiver.setNcishu(0);
+		MyApplication.saveLoginStatus(TestBackend.newUser("123456"));
+		Robolectric.buildActivity(PersonalDataActivity.class).setup().pause().resume();
+		network(null);
+		assertEquals("请连接网络", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static void network(NetworkInfo active) {
