@@ -58,10 +58,8 @@ public class Identify_Code_Activity extends BaseActivity implements OnClickListe
                             if(response.equals("NetError")){
                                 Toast.makeText(Identify_Code_Activity.this,"请开启网络",Toast.LENGTH_SHORT).show();
                             }else{
-                                Login_Result loginResult = JSONObject.parseObject(
-                                        response, Login_Result.class);
-                                if (loginResult.getResult().equalsIgnoreCase(
-                                        "ok")) {
+                                Login_Result loginResult = parseResult(response);
+                                if (loginResult != null && "ok".equalsIgnoreCase(loginResult.getResult())) {
                                     Toast.makeText(Identify_Code_Activity.this,
                                             "注册成功", 0).show();
                                     MyApplication.saveLoginStatus(phonestr);
@@ -92,10 +90,8 @@ public class Identify_Code_Activity extends BaseActivity implements OnClickListe
                             if(response.equals("NetError")){
                                 Toast.makeText(Identify_Code_Activity.this,"请开启网络",Toast.LENGTH_SHORT).show();
                             }else{
-                                Login_Result loginResult = JSONObject.parseObject(
-                                        response, Login_Result.class);
-                                if (loginResult.getResult().equalsIgnoreCase(
-                                        "ok")) {
+                                Login_Result loginResult = parseResult(response);
+                                if (loginResult != null && "ok".equalsIgnoreCase(loginResult.getResult())) {
                                     Toast.makeText(Identify_Code_Activity.this,
                                             "密码修改成功", Toast.LENGTH_SHORT).show();
                                     MyApplication.saveLoginStatus(phonestr);
@@ -123,9 +119,8 @@ public class Identify_Code_Activity extends BaseActivity implements OnClickListe
                         if(response.equals("NetError")){
                             Toast.makeText(Identify_Code_Activity.this,"请开启网络",Toast.LENGTH_SHORT).show();
                         }else{
-                            Login_Result loginResult = JSONObject.parseObject(response,
-                                    Login_Result.class);
-                            if (loginResult.getResult().equalsIgnoreCase("ok")) {
+                            Login_Result loginResult = parseResult(response);
+                            if (loginResult != null && "ok".equalsIgnoreCase(loginResult.getResult())) {
                                 Toast.makeText(Identify_Code_Activity.this, "修改手机号成功",
                                         Toast.LENGTH_SHORT).show();
                                 MyApplication.saveLoginStatus(phonestr);
@@ -147,9 +142,14 @@ public class Identify_Code_Activity extends BaseActivity implements OnClickListe
                         if(codeResponse.equals("NetError")){
                             Toast.makeText(Identify_Code_Activity.this,"请开启网络",Toast.LENGTH_SHORT).show();
                         }else{
-                            result = com.alibaba.fastjson.JSONObject.parseObject(codeResponse,
-                                    MsgCode.class);
-                            code = result.getResult();
+                            try {
+                                result = com.alibaba.fastjson.JSONObject.parseObject(codeResponse,
+                                        MsgCode.class);
+                                code = result.getResult();
+                            } catch (JSONException e) {
+                                Toast.makeText(Identify_Code_Activity.this,
+                                        "网络错误,请稍后重试", Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                     } else {
@@ -271,6 +271,15 @@ public class Identify_Code_Activity extends BaseActivity implements OnClickListe
                 handler.sendMessage(msg);
             }
         }.start();
+    }
+
+    /** 服务器回复的结果; 回复无法解析时为 null */
+    private static Login_Result parseResult(String reply) {
+        try {
+            return JSONObject.parseObject(reply, Login_Result.class);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
 }

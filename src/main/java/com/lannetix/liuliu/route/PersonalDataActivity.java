@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lannetix.liuliu.beans.AppUser;
@@ -342,6 +343,15 @@ public class PersonalDataActivity extends BaseActivity implements
 		return bitmap;
 	}
 
+	/** 服务器回复的结果; 回复无法解析时为 null */
+	private static Login_Result parseResult(String reply) {
+		try {
+			return JSONObject.parseObject(reply, Login_Result.class);
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -356,7 +366,14 @@ public class PersonalDataActivity extends BaseActivity implements
 						Toast.makeText(PersonalDataActivity.this, "请开启网络", 0)
 								.show();
 					} else {
-						resultt = JSONObject.parseObject(str, AppUser.class);
+						try {
+							resultt = JSONObject.parseObject(str, AppUser.class);
+						} catch (JSONException e) {
+							MyApplication.cancle();
+							Toast.makeText(PersonalDataActivity.this,
+									"连接服务器失败，请稍后重试", 0).show();
+							break;
+						}
 						// 从网络取到头像
 						ImageLoader.getInstance().displayImage(
 								Api.picture + resultt.getImgUrl(), civ_photo);
@@ -393,9 +410,8 @@ public class PersonalDataActivity extends BaseActivity implements
 						Toast.makeText(PersonalDataActivity.this, "请开启网络", 0)
 								.show();
 					} else {
-						Login_Result result = JSONObject.parseObject(sexStr,
-								Login_Result.class);
-						if (result.getResult().equalsIgnoreCase("ok")) {
+						Login_Result result = parseResult(sexStr);
+						if (result != null && "ok".equalsIgnoreCase(result.getResult())) {
 							Toast.makeText(PersonalDataActivity.this, "修改成功", 0)
 									.show();
 						} else {
@@ -422,9 +438,8 @@ public class PersonalDataActivity extends BaseActivity implements
 						Toast.makeText(PersonalDataActivity.this, "请开启网络", 0)
 								.show();
 					} else {
-						Login_Result result = JSONObject.parseObject(imgstr,
-								Login_Result.class);
-						if (result.getResult().equalsIgnoreCase("ok")) {
+						Login_Result result = parseResult(imgstr);
+						if (result != null && "ok".equalsIgnoreCase(result.getResult())) {
 							ThreadTest();
 						} else {
 							Toast.makeText(PersonalDataActivity.this, "网络故障，请稍后尝试", 0)

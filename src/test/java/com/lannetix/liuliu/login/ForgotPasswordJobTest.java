@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.lannetix.liuliu.TestBackend;
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordJobTest {
@@ -38,6 +42,14 @@ public class ForgotPasswordJobTest {
 		forgot.findViewById(R.id.regtext5).performClick();
 		Identify_Code_Activity code = Accounts.confirmWithCode(started(forgot));
 		started(code);
+		ReflectionHelpers.setField(code, "response", "<html>502 Bad Gateway</html>");
+		ReflectionHelpers.setField(code, "codeResponse", "<html>502 Bad Gateway</html>");
+		ReflectionHelpers.<Handler>getField(code, "handler").sendEmptyMessage(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("密码修改失败,请重试", ShadowToast.getTextOfLatestToast());
+		ReflectionHelpers.<Handler>getField(code, "handler").sendEmptyMessage(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("网络错误,请稍后重试", ShadowToast.getTextOfLatestToast());
 
 		assertFalse(Accounts.logIn(phone, "old111"));
 		assertTrue(Accounts.logIn(phone, "new222"));

@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
@@ -60,6 +63,14 @@ public class ProfileJobTest {
 	@Test
 	public void changesGenderNameEmailAndPassword() throws Exception {
 		PersonalDataActivity profile = shows(R.id.preson_phone, phone);
+		ReflectionHelpers.setField(profile, "str", "<html>502 Bad Gateway</html>");
+		ReflectionHelpers.setField(profile, "sexStr", "<html>502 Bad Gateway</html>");
+		ReflectionHelpers.<Handler>getField(profile, "handler").sendEmptyMessage(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("连接服务器失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+		ReflectionHelpers.<Handler>getField(profile, "handler").sendEmptyMessage(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("网络故障，请稍后尝试", ShadowToast.getTextOfLatestToast());
 		profile.findViewById(R.id.personal_xingbie_rt).performClick();
 		Dialog gender = ShadowDialog.getLatestDialog();
 		gender.findViewById(R.id.delivery_2).performClick();
