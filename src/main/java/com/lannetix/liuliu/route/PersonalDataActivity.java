@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lannetix.liuliu.beans.AppUser;
@@ -78,6 +79,7 @@ public class PersonalDataActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		ThreadTest();
+		NetBroadcastReceiver.mListeners.add(this);
 	}
 
 	/** 初始化该界面的组件 */
@@ -284,6 +286,9 @@ public class PersonalDataActivity extends BaseActivity implements
 				System.out.println("开始设置");
 				File file2 = new File(getExternalCacheDir(), "temp.png");
 				Bitmap photo = getBitmapFromUri(Uri.fromFile(file2), this);
+				if (photo == null) {// 裁剪的图片不存在或无法读取, 头像不变
+					break;
+				}
 				civ_photo.setImageBitmap(photo);
 
 				int size = photo.getWidth() * photo.getHeight() * 4;
@@ -338,6 +343,15 @@ public class PersonalDataActivity extends BaseActivity implements
 		return bitmap;
 	}
 
+	/** 服务器回复的结果; 回复无法解析时为 null */
+	private static Login_Result parseResult(String reply) {
+		try {
+			return JSONObject.parseObject(reply, Login_Result.class);
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -352,7 +366,14 @@ public class PersonalDataActivity extends BaseActivity implements
 						Toast.makeText(PersonalDataActivity.this, "请开启网络", 0)
 								.show();
 					} else {
-						resultt = JSONObject.parseObject(str, AppUser.class);
+						try {
+							resultt = JSONObject.parseObject(str, AppUser.class);
+						} catch (JSONException e) {
+							MyApplication.cancle();
+							Toast.makeText(PersonalDataActivity.this,
+									"连接服务器失败，请稍后重试", 0).show();
+							break;
+						}
 						// 从网络取到头像
 						ImageLoader.getInstance().displayImage(
 								Api.picture + resultt.getImgUrl(), civ_photo);
@@ -389,9 +410,8 @@ public class PersonalDataActivity extends BaseActivity implements
 						Toast.makeText(PersonalDataActivity.this, "请开启网络", 0)
 								.show();
 					} else {
-						Login_Result result = JSONObject.parseObject(sexStr,
-								Login_Result.class);
-						if (result.getResult().equalsIgnoreCase("ok")) {
+						Login_Result result = parseResult(sexStr);
+						if (result != null && "ok".equalsIgnoreCase(result.getResult())) {
 							Toast.makeText(PersonalDataActivity.this, "修改成功", 0)
 									.show();
 						} else {
@@ -418,9 +438,8 @@ public class PersonalDataActivity extends BaseActivity implements
 						Toast.makeText(PersonalDataActivity.this, "请开启网络", 0)
 								.show();
 					} else {
-						Login_Result result = JSONObject.parseObject(imgstr,
-								Login_Result.class);
-						if (result.getResult().equalsIgnoreCase("ok")) {
+						Login_Result result = parseResult(imgstr);
+						if (result != null && "ok".equalsIgnoreCase(result.getResult())) {
 							ThreadTest();
 						} else {
 							Toast.makeText(PersonalDataActivity.this, "网络故障，请稍后尝试", 0)
@@ -470,12 +489,6 @@ public class PersonalDataActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		NetBroadcastReceiver.mListeners.clear();
-	}
-
-	@Override
-	protected void onStart() {
-		super.onStart();
-		NetBroadcastReceiver.mListeners.add(this);
+		NetBroadcastReceiver.mListeners.remove(this);
 	}
 }
