@@ -59,10 +59,11 @@ public class QinziAdapter extends BaseAdapter {
 		}else{
 			holder=(ViewHolder) contview.getTag();
 		}
-		// Only the first three positions, 0 to 2, turn the marker on; it is never turned off, so a
-		// recycled row can keep it visible.
+		// Only the first three positions, 0 to 2, show the marker; a recycled row hides it again.
 		if (poinsion<=2) {
 			holder.qinzi_imt.setVisibility(View.VISIBLE);
+		} else {
+			holder.qinzi_imt.setVisibility(View.GONE);
 		}
 		// ImageLoader binds by view, so a recycled row receives the current item's image.
 		ImageLoader.getInstance().displayImage(list.get(poinsion).getQinzi_image(), holder.qinzi_image);

@@ -58,10 +58,11 @@ public class Week_TravelAdapter extends BaseAdapter {
 		}else{
 			holder=(ViewHolder) contview.getTag();
 		}
-		// Only positions 0 to 2 turn the marker on; it is never hidden again, so a recycled row
-		// can keep it.
+		// Only positions 0 to 2 show the marker; a recycled row hides it again.
 		if (poinsion<=2) {
 			holder.week_imt.setVisibility(View.VISIBLE);
+		} else {
+			holder.week_imt.setVisibility(View.GONE);
 		}
 		// ImageLoader binds by view, so a recycled row shows the current item's image.
 		ImageLoader.getInstance().displayImage(list.get(poinsion).getWeek_travel_image(), holder.wk_image);

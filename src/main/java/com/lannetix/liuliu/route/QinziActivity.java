@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.jingchen.pulltorefresh.pullableview.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullToRefreshLayout.OnRefreshListener;
@@ -218,10 +219,20 @@ public class QinziActivity extends BaseActivity implements OnClickListener,
 						Gson gson = new Gson();
 						Type type = new TypeToken<Page<TouristRoute>>() {
 						}.getType();
-						Page<TouristRoute> page = gson.fromJson(str, type);
-						// An empty result adds no rows, but adapter() and loadmoreFinish below
-						// still run.
-						if (page.getTotalResult() < 1) {
+						Page<TouristRoute> page = null;
+						try {
+							page = gson.fromJson(str, type);
+						} catch (JsonSyntaxException e) {
+						}
+						// A body that is not a page fails as a server that cannot be reached. An
+						// empty result adds no rows, but adapter() and loadmoreFinish below still
+						// run.
+						if (page == null) {
+							MyApplication.cancle();
+							Toast.makeText(QinziActivity.this, "连接服务器失败",
+									Toast.LENGTH_SHORT).show();
+						} else if (page.getTotalResult() < 1) {
+							MyApplication.cancle();
 							Toast.makeText(QinziActivity.this, "已经没有数据啦...",
 									Toast.LENGTH_SHORT).show();
 						} else {
@@ -249,7 +260,7 @@ public class QinziActivity extends BaseActivity implements OnClickListener,
 										if (alss != null && alss.size() != 0) {
 											ArrayList<Images> ali = (ArrayList<Images>) alss
 													.get(0).getImageLst();
-											if (ali.size() != 0
+											if (ali != null && ali.size() != 0
 													&& ali.get(0)
 															.getImagesUrl() != null) {
 												// The image field may hold several comma-separated
@@ -282,8 +293,8 @@ public class QinziActivity extends BaseActivity implements OnClickListener,
 									}
 								}
 								list.add(qz);
-								// Runs inside the loop, so the dialog is dismissed and the view
-								// shown only when at least one row arrives.
+								// Runs inside the loop, so the view is shown only when at least
+								// one row arrives.
 								MyApplication.cancle();
 								findViewById(R.id.refresh_view_qinzi)
 										.setVisibility(View.VISIBLE);

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.jingchen.pulltorefresh.pullableview.PullToRefreshLayout;
 import com.lannetix.liuliu.adapter.Specical_Adapter;
@@ -134,11 +135,17 @@ public class Special_OfferActivity extends BaseActivity implements
 					Gson gson = new Gson();
 					Type type = new TypeToken<Page<TouristRoute>>() {
 					}.getType();
-					Page<TouristRoute> page = gson.fromJson(str.toString(),
-							type);
-					// A total of 0 ends the parse: no rows are added, but adapter() below still
-					// runs.
-					if (page.getTotalResult() < 1) {
+					Page<TouristRoute> page = null;
+					try {
+						page = gson.fromJson(str.toString(), type);
+					} catch (JsonSyntaxException e) {
+					}
+					// A body that is not a page fails as a server that cannot be reached. A total
+					// of 0 ends the parse: no rows are added, but adapter() below still runs.
+					if (page == null) {
+						Toast.makeText(Special_OfferActivity.this, "连接服务器失败",
+								Toast.LENGTH_SHORT).show();
+					} else if (page.getTotalResult() < 1) {
 						Toast.makeText(Special_OfferActivity.this, "已经没有数据啦...",
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -157,20 +164,22 @@ public class Special_OfferActivity extends BaseActivity implements
 								}
 
 								// Derived from the special score, for example "20" gives (100 -
-								// 20) / 10 = 8.0. Float.valueOf throws on a null or non-numeric
-								// score.
-								float price = new Float(100
-										- Float.valueOf(listdata.get(i)
-												.getSpecialScore())) / 10;
-								data.setSpecial_favourable_current_price(String.valueOf(price));
+								// 20) / 10 = 8.0. A null or non-numeric score sets no price.
+								try {
+									float price = new Float(100
+											- Float.valueOf(listdata.get(i)
+													.getSpecialScore())) / 10;
+									data.setSpecial_favourable_current_price(String.valueOf(price));
+								} catch (NumberFormatException | NullPointerException e) {
+								}
 								List<ScenicSpots> lis = listdata.get(i)
 										.getScenicSpotLst();
 								// Image and group text come only from the first scenic spot. Only
 								// the first comma-separated URL of its first image is used,
 								// prefixed with Api.picture.
-								if (lis.size() != 0) {
+								if (lis != null && lis.size() != 0) {
 									List<Images> ims = lis.get(0).getImageLst();
-									if (ims.get(0).getImagesUrl() != null) {
+									if (ims != null && ims.size() != 0 && ims.get(0).getImagesUrl() != null) {
 										String[] urlString = ims.get(0)
 												.getImagesUrl().split(",");
 										data.setSpecial_favourable_image(Api.picture

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.jingchen.pulltorefresh.pullableview.PullToRefreshLayout;
 import com.lannetix.liuliu.adapter.Week_TravelAdapter;
@@ -92,11 +93,18 @@ public class Week_Travel_Activity extends BaseActivity implements
 					Gson gson = new Gson();
 					Type type = new TypeToken<Page<TouristRoute>>() {
 					}.getType();
-					Page<TouristRoute> page = gson.fromJson(str.toString(),
-							type);
-					// A total of 0 adds no rows, but the dialog is still dismissed and adapter()
-					// still runs.
-					if (page.getTotalResult() < 1) {
+					Page<TouristRoute> page = null;
+					try {
+						page = gson.fromJson(str.toString(), type);
+					} catch (JsonSyntaxException e) {
+					}
+					// A body that is not a page fails as a server that cannot be reached. A total
+					// of 0 adds no rows, but the dialog is still dismissed and adapter() still
+					// runs.
+					if (page == null) {
+						Toast.makeText(Week_Travel_Activity.this, "连接服务器失败",
+								Toast.LENGTH_SHORT).show();
+					} else if (page.getTotalResult() < 1) {
 						Toast.makeText(Week_Travel_Activity.this, "已经没有数据啦...",
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -120,15 +128,15 @@ public class Week_Travel_Activity extends BaseActivity implements
 											.getRouteAmount() + "");
 								}
 
-								// Picture and name come only from the first scenic spot.
-								// alss.get(0) throws if the spot list is empty.
-								if (listdata.get(i).getScenicSpotLst() != null) {
+								// Picture and name come only from the first scenic spot; an
+								// empty spot list leaves them unset.
+								if (listdata.get(i).getScenicSpotLst() != null && listdata.get(i).getScenicSpotLst().size() != 0) {
 									ArrayList<ScenicSpots> alss = (ArrayList<ScenicSpots>) listdata
 											.get(i).getScenicSpotLst();
 									ArrayList<Images> ali = (ArrayList<Images>) alss.get(0).getImageLst();
 									// Only the first comma-separated URL of the first image is
 									// used, prefixed with Api.picture.
-									if (ali.size()!=0 && ali.get(0).getImagesUrl()!=null) {
+									if (ali!=null && ali.size()!=0 && ali.get(0).getImagesUrl()!=null) {
 										String[] strr = ali.get(0).getImagesUrl().split(",");
 										data.setWeek_travel_image(Api.picture+strr[0]);
 									}

@@ -1,10 +1,13 @@
 package com.lannetix.liuliu.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -23,10 +26,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /** Special offers, parent-child and weekend routes: listed from Home's tiles, pulled to the end, opened. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemedRoutesJobTest {
+
+	/** Routes with a spot without images and an odd score, a spot with no images, no spots, no spot list. */
+	public static final String ODD_ROUTES = "{'totalResult':4,'totalPage':1,'dataList':["
+			+ "{'sid':'1','specialScore':'x','scenicSpotLst':[{'scenicName':'A'}]},"
+			+ "{'sid':'2','scenicSpotLst':[{'scenicName':'B','imageLst':[]}]},{'sid':'3','scenicSpotLst':[]},{'sid':'4'}]}";
 
 	@BeforeClass
 	public static void backend() throws Exception {
@@ -48,6 +61,38 @@ public class ThemedRoutesJobTest {
 		list(open(main, R.id.homeimage6), R.id.wk_lv, 2, R.id.refresh_view_wk, "2", "3");
 	}
 
+	@Test
+	public void themedListsTakeOddReplies() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(r -> {}); // only the replies handed below arrive
+		Activity qinzi = Robolectric.buildActivity(QinziActivity.class).setup().get();
+		reply(qinzi, "{'totalResult':0}");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		int[][] lists = {{R.id.qinzi_lv, R.id.qinzi_imt}, {R.id.wk_lv, R.id.week_imt}, {R.id.solistView, 0}};
+		Activity[] screens = {qinzi, Robolectric.buildActivity(Week_Travel_Activity.class).setup().get(),
+				Robolectric.buildActivity(Special_OfferActivity.class).setup().get()};
+		for (int s = 0; s < screens.length; s++) {
+			reply(screens[s], ODD_ROUTES);
+			reply(screens[s], "<html>");
+			assertEquals("连接服务器失败", ShadowToast.getTextOfLatestToast());
+			ListView rows = (ListView) screens[s].findViewById(lists[s][0]);
+			assertEquals(4, rows.getAdapter().getCount());
+			if (lists[s][1] != 0) { // the top-three marker leaves a row recycled for the fourth
+				View row = rows.getAdapter().getView(0, null, rows);
+				assertEquals(View.VISIBLE, row.findViewById(lists[s][1]).getVisibility());
+				assertEquals(View.GONE, rows.getAdapter().getView(3, row, rows).findViewById(lists[s][1]).getVisibility());
+			}
+		}
+	}
+
+	/** Hands the screen's handler the reply its task would send. */
+	public static void reply(Object screen, String body) throws Exception {
+		Field handler = screen.getClass().getDeclaredField("handler");
+		handler.setAccessible(true);
+		((Handler) handler.get(screen)).obtainMessage(1, body).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@SuppressWarnings("unchecked")
 	static Activity open(Activity from, int tile) throws Exception {
 		from.findViewById(tile).performClick();
@@ -56,7 +101,7 @@ public class ThemedRoutesJobTest {
 	}
 
 	/** Scrolls the pull layout's content to its end and pulls up; answers the footer's text. */
-	static String pullUp(View pull) {
+	public static String pullUp(View pull) {
 		((ViewGroup) pull).getChildAt(1).scrollTo(0, 10000);
 		long t = SystemClock.uptimeMillis();
 		for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
