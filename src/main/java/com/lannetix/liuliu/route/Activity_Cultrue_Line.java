@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.jingchen.pulltorefresh.pullableview.PullToRefreshLayout;
 import com.lannetix.liuliu.adapter.Cultrue_Line_Adapter;
@@ -78,10 +79,18 @@ public class Activity_Cultrue_Line extends BaseActivity implements View.OnClickL
                             Type type = new TypeToken<Page<ScenicSpots>>() {
                             }.getType();
                             // Parses the reply as a page of ScenicSpots; a body that is not that
-                            // JSON throws here on the main thread.
-                            Page<ScenicSpots> listdata = gson.fromJson(str.toString(), type);
-                            int a = listdata.getTotalResult();
-                            if (a < 1) {
+                            // JSON, or a null body, fails as a server that cannot be reached.
+                            Page<ScenicSpots> listdata = null;
+                            try {
+                                listdata = gson.fromJson(str.toString(), type);
+                            } catch (JsonSyntaxException e) {
+                            }
+                            int a = listdata == null ? 0 : listdata.getTotalResult();
+                            if (listdata == null) {
+                                MyApplication.cancle();
+                                Toast.makeText(Activity_Cultrue_Line.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
+                            } else if (a < 1) {
+                                MyApplication.cancle();
                                 Toast.makeText(Activity_Cultrue_Line.this, "已经没有数据啦...", Toast.LENGTH_SHORT).show();
                             } else {
                                 ArrayList<Images> ali;
@@ -109,12 +118,12 @@ public class Activity_Cultrue_Line extends BaseActivity implements View.OnClickL
                                             cuert_data.setName(listdata1.get(i).getScenicName());
                                         }
 
-                                        if (listdata1.get(i).getImageLst() != null) {
+                                        if (listdata1.get(i).getImageLst() != null && listdata1.get(i).getImageLst().size() != 0) {
                                             ali = (ArrayList<Images>) listdata1.get(i).getImageLst();
                                             // Uses only the first image, and only the part before
                                             // the first comma, e.g. "a.jpg,b.jpg" gives
-                                            // Api.picture + "a.jpg"; an empty image list throws
-                                            // here.
+                                            // Api.picture + "a.jpg"; an empty image list leaves the
+                                            // row without an image.
                                             if (ali.get(0).getImagesUrl() != null) {
                                                 String[] strr = ali.get(0).getImagesUrl().split(",");
                                                 cuert_data.setImage(Api.picture + strr[0]);

@@ -1,6 +1,7 @@
 package com.lannetix.liuliu.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /** Cultural spots (paged) and the group menu's five spot lists; a row opens the spot. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +60,21 @@ public class SpotListsJobTest {
 		Intent spot = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Activity_Group_Detail.class.getName(), spot.getComponent().getClassName());
 		assertEquals(sid, spot.getStringExtra("sid"));
+	}
+
+	@Test
+	public void culturalSpotsTakeOddReplies() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(r -> {}); // only the replies handed below arrive
+		Activity empty = Robolectric.buildActivity(Activity_Cultrue_Line.class).setup().get();
+		ThemedRoutesJobTest.reply(empty, "{'totalResult':0}");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		Activity culture = Robolectric.buildActivity(Activity_Cultrue_Line.class).setup().get();
+		ThemedRoutesJobTest.reply(culture, "{'totalResult':1,'totalPage':1,'dataList':[{'sid':'1','imageLst':[]}]}");
+		for (String body : new String[] {"<html>", "null"}) {
+			ThemedRoutesJobTest.reply(culture, body);
+			assertEquals("连接服务器失败", ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals(1, ((ListView) culture.findViewById(R.id.activity_cultrue_line_listview)).getAdapter().getCount());
 	}
 }
