@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.jingchen.pulltorefresh.pullableview.PullToRefreshLayout;
 import com.lannetix.liuliu.adapter.Cultrue_Line_Detail_Adapter;
@@ -110,11 +111,10 @@ public class Culture_fragment extends Fragment implements NetBroadcastReceiver.O
 
 	public void show() {
 		//如果是已经有数据，则只管读取已有的数据
-			json = new JSONObject();
-			
 			// A request is sent only when nothing has been loaded yet; otherwise the existing
-			// items are shown again without a network call.
+			// items are shown again without a network call, and the query for load-more stays.
 			if (list.size() == 0) {
+				json = new JSONObject();
 				json.put("currentPage", 1);
 				json.put("scenicRouteFlag", 2);
 				json.put("culturalScoreFlag", 2006);
@@ -214,12 +214,15 @@ public class Culture_fragment extends Fragment implements NetBroadcastReceiver.O
 						Gson gson = new Gson();
 						Type type = new TypeToken<Page<TouristRoute>>() {
 						}.getType();
-						Page<TouristRoute> page = gson.fromJson(
-								responseStr.toString(), type);
-						// A page with no results ends the load-more spinner here and breaks out of
-						// case 1, so adapter() and the later loadmoreFinish are skipped and the
-						// list stays as it was.
-						if (page.getTotalResult() < 1) {
+						Page<TouristRoute> page = null;
+						try {
+							page = gson.fromJson(responseStr.toString(), type);
+						} catch (JsonSyntaxException e) {
+						}
+						// A page with no results, or a body that is not a page, ends the load-more
+						// spinner here and breaks out of case 1, so adapter() and the later
+						// loadmoreFinish are skipped and the list stays as it was.
+						if (page == null || page.getTotalResult() < 1) {
 							Toast.makeText(getActivity(), "已经没有数据啦...", 0)
 									.show();
 							if (pullToRefresh != null) {
@@ -259,14 +262,14 @@ public class Culture_fragment extends Fragment implements NetBroadcastReceiver.O
 										.append("人想去").toString());
 							}
 							if ((alss = (ArrayList<ScenicSpots>) listdata1
-									.get(i).getScenicSpotLst()) != null) {
+									.get(i).getScenicSpotLst()) != null && alss.size() != 0) {
 
 								// Only the first scenic spot and the first comma-separated entry
 								// of its first image's URL list are used; the value is prefixed
 								// with Api.picture.
 								ali = (ArrayList<Images>) alss.get(0)
 										.getImageLst();
-								if (ali.size() != 0) {
+								if (ali != null && ali.size() != 0) {
 									if (ali.get(0).getImagesUrl() != null) {
 										String[] urls = ali.get(0)
 												.getImagesUrl().split(",");

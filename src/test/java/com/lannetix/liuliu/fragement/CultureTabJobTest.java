@@ -12,6 +12,8 @@ import com.lannetix.liuliu.TestBackend;
 import com.lannetix.liuliu.detail.LineDetailsActivity;
 import com.lannetix.liuliu.mian.MainActivity;
 import com.lannetix.liuliu.mian.R;
+import com.lannetix.liuliu.receiver.NetBroadcastReceiver;
+import com.lannetix.liuliu.route.ThemedRoutesJobTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Culture tab: the cultural routes with how many want to go; a row opens the route. */
+/** Culture tab: the cultural routes with how many want to go; a row opens the route; the next page after the network is back. */
 @RunWith(RobolectricTestRunner.class)
 public class CultureTabJobTest {
 
@@ -45,5 +47,17 @@ public class CultureTabJobTest {
 		Intent route = shadowOf(main).getNextStartedActivity();
 		assertEquals(LineDetailsActivity.class.getName(), route.getComponent().getClassName());
 		assertEquals("3", route.getStringExtra("sid"));
+
+		Culture_fragment culture = (Culture_fragment) main.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof Culture_fragment).findFirst().get();
+		NetBroadcastReceiver.setYcishu(0);
+		culture.onNetChange(); // the network is back
+		ThemedRoutesJobTest.pullUp(main.findViewById(R.id.refresh_view_cl));
+		TestBackend.await(() -> rows.getAdapter().getCount() > 3);
+		assertEquals(4, rows.getAdapter().getCount()); // the second page of cultural routes: route 5 alone
+
+		ThemedRoutesJobTest.reply(culture, ThemedRoutesJobTest.ODD_ROUTES);
+		ThemedRoutesJobTest.reply(culture, "<html>");
+		assertEquals(8, rows.getAdapter().getCount());
 	}
 }
