@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.jingchen.pulltorefresh.pullableview.PullToRefreshLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -136,11 +137,19 @@ public class Recommend_LineActivity extends BaseActivity implements
 						Gson gson = new Gson();
 						 java.lang.reflect.Type type = new TypeToken<Page<TouristRoute>>() {
 						 }.getType();
-						 Page<TouristRoute> page = gson.fromJson(response.toString(),
-						type);
-						// An empty page returns early and skips loadmoreFinish and adapter(), so a
+						 Page<TouristRoute> page = null;
+						 try {
+							 page = gson.fromJson(response.toString(), type);
+						 } catch (JsonSyntaxException e) {
+						 }
+						// A body that is not a page fails as a server that cannot be reached. An
+						// empty page returns early and skips loadmoreFinish and adapter(), so a
 						// pending load-more is not finished.
-						if (page.getTotalResult() < 1) {
+						if (page == null) {
+							MyApplication.cancle();
+							Toast.makeText(Recommend_LineActivity.this, "连接服务器失败",
+									Toast.LENGTH_SHORT).show();
+						} else if (page.getTotalResult() < 1) {
 							Toast.makeText(Recommend_LineActivity.this, "已经没有数据啦...",
 									Toast.LENGTH_SHORT).show();
 							MyApplication.cancle();
@@ -165,7 +174,7 @@ public class Recommend_LineActivity extends BaseActivity implements
 							}
 
 							ArrayList<ScenicSpots> alss = first == 1 ? (ArrayList<ScenicSpots>) listdata1.get(0).getScenicSpotLst() : null;
-							if (alss!=null) {
+							if (alss!=null && alss.size()!=0) {
 								String str = alss.get(0).getScenicName();
 								// Comma-separated scenic names are joined with "+", e.g. "A,B,C"
 								// becomes "A+B+C".
@@ -181,7 +190,7 @@ public class Recommend_LineActivity extends BaseActivity implements
 								recommend_text1.setText(groupString);
 
 								ArrayList<Images> ali = (ArrayList<Images>) alss.get(0).getImageLst();
-								if (ali.get(0).getImagesUrl()!=null) {
+								if (ali!=null && ali.size()!=0 && ali.get(0).getImagesUrl()!=null) {
 									String[] strr = ali.get(0).getImagesUrl().split(",");
 									// Only the first of the comma-separated image paths is shown;
 									// the count shows how many paths there are, e.g. "x,y" gives
@@ -199,7 +208,7 @@ public class Recommend_LineActivity extends BaseActivity implements
 								Line dataLine = new Line();
 								dataLine.setSid(listdata1.get(i).getSid());
 								ArrayList<ScenicSpots> scenicSpots = (ArrayList<ScenicSpots>) listdata1.get(i).getScenicSpotLst();
-								if (scenicSpots!=null) {
+								if (scenicSpots!=null && scenicSpots.size()!=0) {
 									if (scenicSpots.get(0).getScenicName()!=null) {
 										String scString = scenicSpots.get(0).getScenicName();
 										String[] stt = scString.split(",");
@@ -214,7 +223,7 @@ public class Recommend_LineActivity extends BaseActivity implements
 										dataLine.setName(groupString2);
 									}
 									ArrayList<Images> iamgeImages = (ArrayList<Images>) scenicSpots.get(0).getImageLst();
-									if (iamgeImages.get(0).getImagesUrl()!=null) {
+									if (iamgeImages!=null && iamgeImages.size()!=0 && iamgeImages.get(0).getImagesUrl()!=null) {
 										String[] string = iamgeImages.get(0).getImagesUrl().split(",");
 										dataLine.setImg(Api.picture+ string[0]);
 										dataLine.setZhangshuString(string.length + "张");
@@ -245,10 +254,9 @@ public class Recommend_LineActivity extends BaseActivity implements
 		// just past the old items.
 		listView.setSelection(lastListPos + 1);
 
-		// The adapter is created only once, and only if the list has items; afterwards only
-		// notifyDataSetChanged is called. If the first load adds nothing, adapter stays null and
-		// the else branch would throw on a later call.
-		if (isUserNotify) {
+		// The adapter is created once, on the first call that finds the list has items;
+		// afterwards only notifyDataSetChanged is called.
+		if (isUserNotify || adapter == null) {
 			if (list.size() != 0) {
 				adapter = new LineAdapter(Recommend_LineActivity.this, list);
 				listView.setAdapter(adapter);

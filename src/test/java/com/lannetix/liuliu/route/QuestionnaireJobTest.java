@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Questionnaire: answer it, get the routes it recommends, open one. */
@@ -62,5 +63,18 @@ public class QuestionnaireJobTest {
 		Intent route = shadowOf(routes).getNextStartedActivity();
 		assertEquals(LineDetailsActivity.class.getName(), route.getComponent().getClassName());
 		assertEquals("3", route.getStringExtra("sid"));
+	}
+
+	@Test
+	public void oneRecommendedRouteThenMoreReplies() throws Exception {
+		Intent chosen = new Intent(RuntimeEnvironment.getApplication(), Recommend_LineActivity.class).putExtra("string", "半天");
+		Recommend_LineActivity routes = Robolectric.buildActivity(Recommend_LineActivity.class, chosen).setup().get();
+		TextView header = (TextView) routes.findViewById(R.id.recommend_text1);
+		TestBackend.await(() -> "古城博物馆+天心公园".equals(header.getText().toString())); // route 3 alone, no rows
+		ThemedRoutesJobTest.reply(routes, "<html>");
+		assertEquals("连接服务器失败", ShadowToast.getTextOfLatestToast());
+		ThemedRoutesJobTest.reply(routes, ThemedRoutesJobTest.ODD_ROUTES);
+		assertEquals("A", header.getText().toString());
+		assertEquals(3, ((ListView) routes.findViewById(R.id.recommend_listview)).getAdapter().getCount());
 	}
 }
