@@ -88,9 +88,9 @@ public class Guide_fragment extends Fragment  implements LocationSource,
 	}
 
 	private void initView(View v) {
-		// aMap survives view recreation as a field, so setUpMap and the marker are set only once
-		// per fragment instance, while the geocoder is rebuilt each time.
-		if (aMap == null) {
+		// Each new view brings a new map, so setUpMap and the marker are set on it, and the geocoder
+		// is rebuilt, whenever the view is created again.
+		if (aMap != mapView.getMap()) {
 			aMap = mapView.getMap();
 			setUpMap();
 			regeoMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
@@ -125,7 +125,7 @@ public class Guide_fragment extends Fragment  implements LocationSource,
 			public void onRefresh(PullTo pullToRefreshLayout) {
 				// 下拉刷新操作
 
-				pullToRefreshLayout.loadmoreFinish(3);
+				pullToRefreshLayout.refreshFinish(3);
 			}
 
 			@Override
@@ -290,8 +290,8 @@ public class Guide_fragment extends Fragment  implements LocationSource,
 	public void onResume() {
 		super.onResume();
 		mapView.onResume();
-		// activate is passed the current mListener, which onPause has just set to null, so on
-		// resume the field stays null until the map itself calls activate with its own listener.
+		// mapView.onResume has the map activate this source again with its own listener, so
+		// mListener is set again here and a fresh client reports to it.
 		activate(mListener);
 	}
 	@Override
@@ -404,10 +404,10 @@ System.out.println("经纬"+lat+"  "+lon);
 		mListener = null;
 		if (mlocationClient != null) {
 			mlocationClient.stopLocation();
+			mlocationClient.onDestroy();
 		}
 		System.out.println("销毁成功");
-		// The client is dropped but not destroyed here; onDestroy destroys it only if it is still
-		// held at that point.
+		// The client is destroyed and dropped here, so the next activate builds a fresh one.
 		mlocationClient = null;
 	}
 }

@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import com.lannetix.liuliu.mian.MainActivity;
 import com.lannetix.liuliu.mian.R;
 import com.lannetix.liuliu.navigation.DingweiActivity;
 import com.lannetix.liuliu.navigation.NavigeFrist;
+import com.lannetix.liuliu.utils.PullTo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,6 +59,21 @@ public class GuideJobTest {
 		EditText end = (EditText) main.findViewById(R.id.culture_line_end_et);
 		assertEquals("31.23,121.47", start.getText().toString());
 		assertEquals("31.23,121.47", ((TextView) main.findViewById(R.id.guide_dingwei)).getText().toString());
+		View pull = (View) start.getParent();
+		while (!(pull instanceof PullTo)) pull = (View) pull.getParent();
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 2000, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 2000, 0));
+		assertEquals("刷新失败", ((TextView) pull.findViewById(R.id.state_tv)).getText().toString()); // the pull down ends
+
+		start.setText(""); // cleared, then the tab is left and shown again (a new view): located again
+		main.findViewById(R.id.TabHomePage_rt).performClick();
+		main.findViewById(R.id.TabElectron_rt).performClick();
+		TestBackend.await(() -> ((EditText) main.findViewById(R.id.culture_line_star_et)).length() > 0);
+		assertEquals("31.23,121.47", ((EditText) main.findViewById(R.id.culture_line_star_et)).getText().toString());
+		start = (EditText) main.findViewById(R.id.culture_line_star_et);
+		end = (EditText) main.findViewById(R.id.culture_line_end_et);
 
 		main.findViewById(R.id.dingwei_layout).performClick();
 		ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
