@@ -176,6 +176,10 @@ public class Recommendation extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				// A reply that comes after the user has left the screen is dropped.
+				if (isFinishing()) {
+					break;
+				}
 				// A null or empty reply is treated as no match. The exact reply "NetError" is
 				// treated as no connection.
 				if (str != null && !"".equals(str)) {
@@ -198,8 +202,8 @@ public class Recommendation extends BaseActivity implements
 				} else {
 					Toast.makeText(Recommendation.this, "搜索内容不存在!", Toast.LENGTH_SHORT).show();
 				}
-				// The dropdown is refreshed and shown on every reply, so after a failed search it
-				// opens with an empty list.
+				// The dropdown is refreshed and shown on every reply while the screen is open, so
+				// after a failed search it opens with an empty list.
 				mAdapter.refreshData(nameList, 0);
 				mSpinerPopWindow.setAdatper(mAdapter);	
 				

@@ -1,9 +1,11 @@
 package com.lannetix.liuliu.setup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -64,6 +66,9 @@ public class RecommendationJobTest {
 		screen.findViewById(R.id.recommendation_submit).performClick();
 		TestBackend.await(screen::isFinishing);
 		assertEquals("上传路线成功", ShadowToast.getTextOfLatestToast());
+		screen.handler.obtainMessage(1).sendToTarget(); // a search reply after the screen closed opens no dropdown
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 		Field db = BackendServer.class.getDeclaredField("db");
 		db.setAccessible(true);
 		JsonArray kept = ((JsonObject) db.get(server)).getAsJsonArray("recommends");
