@@ -133,7 +133,7 @@ public class VoiceGuideActivity extends BaseActivity implements
 								new TypeToken<List<List<TouristRoute>>>() {
 								}.getType());
 						// Only the first inner list of the response is used as the group list. If
-						// that list is empty, no adapter is set and the loading dialog stays open.
+						// that list is empty, the "no voice" layout is shown.
 						List<TouristRoute> li = page.get(0);// 组的数据
 						if (li.size() != 0) {
 							int group = li.size();
@@ -141,10 +141,10 @@ public class VoiceGuideActivity extends BaseActivity implements
 								List<JingDian> l1 = new ArrayList<JingDian>();// 组的孩子
 								ArrayList<ScenicSpots> alss = (ArrayList<ScenicSpots>) li
 										.get(i).getScenicSpotLst();
-								// A route with no scenic spot list still adds an empty child list,
-								// so childlist stays index-aligned with the routes. No group title
-								// is added for it, though.
-								if (alss != null) {
+								// A route with no scenic spots still adds an empty child list and is
+								// titled with its route name, so childlist stays index-aligned with
+								// grouplist.
+								if (alss != null && alss.size() != 0) {
 									String str = alss.get(0).getScenicName();
 									// Spot names come comma-separated and are joined with "+" for
 									// the group title. For example "A,B" becomes "A+B".
@@ -178,6 +178,8 @@ public class VoiceGuideActivity extends BaseActivity implements
 											l1.add(jDian);
 										}
 									}
+								} else {
+									grouplist.add(li.get(i).getRouteName());
 								}
 								childlist.add(l1);
 							}
@@ -186,6 +188,9 @@ public class VoiceGuideActivity extends BaseActivity implements
 									grouplist, childlist);
 							listview.setAdapter(adapter);
 							listview.expandGroup(0);
+						} else {
+							MyApplication.cancle();
+							nothing_voice.setVisibility(View.VISIBLE);
 						}
 					}
 				}else{
@@ -640,7 +645,7 @@ public class VoiceGuideActivity extends BaseActivity implements
 			/**
 			 * This returns true only for a non-directory .mp3 in /sdcard/LiuLiuvoice whose name
 			 * exactly matches naString, case-sensitive. It creates the directory if it is absent,
-			 * and vecFile grows on every call.
+			 * finds nothing when the folder cannot be listed, and vecFile grows on every call.
 			 */
 			public boolean isHave(String naString) {// 判断该文件是否已经存在
 
@@ -650,7 +655,7 @@ public class VoiceGuideActivity extends BaseActivity implements
 					file.mkdirs();
 				}
 				File subFile[] = file.listFiles();
-				int iFileLength = subFile.length;
+				int iFileLength = subFile == null ? 0 : subFile.length;
 				for (int iFileIndex = 0; iFileIndex < iFileLength; iFileIndex++) {
 					if (!subFile[iFileIndex].isDirectory()) {
 						String filename = subFile[iFileIndex].getName();

@@ -9,6 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.lannetix.liuliu.mian.R;
 import com.lannetix.liuliu.utils.MyApplication;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -86,6 +89,38 @@ public class VoiceGuideJobTest {
 		row(list, 1).findViewById(R.id.voice_play_rt).performClick();
 		TestBackend.await(() -> state(players) == ShadowMediaPlayer.State.STARTED);
 		assertEquals(DataSource.toDataSource(saved.getPath()), ((ShadowMediaPlayer) Shadow.extract(players.get(players.size() - 1))).getDataSource());
+	}
+
+	/** A voice folder that cannot be listed, then replies with a route without spots and with no routes. */
+	@Test
+	public void showsTheRowsARouteWithoutSpotsAndNoRoutes() throws Exception {
+		MyApplication.user_phone = "13800000000";
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "LiuLiuvoice").createNewFile()); // a file, not a folder
+		VoiceGuideActivity screen = Robolectric.buildActivity(VoiceGuideActivity.class).setup().get();
+		ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.voice_jingdian_lv);
+		TestBackend.await(() -> list.getExpandableListAdapter() != null);
+		assertEquals("古城博物馆", ((TextView) row(list, 1).findViewById(R.id.voice_play_title)).getText().toString());
+
+		reply(screen, "[[{\"sid\":\"9\",\"routeName\":\"夜游\"},{\"sid\":\"4\",\"scenicSpotLst\":[{\"scenicName\":\"民俗剧场\",\"voiceLst\":[{\"voiceUrl\":\"files/voice4.mp3\"}]}]}]]");
+		int last = list.getExpandableListAdapter().getGroupCount() - 1;
+		assertEquals("民俗剧场", list.getExpandableListAdapter().getGroup(last));
+		assertEquals(1, list.getExpandableListAdapter().getChildrenCount(last));
+		assertEquals("夜游", list.getExpandableListAdapter().getGroup(last - 1));
+		assertEquals(0, list.getExpandableListAdapter().getChildrenCount(last - 1));
+		reply(screen, "[[]]");
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.nothing_voice).getVisibility());
+	}
+
+	/** Hands the screen's handler the reply its worker would pass on. */
+	private static void reply(VoiceGuideActivity screen, String body) throws Exception {
+		Field str = VoiceGuideActivity.class.getDeclaredField("str");
+		Field handler = VoiceGuideActivity.class.getDeclaredField("handler");
+		str.setAccessible(true);
+		handler.setAccessible(true);
+		str.set(screen, body);
+		((Handler) handler.get(screen)).obtainMessage(1).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static View row(ExpandableListView list, int flat) {
