@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lannetix.liuliu.beans.Itinerary_Detail;
 import com.lannetix.liuliu.beans.ScenicSpots;
@@ -194,8 +195,13 @@ public class ItineraryDetailActivity extends BaseActivity implements View.OnClic
                                 }.getType();
                                 // The reply must be a JSON array of scenic spots; each element
                                 // becomes one row, in the same order as the array.
-                                List<ScenicSpots> scenicSpotss = gson.fromJson(scenicJson.toString(), type);
-                                int size = scenicSpotss.size();
+                                List<ScenicSpots> scenicSpotss = null;
+                                try {
+                                    scenicSpotss = gson.fromJson(scenicJson.toString(), type);
+                                } catch (JsonSyntaxException e) {
+                                    // 不是景点数组 (如错误对象): 当作没有景点
+                                }
+                                int size = scenicSpotss == null ? 0 : scenicSpotss.size();
                                 for (int i = 0; i < size; i++) {
                                     Itinerary_Detail ld = new Itinerary_Detail();
                                     if (null != scenicSpotss.get(i).getScenicName()) {
@@ -222,11 +228,10 @@ public class ItineraryDetailActivity extends BaseActivity implements View.OnClic
                                     ld.setItinerary_day2("T"+(i+1));
                                     detailList.add(ld);
                                 }
-                                // The loading dialog is closed here only when at least one spot
-                                // was parsed; an empty array leaves the dialog shown opened in
-                                // initview.
+                                // The loading dialog opened in initview is closed whatever the
+                                // array holds; the rows are shown only when a spot was parsed.
+                                MyApplication.cancle();
                                 if (detailList.size() != 0) {
-                                    MyApplication.cancle();
                                     adapter = new ItineraryDetail_Adapter(ItineraryDetailActivity.this, detailList);
                                     listView.setAdapter(adapter);
                                     endImageView.setImageResource(R.drawable.travel_end);

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lannetix.liuliu.adapter.Already_Pay_Adapter;
 import com.lannetix.liuliu.beans.Order;
@@ -129,6 +130,9 @@ public class Already_Pay_fragment extends Fragment implements View.OnClickListen
     private Handler handler = new Handler() {
 
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;// 页面已关闭
+            }
             switch (msg.what) {
                 case 1:
 
@@ -139,16 +143,20 @@ public class Already_Pay_fragment extends Fragment implements View.OnClickListen
                         } else {
                             if (str.length() != 0) {
                                 // Clearing before parsing means a new response replaces the old
-                                // orders rather than appending; if parsing throws, the list stays
-                                // empty.
+                                // orders rather than appending; a reply that is not an order array
+                                // (an error object, null) leaves the list empty.
                                 list.clear();
 
 
                                 Gson gson=new Gson();
-                                List<UserTouristRouteOrder> userTouristRouteOrderList;
+                                List<UserTouristRouteOrder> userTouristRouteOrderList=null;
                                 Type type = new TypeToken<List <UserTouristRouteOrder>>() {}.getType();
-                                userTouristRouteOrderList =gson.fromJson(str.toString(),type);
-                                int s=userTouristRouteOrderList.size();
+                                try {
+                                    userTouristRouteOrderList =gson.fromJson(str.toString(),type);
+                                } catch (JsonSyntaxException e) {
+                                    // 不是订单数组: 当作没有订单
+                                }
+                                int s=userTouristRouteOrderList==null?0:userTouristRouteOrderList.size();
 
                                 for (int i=0;i<s;i++){
                                     Order order=new Order();
@@ -164,9 +172,9 @@ public class Already_Pay_fragment extends Fragment implements View.OnClickListen
                                         }
                                         if (userTouristRouteOrderList.get(i).getTouristRoute()!=null){
                                         ArrayList<ScenicSpots> spots= (ArrayList<ScenicSpots>) userTouristRouteOrderList.get(i).getTouristRoute().getScenicSpotLst();
-                                        // Only the first scenic spot is read; an empty spot list
-                                        // throws IndexOutOfBoundsException here.
-                                        if (spots.get(0).getScenicName()!=null){
+                                        // Only the first scenic spot is read; a route with no spot
+                                        // shows an empty name (the row's adapter needs a count).
+                                        if (spots!=null&&spots.size()!=0&&spots.get(0).getScenicName()!=null){
                                             String str=spots.get(0).getScenicName();
                                             // Comma-separated spot names are re-joined with "+",
                                             // e.g. "A,B,C" becomes "A+B+C"; a name with no comma
@@ -189,6 +197,8 @@ public class Already_Pay_fragment extends Fragment implements View.OnClickListen
                                                 order.setOrder_count(str);
                                             }
 
+                                        }else {
+                                            order.setOrder_count("");
                                         }
                                         }
                                         if (userTouristRouteOrderList.get(i).getOrderUseTime()!=null){
@@ -218,11 +228,13 @@ public class Already_Pay_fragment extends Fragment implements View.OnClickListen
                                     list.add(order);
                                 }
 
-                                // With an empty result the old adapter is kept, and it still
-                                // points at the now-cleared list.
+                                // With an empty result the old adapter is kept; it points at the
+                                // now-cleared list, so it is told.
                                 if (list.size()!=0){
                                     adapter=new Already_Pay_Adapter(MyApplication.getInstance(),list);
                                     listView.setAdapter(adapter);
+                                }else if (adapter!=null){
+                                    adapter.notifyDataSetChanged();
                                 }
 
 

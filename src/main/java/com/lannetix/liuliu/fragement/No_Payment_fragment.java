@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lannetix.liuliu.beans.DeleteResult;
 import com.lannetix.liuliu.beans.Order;
@@ -176,13 +177,12 @@ public class No_Payment_fragment extends Fragment implements OnClickListener, On
 		// selection, because initView already loaded or bound the data. A later resume, for
 		// example returning from PaymentActivity, reloads from the server.
 		if (isIntent) {
-			nextList.removeAll(nextList);
-			money = 0;// 清空重新计算
-			select = 0;
+			clearChoice();
 			System.out.println("_+_+_+_+_www+1");
 			isIntent = false;
 		} else {
 			System.out.println("_+_+_+_+_www+2");
+			clearChoice();// 付过的订单不再留在选择里
 			InitData();
 			isIntent = true;
 		}
@@ -211,6 +211,9 @@ public class No_Payment_fragment extends Fragment implements OnClickListener, On
 
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) {
+				return;// 页面已关闭
+			}
 			switch (msg.what) {
 			case 1:
 				str = (String) msg.obj;
@@ -231,9 +234,13 @@ public class No_Payment_fragment extends Fragment implements OnClickListener, On
 							Type type = new TypeToken<List<UserTouristRouteOrder>>() {
 							}.getType();
 							// 将json串解析为集合对象
-							List<UserTouristRouteOrder> collect = gson.fromJson(
-									str.toString(), type);
-							if (collect.size() != 0) {
+							List<UserTouristRouteOrder> collect = null;
+							try {
+								collect = gson.fromJson(str.toString(), type);
+							} catch (JsonSyntaxException e) {
+								// 不是订单数组 (如错误对象): 当作没有订单
+							}
+							if (collect != null && collect.size() != 0) {
 								for (int i = 0; i < collect.size(); i++) {
 									Order orderBean = new Order();
 									if (collect.get(i)!= null) {
@@ -261,8 +268,9 @@ public class No_Payment_fragment extends Fragment implements OnClickListener, On
 													.getScenicSpotLst();
 											// Only the first scenic spot is used. Its
 											// comma-separated names are joined with "+", for
-											// example "A,B,C" becomes "A+B+C".
-											if (scenicSpots.get(0)
+											// example "A,B,C" becomes "A+B+C". A route with no
+											// spot keeps no name.
+											if (scenicSpots != null && scenicSpots.size() != 0 && scenicSpots.get(0)
 													.getScenicName() != null) {
 												String str = scenicSpots.get(0).getScenicName();
 												if (str.contains(",")) {
@@ -357,6 +365,9 @@ public class No_Payment_fragment extends Fragment implements OnClickListener, On
 		noimage.setImageResource(R.drawable.btn_yuanquan);
 		IsFind = true;
 		chose.setText("全选");
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	public class No_Pay_Adapter extends BaseAdapter {
@@ -472,17 +483,13 @@ public class No_Payment_fragment extends Fragment implements OnClickListener, On
 			}
 			final ViewHolder holder1 = holder;
 			holder.choose.setOnClickListener(new OnClickListener() {
-				// flog belongs to this one listener instance. A new adapter or a rebound recycled
-				// row starts again at 0, so it follows taps on this binding and is not read back
-				// from has.
-				int flog = 0;
 				@Override
 				public void onClick(View v) {
-					// The adapter's i equals list.size() only when it was built by select-all, and
-					// then every row starts selected. In that case the first tap deselects, so
-					// flog 0 means remove here and add in the other branch.
+					// The row's state is read back from has (false means chosen), so a new adapter
+					// or a rebound recycled row toggles from what the row shows: a chosen row is
+					// removed, any other row added.
 					if (No_Pay_Adapter.this.i == list.size()) {
-						if ((flog) == 0) {
+						if (!has.get(position)) {
 							has.put(position, true);
 							holder1.choose2.setImageResource(R.drawable.btn_yuanquan);
 							money -= listitem.get(position)
@@ -492,7 +499,6 @@ public class No_Payment_fragment extends Fragment implements OnClickListener, On
 							select--;
 							noimage.setImageResource(R.drawable.btn_yuanquan);
 							IsFind = true;
-							flog = 1;
 						} else {
 							has.put(position, false);
 							holder1.choose2.setImageResource(R.drawable.btn_yuanquan_click);
@@ -504,10 +510,9 @@ public class No_Payment_fragment extends Fragment implements OnClickListener, On
 								noimage.setImageResource(R.drawable.btn_yuanquan_click);
 								IsFind = false;
 							}
-							flog = 0;
 						}
 					} else {
-						if ((flog) == 0) {
+						if (has.get(position)) {
 							has.put(position, false);
 							holder1.choose2.setImageResource(R.drawable.btn_yuanquan_click);
 							money += listitem.get(position).getTotal_price();
@@ -518,7 +523,6 @@ public class No_Payment_fragment extends Fragment implements OnClickListener, On
 								noimage.setImageResource(R.drawable.btn_yuanquan_click);
 								IsFind = false;
 							}
-							flog = 1;
 						} else {
 							has.put(position, true);
 							holder1.choose2.setImageResource(R.drawable.btn_yuanquan);
@@ -528,7 +532,6 @@ public class No_Payment_fragment extends Fragment implements OnClickListener, On
 							select--;
 							noimage.setImageResource(R.drawable.btn_yuanquan);
 							IsFind = true;
-							flog = 0;
 						}
 					}
 				}

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lannetix.liuliu.adapter.Refund_Pay_Adapter;
 import com.lannetix.liuliu.beans.Order;
@@ -124,6 +125,9 @@ public class Refund_Pay_fragment extends Fragment implements NetBroadcastReceive
 	private Handler handler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) {
+				return;// 页面已关闭
+			}
 			switch (msg.what) {
 			case 1:
 				str = (String) msg.obj;
@@ -138,10 +142,15 @@ public class Refund_Pay_fragment extends Fragment implements NetBroadcastReceive
 							Gson gson = new Gson();
 							Type type = new TypeToken<List<UserTouristRouteOrder>>() {
 							}.getType();
-							List<UserTouristRouteOrder> wl = gson.fromJson(str.toString(), type);
+							List<UserTouristRouteOrder> wl = null;
+							try {
+								wl = gson.fromJson(str.toString(), type);
+							} catch (JsonSyntaxException e) {
+								// 不是订单数组 (如错误对象): 当作没有订单
+							}
 							// The Order is created before the null check, but it is only added for
 							// non-null entries.
-							int size=wl.size();
+							int size=wl==null?0:wl.size();
 							for (int i = 0; i < size; i++) {
 							Order	order =new Order();
 							if(wl.get(i)!=null){	

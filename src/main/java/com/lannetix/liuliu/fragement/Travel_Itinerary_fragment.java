@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lannetix.liuliu.beans.ScenicSpots;
 import com.lannetix.liuliu.beans.TouristRoute;
@@ -155,6 +156,9 @@ public class Travel_Itinerary_fragment extends Fragment implements
 	private Handler handler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) {
+				return;// 页面已关闭
+			}
 			switch (msg.what) {
 			case 1:
 				str = (String) msg.obj;
@@ -171,9 +175,13 @@ public class Travel_Itinerary_fragment extends Fragment implements
 							Gson gson = new Gson();
 							Type type = new TypeToken<List<UserTouristRouteOrder>>() {
 							}.getType();
-							List<UserTouristRouteOrder> wl = gson.fromJson(
-									str.toString(), type);
-							int size = wl.size();
+							List<UserTouristRouteOrder> wl = null;
+							try {
+								wl = gson.fromJson(str.toString(), type);
+							} catch (JsonSyntaxException e) {
+								// 不是订单数组 (如错误对象): 当作没有订单
+							}
+							int size = wl == null ? 0 : wl.size();
 							for (int i = 0; i < size; i++) {
 								// Created for every index, so a null entry still adds an empty row
 								// and keeps positions aligned with the response.
@@ -182,13 +190,13 @@ public class Travel_Itinerary_fragment extends Fragment implements
 									if (wl.get(i).getTouristRoute() != null) {
 										TouristRoute tour=wl.get(i).getTouristRoute();
 										// The spot names are joined with "+", for example three
-										// spots A, B, C give "A+B+C"; the first spot is read
-										// unguarded.
+										// spots A, B, C give "A+B+C"; a route with no spot keeps
+										// an empty name.
 										ArrayList<ScenicSpots> scenicSpots=(ArrayList<ScenicSpots>) tour.getScenicSpotLst();
 										String name="";
-										if(scenicSpots.size()==1){
+										if(scenicSpots!=null&&scenicSpots.size()==1){
 											name=scenicSpots.get(0).getScenicName();
-										}else{
+										}else if(scenicSpots!=null&&scenicSpots.size()>1){
 											name=scenicSpots.get(0).getScenicName();
 											for (int j = 1; j < scenicSpots.size(); j++) {
 												name+="+";
@@ -213,11 +221,13 @@ public class Travel_Itinerary_fragment extends Fragment implements
 							}
 
 							// The adapter is set only when rows exist; an empty response leaves
-							// the old adapter in place.
+							// the old adapter in place, which is told of the cleared list.
 							if (list.size() != 0) {
 								adapter = new Travle_Iti_Adapter(
 										MyApplication.getInstance(), list);
 								listView.setAdapter(adapter);
+							} else if (adapter != null) {
+								adapter.notifyDataSetChanged();
 							}
 						}
 					}
