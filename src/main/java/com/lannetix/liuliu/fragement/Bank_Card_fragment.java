@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lannetix.liuliu.adapter.Bank_CardAdapter;
 import com.lannetix.liuliu.beans.Bank_Card;
@@ -164,6 +165,7 @@ public class Bank_Card_fragment extends Fragment implements View.OnClickListener
     private Handler handler = new Handler() {
 
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what) {
                 case 1:
 
@@ -183,9 +185,13 @@ public class Bank_Card_fragment extends Fragment implements View.OnClickListener
                                 Type type = new TypeToken<List <Wallet>>() {}.getType();
                                 // Each Wallet entry becomes a Bank_Card; null entries are skipped
                                 // here, unlike the paid-orders list.
-                                walletList =gson.fromJson(str.toString(),type);
+                                try {
+                                    walletList =gson.fromJson(str.toString(),type);
+                                } catch (JsonSyntaxException e) {
+                                    walletList = null;
+                                }
 
-                                if (walletList.size()!=0){
+                                if (walletList != null && walletList.size()!=0){
 
                                     int wl=walletList.size();
                                     for (int i=0;i<wl;i++){
@@ -318,7 +324,7 @@ public class Bank_Card_fragment extends Fragment implements View.OnClickListener
         @Override
         protected String doInBackground(String... arg0) {
             String reg = HttpPostUtil.httpPost(arg0[0], json, false);
-            System.out.println("_+_++++++++++++++++++++++" + reg);
+            System.out.println("_+_++++++++++++++++++++++");
             return reg;
         }
 

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lannetix.liuliu.adapter.Red_EnvelopAdapter;
 import com.lannetix.liuliu.beans.Red_Envelope;
@@ -108,6 +109,7 @@ public class Red_envelope_fragment extends Fragment implements
 	private Handler handler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) return;
 			switch (msg.what) {
 			case 1:
 				str = (String) msg.obj;
@@ -128,9 +130,13 @@ public class Red_envelope_fragment extends Fragment implements
 							}.getType();
 							// Each Wallet is copied into a Red_Envelope, and only its non-null
 							// fields are set.
-							List<Wallet> wl = gson.fromJson(str.toString(),
-									type);
-							if (wl.size() != 0) {
+							List<Wallet> wl;
+							try {
+								wl = gson.fromJson(str.toString(), type);
+							} catch (JsonSyntaxException e) {
+								wl = null;
+							}
+							if (wl != null && wl.size() != 0) {
 								for (int i = 0; i < wl.size(); i++) {
 									if (wl.get(i) != null) {
 										Red_Envelope red_Envelope = new Red_Envelope();

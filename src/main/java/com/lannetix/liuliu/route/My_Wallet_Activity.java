@@ -186,8 +186,8 @@ public class My_Wallet_Activity extends FragmentActivity implements View.OnClick
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Runs for every key, not only Back, before the default key handling.
-		MyApplication.getInstance().exit();
+		// Only Back closes the remembered screens, before the default key handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) MyApplication.getInstance().exit();
 		return super.onKeyDown(keyCode, event);
 	}
 }

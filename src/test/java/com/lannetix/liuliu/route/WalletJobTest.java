@@ -1,9 +1,14 @@
 package com.lannetix.liuliu.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +16,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lannetix.liuliu.TestBackend;
+import com.lannetix.liuliu.fragement.Bank_Card_fragment;
+import com.lannetix.liuliu.fragement.Red_envelope_fragment;
 import com.lannetix.liuliu.mian.Api;
 import com.lannetix.liuliu.mian.MainActivity;
 import com.lannetix.liuliu.mian.R;
@@ -23,7 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest {
@@ -79,6 +91,32 @@ public class WalletJobTest {
 		TestBackend.await(() -> "1".equals(packet("5").getString("redPacketState")));
 		// 重新绑定的行也显示已领取
 		assertEquals("已领取", ((TextView) packets.getAdapter().getView(0, null, packets).findViewById(R.id.redPacketState)).getText().toString());
+	}
+
+	/** A volume key, a card list and a packet list that are no lists, then the no-network marker after leaving. */
+	@Test
+	public void otherKeysBadRepliesAndLateRepliesLeaveTheWalletStanding() throws Exception {
+		MyApplication.saveLoginStatus(TestBackend.newUser("123456"));
+		ActivityController<My_Wallet_Activity> screen = Robolectric.buildActivity(My_Wallet_Activity.class, new Intent().putExtra("id", 1)).setup();
+		My_Wallet_Activity wallet = screen.get();
+		wallet.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(wallet.isFinishing());
+
+		List<Fragment> tabs = new ArrayList<>();
+		for (Fragment tab : wallet.getSupportFragmentManager().getFragments()) {
+			if (tab instanceof Bank_Card_fragment || tab instanceof Red_envelope_fragment) tabs.add(tab);
+		}
+		assertEquals(2, tabs.size());
+		for (Fragment tab : tabs) reply(tab, "null", "{\"result\":\"error\"}");
+		screen.pause().stop().destroy();
+		for (Fragment tab : tabs) reply(tab, "NetError");
+	}
+
+	private static void reply(Fragment tab, String... replies) throws Exception {
+		Field handler = tab.getClass().getDeclaredField("handler");
+		handler.setAccessible(true);
+		for (String reply : replies) ((Handler) handler.get(tab)).obtainMessage(1, reply).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static JSONObject packet(String sid) {
