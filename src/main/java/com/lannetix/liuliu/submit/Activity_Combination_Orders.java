@@ -304,6 +304,8 @@ public class Activity_Combination_Orders extends BaseActivity implements OnClick
 			}
 			
 			holder.scenicname.setText(listad.get(position).getScenicName());
+			holder.adultamount.setText(map.get(position).getManTicketCount() + "");
+			holder.childamount.setText(map.get(position).getChildTicketCount() + "");
 			holder.adultprice.setText(listad.get(position).getScenicAdultPrice());
 			// The child controls are hidden only when the child price string is exactly "0".
 			if(list.get(position).getScenicChildPrice().equals("0")){
@@ -455,8 +457,8 @@ public class Activity_Combination_Orders extends BaseActivity implements OnClick
 						Toast.makeText(Activity_Combination_Orders.this, "请开启网络",Toast.LENGTH_SHORT).show();
 					} else {
 						SubmitOrderResult result = JSONObject.parseObject(str, SubmitOrderResult.class);
-						// The screen moves to payment only on "ok". Any other result just leaves
-						// the progress dialog showing.
+						// The screen moves to payment only on "ok". Any other result closes the
+						// progress dialog and says the order failed.
 						if(result.getResult().equals("ok")){
 							String linename="";
 							for(int i=0;i<list.size();i++){
@@ -482,6 +484,9 @@ public class Activity_Combination_Orders extends BaseActivity implements OnClick
 							intent.putExtra("phone_number", phone.getText().toString());
 							startActivity(intent);
 							finish();
+						} else {
+							MyApplication.cancle();
+							Toast.makeText(Activity_Combination_Orders.this, "提交订单失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}

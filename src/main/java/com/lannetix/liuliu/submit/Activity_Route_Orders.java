@@ -24,6 +24,7 @@ import com.lannetix.liuliu.utils.HttpPostUtil;
 import com.lannetix.liuliu.utils.MyApplication;
 import com.lannetix.liuliu.utils.StringUtils;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -45,7 +46,7 @@ public class Activity_Route_Orders extends BaseActivity implements View.OnClickL
 	private String routename;
 
 	// adultcount 随之改变变化的时候此价格也变化
-	private float addprice;
+	private BigDecimal addprice;
 
 	private String sidString;
 
@@ -105,9 +106,9 @@ public class Activity_Route_Orders extends BaseActivity implements View.OnClickL
 		adulttotal.setText(lineprice);
 		route_dingdan_name.setText(routename);
 
-		// Throws NumberFormatException if the "lineprice" extra is missing or not numeric. The
-		// running total starts at one ticket's price, matching an initial count of 1.
-		addprice = Float.valueOf(lineprice);
+		// Throws if the "lineprice" extra is missing or not numeric. The running total starts at
+		// one ticket's price, matching an initial count of 1.
+		addprice = new BigDecimal(lineprice);
 
 		startDateTime.setOnClickListener(new View.OnClickListener() {
 
@@ -139,18 +140,17 @@ public class Activity_Route_Orders extends BaseActivity implements View.OnClickL
 			// The count never drops below 1, so the total never falls below one ticket's price.
 			if (count2 > 1) {
 				adultcount.setText((count2 - 1) + "");
-				// The total is kept by repeated float addition and subtraction, so it can pick up
-				// rounding residue, e.g. 0.1 added three times shows 0.3 followed by extra digits.
-				addprice = addprice - Float.valueOf(lineprice);
-				adulttotal.setText(addprice + "");
+				// The total is kept as an exact decimal, so 0.1 added three times shows 0.3.
+				addprice = addprice.subtract(new BigDecimal(lineprice));
+				adulttotal.setText(addprice.toPlainString());
 			}
 			break;
 		// 票数添加
 		case R.id.route_dingdan_add:
 			int count3 = Integer.valueOf(adultcount.getText().toString());
 			adultcount.setText((count3 + 1) + "");
-			addprice = addprice + Float.valueOf(lineprice);
-			adulttotal.setText(addprice + "");
+			addprice = addprice.add(new BigDecimal(lineprice));
+			adulttotal.setText(addprice.toPlainString());
 			break;
 		case R.id.order_name_img:
 			name.setText("");
@@ -225,8 +225,8 @@ public class Activity_Route_Orders extends BaseActivity implements View.OnClickL
 				} else {
 					msgg = JSONObject.parseObject(response.toString(),
 							Login_Result.class);
-					// Only "ok" and "error" are handled; any other result leaves the progress
-					// dialog open.
+					// "error" means too few tickets; any other result closes the progress dialog
+					// and says the order failed.
 					if (msgg.getResult().equalsIgnoreCase("ok")) {
 						MyApplication.cancle();
 
@@ -237,9 +237,9 @@ public class Activity_Route_Orders extends BaseActivity implements View.OnClickL
 						intent.putExtra("line", linename);
 						intent.putExtra("ticket_number", adultcount.getText()
 								.toString());
-						// This passes the float total, while the request body sent the displayed
-						// text of the same total.
-						intent.putExtra("line_price", addprice);
+						// This passes the total as a float, while the request body sent the
+						// displayed text of the same total.
+						intent.putExtra("line_price", addprice.floatValue());
 						intent.putExtra("phone_number", phone.getText()
 								.toString());
 						intent.putExtra("order_id", msgg.getOrderId());
@@ -249,6 +249,10 @@ public class Activity_Route_Orders extends BaseActivity implements View.OnClickL
 					} else if (msgg.getResult().equalsIgnoreCase("error")) {
 						MyApplication.cancle();
 						Toast.makeText(Activity_Route_Orders.this, "余票不足",
+								Toast.LENGTH_SHORT).show();
+					} else {
+						MyApplication.cancle();
+						Toast.makeText(Activity_Route_Orders.this, "提交订单失败",
 								Toast.LENGTH_SHORT).show();
 					}
 				}

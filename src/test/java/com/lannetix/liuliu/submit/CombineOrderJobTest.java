@@ -1,6 +1,7 @@
 package com.lannetix.liuliu.submit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lannetix.liuliu.TestBackend;
+import com.lannetix.liuliu.beans.InitData;
 import com.lannetix.liuliu.detail.Activity_Group_Detail;
 import com.lannetix.liuliu.group.Activity_Xiu_Group;
 import com.lannetix.liuliu.mian.R;
@@ -22,7 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class CombineOrderJobTest {
@@ -69,5 +75,25 @@ public class CombineOrderJobTest {
 		assertEquals("海洋世界+民俗剧场", pay.getStringExtra("line"));
 		// 成人票各一张: 150 + 80
 		assertEquals(230f, pay.getFloatExtra("line_price", 0), 0);
+	}
+
+	@Test
+	public void aReusedRowShowsItsOwnCountAndARefusedOrderSaysSo() throws Exception {
+		TestBackend.start();
+		MyApplication.saveLoginStatus(TestBackend.newPhone()); // the stand-in knows no such user
+		Intent form = new Intent().putExtra("jdlist", new ArrayList<InitData>(Arrays.asList(
+				new InitData("3", "海洋世界", 150, 80), new InitData("4", "民俗剧场", 80, 40))));
+		Activity_Combination_Orders orders = Robolectric.buildActivity(Activity_Combination_Orders.class, form).setup().get();
+		ListView tickets = (ListView) orders.findViewById(R.id.combination_listview);
+		View row = tickets.getAdapter().getView(0, null, tickets);
+		row.findViewById(R.id.combination_add).performClick();
+		tickets.getAdapter().getView(1, row, tickets);
+		assertEquals("1", ((TextView) row.findViewById(R.id.combination_geshu)).getText().toString());
+
+		((EditText) orders.findViewById(R.id.combination_name)).setText("溜溜");
+		((EditText) orders.findViewById(R.id.combination_duanxing)).setText("13900000002");
+		orders.findViewById(R.id.combination_dingdan_tijiao).performClick();
+		TestBackend.await(() -> "提交订单失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -60,13 +60,14 @@ public class RouteOrderJobTest {
 	@Test
 	public void moreTicketsThanLeftIsRefused() throws Exception {
 		// 半日古城漫步只有 2 张票
-		Intent form = new Intent().putExtra("sid", "3").putExtra("lineprice", "80.0").putExtra("linename", "古城博物馆+天心公园");
+		Intent form = new Intent().putExtra("sid", "3").putExtra("lineprice", "80.1").putExtra("linename", "古城博物馆+天心公园");
 		Activity_Route_Orders orders = Robolectric.buildActivity(Activity_Route_Orders.class, form).setup().get();
 		((EditText) orders.findViewById(R.id.order_name)).setText("溜溜");
 		((EditText) orders.findViewById(R.id.order_phone)).setText("13900000001");
 		for (int i = 0; i < 2; i++) {
 			orders.findViewById(R.id.route_dingdan_add).performClick();
 		}
+		assertEquals("240.3", ((TextView) orders.findViewById(R.id.route_orders_price)).getText().toString());
 		orders.findViewById(R.id.route_dingdan_tijiao).performClick();
 		TestBackend.await(() -> "余票不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(orders).getNextStartedActivity());
