@@ -39,6 +39,7 @@ import com.lannetix.liuliu.utils.StringUtils;
 import com.lannetix.liuliu.utils.WholeListView;
 
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -69,9 +70,9 @@ public class Activity_Combination_Orders extends BaseActivity implements OnClick
 	private EditText name;
 	private EditText phone;
 	private EditText card;
-	private float adtotalprice = (float) 0.0;
+	private BigDecimal adtotalprice = BigDecimal.ZERO;
 	private int adamount  = 0 ;
-	private float cdtotalprice = (float) 0.0;
+	private BigDecimal cdtotalprice = BigDecimal.ZERO;
 	private int cdamount  = 0;
 	private WholeListView listView;
 	List<CombineOrderPojo> upload = new ArrayList<CombineOrderPojo>();
@@ -110,8 +111,8 @@ public class Activity_Combination_Orders extends BaseActivity implements OnClick
 			// adult prices. For example, spots priced 50 and 80 give adtotalprice 130.0 and
 			// adamount 2. The child totals start at zero.
 			for (int i = 0; i < list.size(); i++) {    //价格按照第一次加载有几个需要提交的个数加入一次   
-			float s = Float.valueOf(list.get(i).getScenicAdultPrice());    //变成浮点数
-			adtotalprice = adtotalprice + s;
+			BigDecimal s = new BigDecimal(list.get(i).getScenicAdultPrice());    //变成精确的小数
+			adtotalprice = adtotalprice.add(s);
 			adamount++;
 			System.out.println();
 		} 
@@ -189,7 +190,7 @@ public class Activity_Combination_Orders extends BaseActivity implements OnClick
 					    CombineBaseOrderPojo.setOrderUseTime(string.substring(0, string.length()-1));   	
 					    CombineBaseOrderPojo.setObligateName(name.getText().toString());
 					    CombineBaseOrderPojo.setObligatePhoneNumber(phone.getText().toString());
-					    CombineBaseOrderPojo.setOrderAmount(adtotalprice + cdtotalprice);	
+					    CombineBaseOrderPojo.setOrderAmount(adtotalprice.add(cdtotalprice).floatValue());	
 					    CombineBaseOrderPojo.setLoginPhoneNumber(MyApplication.user_phone);  //账号
 					    List<CombineOrderPojo> cbopojo = new ArrayList<CombineOrderPojo>();     //景点的List     联票单个订单
 					    // Each spot always yields two entries, adult (kind 1) then child (kind 2).
@@ -326,7 +327,7 @@ public class Activity_Combination_Orders extends BaseActivity implements OnClick
 						// child price of 30 with 3 tickets shows 90.0.
 						holder.childprice.setText((sum * childcount) + "");
 						
-						cdtotalprice = cdtotalprice + sum;    	//儿童  	
+						cdtotalprice = cdtotalprice.add(new BigDecimal(list.get(position).getScenicChildPrice()));    	//儿童  	
 						cdamount++;
 						map.get(position).setChildTicketCount(childcount);    //相应景点儿童变化
 						System.out.println("单个景点的儿童票的数量"+map.get(position).getChildTicketCount());
@@ -344,7 +345,7 @@ public class Activity_Combination_Orders extends BaseActivity implements OnClick
 							holder.childamount.setText( childcount - 1 + "");
 							holder.childprice.setText(sum * (childcount - 1) + "");
 							
-							cdtotalprice = cdtotalprice - sum;
+							cdtotalprice = cdtotalprice.subtract(new BigDecimal(list.get(position).getScenicChildPrice()));
 							cdamount--;
 							map.get(position).setChildTicketCount(childcount-1); //更新对应景点的儿童数量
 							System.out.println("单个景点的儿童票的数量"+map.get(position).getChildTicketCount());
@@ -365,7 +366,7 @@ public class Activity_Combination_Orders extends BaseActivity implements OnClick
 					holder.adultamount.setText(adultcount + "");
 					holder.adultprice.setText(sum * adultcount + "");
 					
-					adtotalprice = adtotalprice + sum;
+					adtotalprice = adtotalprice.add(new BigDecimal(list.get(position).getScenicAdultPrice()));
 					adamount++;
 					map.get(position).setManTicketCount(adultcount); // 更新数量
 					System.out.println("单个景点的成人票的数量"+map.get(position).getManTicketCount());
@@ -381,7 +382,7 @@ public class Activity_Combination_Orders extends BaseActivity implements OnClick
 				if (adultcount > 1) {
 					holder.adultamount.setText( adultcount - 1 + "");
 					holder.adultprice.setText(sum * (adultcount - 1) + "");
-					adtotalprice = adtotalprice - sum;
+					adtotalprice = adtotalprice.subtract(new BigDecimal(list.get(position).getScenicAdultPrice()));
 					adamount--;
 					map.get(position).setManTicketCount(adultcount-1);  //更新数量
 					System.out.println("单个景点的成人票的数量"+map.get(position).getManTicketCount());
@@ -480,7 +481,7 @@ public class Activity_Combination_Orders extends BaseActivity implements OnClick
 							// The ticket count is sent as a string, while line_price is passed as
 							// a float extra.
 							intent.putExtra("ticket_number", (adamount+cdamount)+"");// 票数 
-							intent.putExtra("line_price", (adtotalprice+cdtotalprice));
+							intent.putExtra("line_price", adtotalprice.add(cdtotalprice).floatValue());
 							intent.putExtra("phone_number", phone.getText().toString());
 							startActivity(intent);
 							finish();

@@ -78,11 +78,11 @@ public class CombineOrderJobTest {
 	}
 
 	@Test
-	public void aReusedRowShowsItsOwnCountAndARefusedOrderSaysSo() throws Exception {
+	public void aReusedRowARefusedOrderAndADecimalPrice() throws Exception {
 		TestBackend.start();
 		MyApplication.saveLoginStatus(TestBackend.newPhone()); // the stand-in knows no such user
 		Intent form = new Intent().putExtra("jdlist", new ArrayList<InitData>(Arrays.asList(
-				new InitData("3", "海洋世界", 150, 80), new InitData("4", "民俗剧场", 80, 40))));
+				new InitData("3", "海洋世界", 80.1f, 80), new InitData("4", "民俗剧场", 80, 40))));
 		Activity_Combination_Orders orders = Robolectric.buildActivity(Activity_Combination_Orders.class, form).setup().get();
 		ListView tickets = (ListView) orders.findViewById(R.id.combination_listview);
 		View row = tickets.getAdapter().getView(0, null, tickets);
@@ -95,5 +95,11 @@ public class CombineOrderJobTest {
 		orders.findViewById(R.id.combination_dingdan_tijiao).performClick();
 		TestBackend.await(() -> "提交订单失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		MyApplication.saveLoginStatus(TestBackend.newUser("123456"));
+		orders.findViewById(R.id.combination_dingdan_tijiao).performClick();
+		TestBackend.await(() -> shadowOf(orders).peekNextStartedActivity() != null);
+		// 80.1 × 2 + 80
+		assertEquals(240.2f, shadowOf(orders).getNextStartedActivity().getFloatExtra("line_price", 0), 0);
 	}
 }
