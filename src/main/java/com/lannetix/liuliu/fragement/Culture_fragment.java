@@ -369,12 +369,10 @@ public class Culture_fragment extends Fragment implements NetBroadcastReceiver.O
 
 		@Override
 		protected void onPostExecute(String result) {
-			// A null result sends no message, so the handler never runs and the load-more spinner
-			// is not ended.
-			if (result != null) {
-				Message msg = handler.obtainMessage(1, result);
-				handler.sendMessage(msg);
-			}
+			// A null result (no answer from the server) goes to the handler, which ends the
+			// load-more spinner.
+			Message msg = handler.obtainMessage(1, result);
+			handler.sendMessage(msg);
 		}
 	}
 }

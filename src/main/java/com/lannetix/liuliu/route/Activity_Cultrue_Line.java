@@ -341,12 +341,9 @@ public class Activity_Cultrue_Line extends BaseActivity implements View.OnClickL
 
         @Override
         protected void onPostExecute(String result) {
-            // A null result sends no message, so the loading dialog and load-more spinner stay as
-            // they were.
-            if (result != null) {
-                Message msg = handler.obtainMessage(1, result);
-                handler.sendMessage(msg);
-            }
+            // A null result (no answer from the server) goes to the handler's failure branch.
+            Message msg = handler.obtainMessage(1, result);
+            handler.sendMessage(msg);
         }
     }
 }

@@ -192,11 +192,9 @@ public class QinziActivity extends BaseActivity implements OnClickListener,
 
 		@Override
 		protected void onPostExecute(String result) {
-			// A null result sends nothing, so neither adapter() nor loadmoreFinish runs for it.
-			if (result != null) {
-				Message message = handler.obtainMessage(1, result);
-				handler.sendMessage(message);
-			}
+			// A null result (no answer from the server) goes to the handler's failure branch.
+			Message message = handler.obtainMessage(1, result);
+			handler.sendMessage(message);
 		}
 	}
 

@@ -338,11 +338,9 @@ public class Special_OfferActivity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(String result) {
-			// A null result posts nothing, so the handler does not run for it.
-			if (result != null) {
-				Message msg = handler.obtainMessage(1, result);
-				handler.sendMessage(msg);
-			}
+			// A null result (no answer from the server) goes to the handler's failure branch.
+			Message msg = handler.obtainMessage(1, result);
+			handler.sendMessage(msg);
 		}
 
 	}

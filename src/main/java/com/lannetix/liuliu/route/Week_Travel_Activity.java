@@ -307,11 +307,9 @@ public class Week_Travel_Activity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(String result) {
-			// A null result is dropped, so the handler does not run for it.
-			if (result != null) {
-				Message msg = handler.obtainMessage(1, result);
-				handler.sendMessage(msg);
-			}
+			// A null result (no answer from the server) goes to the handler's failure branch.
+			Message msg = handler.obtainMessage(1, result);
+			handler.sendMessage(msg);
 		}
 
 	}

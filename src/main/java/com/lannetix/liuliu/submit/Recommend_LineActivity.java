@@ -120,8 +120,7 @@ public class Recommend_LineActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 1:
 
-				// Only Task posts what 1, and Task sends only non-null results, so the null branch
-				// here is reached only through an empty string.
+				// Only Task posts what 1; a null or empty result means the server gave no answer.
 				response = (String) msg.obj;
 				if (response == null || "".equals(response)) {
 					MyApplication.cancle();
@@ -433,12 +432,9 @@ public class Recommend_LineActivity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(String result) {
-			// A null result is dropped, so the progress dialog and any pending load-more stay
-			// open.
-			if (result != null) {
-				Message msg = handler.obtainMessage(1, result);
-				handler.sendMessage(msg);
-			}
+			// A null result (no answer from the server) goes to the handler's failure branch.
+			Message msg = handler.obtainMessage(1, result);
+			handler.sendMessage(msg);
 		}
 	}
 }

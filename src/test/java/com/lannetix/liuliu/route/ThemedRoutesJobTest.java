@@ -18,8 +18,10 @@ import android.widget.TextView;
 
 import com.lannetix.liuliu.TestBackend;
 import com.lannetix.liuliu.detail.LineDetailsActivity;
+import com.lannetix.liuliu.fragement.Culture_fragment;
 import com.lannetix.liuliu.mian.MainActivity;
 import com.lannetix.liuliu.mian.R;
+import com.lannetix.liuliu.submit.Recommend_LineActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,7 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /** Special offers, parent-child and weekend routes: listed from Home's tiles, pulled to the end, opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +87,45 @@ public class ThemedRoutesJobTest {
 				assertEquals(View.GONE, rows.getAdapter().getView(3, row, rows).findViewById(lists[s][1]).getVisibility());
 			}
 		}
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void themedListsTakeALostReply() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(r -> {}); // only the replies handed below arrive
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.TabCulture_rt).performClick();
+		Class<?>[] lists = {Activity_Cultrue_Line.class, QinziActivity.class, Special_OfferActivity.class,
+				Week_Travel_Activity.class, Recommend_LineActivity.class, null};
+		int[] pulls = {R.id.refresh_view, R.id.refresh_view_qinzi, R.id.refresh_view_spicial, R.id.refresh_view_wk,
+				R.id.refresh_view_recommend, R.id.refresh_view_cl};
+		Object culture = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof Culture_fragment).findFirst().get();
+		for (int s = 0; s < lists.length; s++) {
+			Object screen = culture;
+			View pull = main.findViewById(pulls[s]);
+			if (lists[s] != null) {
+				Intent intent = new Intent(main, lists[s]).putExtra("string", "半天");
+				lost(Robolectric.buildActivity((Class<Activity>) lists[s], intent).setup().get()); // the first page never answers
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
+				screen = Robolectric.buildActivity((Class<Activity>) lists[s], intent).setup().get();
+				pull = ((Activity) screen).findViewById(pulls[s]);
+			}
+			reply(screen, "{'totalResult':3,'totalPage':2,'dataList':[{'sid':'1'},{'sid':'2'}]}");
+			assertEquals(main.getString(R.string.loading), pullUp(pull));
+			lost(screen); // the next page never answers
+			assertEquals(main.getString(R.string.load_succeed), ((TextView) pull.findViewById(R.id.loadstate_tv)).getText().toString());
+		}
+	}
+
+	/** Hands the screen's task a null result, as when the server never answers. */
+	private static void lost(Object screen) throws Exception {
+		Constructor<?> make = Class.forName(screen.getClass().getName() + "$Task").getDeclaredConstructors()[0];
+		make.setAccessible(true);
+		Object task = make.newInstance(screen);
+		Method post = task.getClass().getDeclaredMethod("onPostExecute", String.class);
+		post.setAccessible(true);
+		post.invoke(task, (Object) null);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Hands the screen's handler the reply its task would send. */
