@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -265,9 +266,14 @@ public class Bank_Card_fragment extends Fragment implements View.OnClickListener
                         } else {
                             if (str.length() != 0) {
                             // The delete reply is parsed as DeleteResult, and only "ok" removes
-                            // the row; a null result field throws.
-                            DeleteResult deleteResult= JSONObject.parseObject(str,DeleteResult.class);
-                                if (deleteResult.getResult().equals("ok")){
+                            // the row; a reply that is no result removes nothing.
+                            DeleteResult deleteResult= null;
+                            try {
+                                deleteResult= JSONObject.parseObject(str,DeleteResult.class);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                                if (deleteResult != null && "ok".equals(deleteResult.getResult())){
                                     list.remove(poision);
 
                                     // Setting the same adapter again refreshes the view after the

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -457,10 +458,15 @@ public class Activity_Combination_Orders extends BaseActivity implements OnClick
 						MyApplication.cancle();
 						Toast.makeText(Activity_Combination_Orders.this, "请开启网络",Toast.LENGTH_SHORT).show();
 					} else {
-						SubmitOrderResult result = JSONObject.parseObject(str, SubmitOrderResult.class);
-						// The screen moves to payment only on "ok". Any other result closes the
-						// progress dialog and says the order failed.
-						if(result.getResult().equals("ok")){
+						SubmitOrderResult result = null;
+						try {
+							result = JSONObject.parseObject(str, SubmitOrderResult.class);
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+						// The screen moves to payment only on "ok". Any other result, or a reply
+						// that is no result, closes the progress dialog and says the order failed.
+						if(result != null && "ok".equals(result.getResult())){
 							String linename="";
 							for(int i=0;i<list.size();i++){
 								// The spot names are joined with "+" and no trailing separator.

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.lannetix.liuliu.beans.Login_Result;
 import com.lannetix.liuliu.login.Login_Activity;
@@ -223,11 +224,15 @@ public class Activity_Route_Orders extends BaseActivity implements View.OnClickL
 					Toast.makeText(Activity_Route_Orders.this, "请开启网络",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					msgg = JSONObject.parseObject(response.toString(),
-							Login_Result.class);
-					// "error" means too few tickets; any other result closes the progress dialog
-					// and says the order failed.
-					if (msgg.getResult().equalsIgnoreCase("ok")) {
+					try {
+						msgg = JSONObject.parseObject(response.toString(),
+								Login_Result.class);
+					} catch (JSONException e) {
+						msgg = null;
+					}
+					// "error" means too few tickets; any other result, or a reply that is no
+					// result, closes the progress dialog and says the order failed.
+					if (msgg != null && "ok".equalsIgnoreCase(msgg.getResult())) {
 						MyApplication.cancle();
 
 						Intent intent = new Intent(Activity_Route_Orders.this,
@@ -246,7 +251,7 @@ public class Activity_Route_Orders extends BaseActivity implements View.OnClickL
 						startActivity(intent);
 
 						finish();
-					} else if (msgg.getResult().equalsIgnoreCase("error")) {
+					} else if (msgg != null && "error".equalsIgnoreCase(msgg.getResult())) {
 						MyApplication.cancle();
 						Toast.makeText(Activity_Route_Orders.this, "余票不足",
 								Toast.LENGTH_SHORT).show();

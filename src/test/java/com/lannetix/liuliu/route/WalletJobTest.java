@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class WalletJobTest {
 		assertEquals("已领取", ((TextView) packets.getAdapter().getView(0, null, packets).findViewById(R.id.redPacketState)).getText().toString());
 	}
 
-	/** A volume key, a card list and a packet list that are no lists, then the no-network marker after leaving. */
+	/** A volume key, a card list and a packet list that are no lists, a card delete answered by an error page, then the no-network marker after leaving. */
 	@Test
 	public void otherKeysBadRepliesAndLateRepliesLeaveTheWalletStanding() throws Exception {
 		MyApplication.saveLoginStatus(TestBackend.newUser("123456"));
@@ -108,6 +109,11 @@ public class WalletJobTest {
 		}
 		assertEquals(2, tabs.size());
 		for (Fragment tab : tabs) reply(tab, "null", "{\"result\":\"error\"}");
+		for (Fragment tab : tabs) if (tab instanceof Bank_Card_fragment) {
+			ReflectionHelpers.setField(tab, "str", "<html>502 Bad Gateway</html>");
+			ReflectionHelpers.<Handler>getField(tab, "handler").sendEmptyMessage(2);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 		screen.pause().stop().destroy();
 		for (Fragment tab : tabs) reply(tab, "NetError");
 	}

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,6 +98,11 @@ public class CombineOrderJobTest {
 		orders.findViewById(R.id.combination_dingdan_tijiao).performClick();
 		TestBackend.await(() -> "提交订单失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
+		ReflectionHelpers.setField(orders, "str", "<html>502 Bad Gateway</html>");
+		ReflectionHelpers.<Handler>getField(orders, "handler").sendEmptyMessage(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("提交订单失败", ShadowToast.getTextOfLatestToast());
 
 		MyApplication.saveLoginStatus(TestBackend.newUser("123456"));
 		orders.findViewById(R.id.combination_dingdan_tijiao).performClick();

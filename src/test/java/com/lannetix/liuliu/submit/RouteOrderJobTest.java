@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouteOrderJobTest {
@@ -71,5 +74,9 @@ public class RouteOrderJobTest {
 		orders.findViewById(R.id.route_dingdan_tijiao).performClick();
 		TestBackend.await(() -> "余票不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(orders).getNextStartedActivity());
+		ReflectionHelpers.setField(orders, "response", "<html>502 Bad Gateway</html>");
+		ReflectionHelpers.<Handler>getField(orders, "handler").sendEmptyMessage(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("提交订单失败", ShadowToast.getTextOfLatestToast());
 	}
 }
