@@ -17,7 +17,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -267,12 +266,7 @@ public class Bank_Card_fragment extends Fragment implements View.OnClickListener
                             if (str.length() != 0) {
                             // The delete reply is parsed as DeleteResult, and only "ok" removes
                             // the row; a reply that is no result removes nothing.
-                            DeleteResult deleteResult= null;
-                            try {
-                                deleteResult= JSONObject.parseObject(str,DeleteResult.class);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
+                            DeleteResult deleteResult= HttpPostUtil.parseReply(str,DeleteResult.class);
                                 if (deleteResult != null && "ok".equals(deleteResult.getResult())){
                                     list.remove(poision);
 

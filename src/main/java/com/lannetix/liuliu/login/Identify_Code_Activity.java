@@ -58,7 +58,7 @@ public class Identify_Code_Activity extends BaseActivity implements OnClickListe
                             if(response.equals("NetError")){
                                 Toast.makeText(Identify_Code_Activity.this,"请开启网络",Toast.LENGTH_SHORT).show();
                             }else{
-                                Login_Result loginResult = parseResult(response);
+                                Login_Result loginResult = HttpPostUtil.parseReply(response, Login_Result.class);
                                 if (loginResult != null && "ok".equalsIgnoreCase(loginResult.getResult())) {
                                     Toast.makeText(Identify_Code_Activity.this,
                                             "注册成功", 0).show();
@@ -90,7 +90,7 @@ public class Identify_Code_Activity extends BaseActivity implements OnClickListe
                             if(response.equals("NetError")){
                                 Toast.makeText(Identify_Code_Activity.this,"请开启网络",Toast.LENGTH_SHORT).show();
                             }else{
-                                Login_Result loginResult = parseResult(response);
+                                Login_Result loginResult = HttpPostUtil.parseReply(response, Login_Result.class);
                                 if (loginResult != null && "ok".equalsIgnoreCase(loginResult.getResult())) {
                                     Toast.makeText(Identify_Code_Activity.this,
                                             "密码修改成功", Toast.LENGTH_SHORT).show();
@@ -119,7 +119,7 @@ public class Identify_Code_Activity extends BaseActivity implements OnClickListe
                         if(response.equals("NetError")){
                             Toast.makeText(Identify_Code_Activity.this,"请开启网络",Toast.LENGTH_SHORT).show();
                         }else{
-                            Login_Result loginResult = parseResult(response);
+                            Login_Result loginResult = HttpPostUtil.parseReply(response, Login_Result.class);
                             if (loginResult != null && "ok".equalsIgnoreCase(loginResult.getResult())) {
                                 Toast.makeText(Identify_Code_Activity.this, "修改手机号成功",
                                         Toast.LENGTH_SHORT).show();
@@ -271,15 +271,6 @@ public class Identify_Code_Activity extends BaseActivity implements OnClickListe
                 handler.sendMessage(msg);
             }
         }.start();
-    }
-
-    /** 服务器回复的结果; 回复无法解析时为 null */
-    private static Login_Result parseResult(String reply) {
-        try {
-            return JSONObject.parseObject(reply, Login_Result.class);
-        } catch (JSONException e) {
-            return null;
-        }
     }
 
 }

@@ -46,12 +46,7 @@ public class Login_Activity extends BaseActivity implements OnClickListener{
                         if(response.equals("NetError")){
                             Toast.makeText(Login_Activity.this,"请开启网络",Toast.LENGTH_SHORT).show();
                         }else{
-                            Login_Result loginResult = null;
-                            try {
-                                loginResult = JSONObject.parseObject(response, Login_Result.class);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
+                            Login_Result loginResult = HttpPostUtil.parseReply(response, Login_Result.class);
                             if (loginResult == null) {// 无法解析的回复同连接失败
                                 Toast.makeText(Login_Activity.this, "连接服务器失败，请稍后重试", 0)
                                         .show();

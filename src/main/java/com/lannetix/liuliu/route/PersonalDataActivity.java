@@ -343,15 +343,6 @@ public class PersonalDataActivity extends BaseActivity implements
 		return bitmap;
 	}
 
-	/** 服务器回复的结果; 回复无法解析时为 null */
-	private static Login_Result parseResult(String reply) {
-		try {
-			return JSONObject.parseObject(reply, Login_Result.class);
-		} catch (JSONException e) {
-			return null;
-		}
-	}
-
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -410,7 +401,7 @@ public class PersonalDataActivity extends BaseActivity implements
 						Toast.makeText(PersonalDataActivity.this, "请开启网络", 0)
 								.show();
 					} else {
-						Login_Result result = parseResult(sexStr);
+						Login_Result result = HttpPostUtil.parseReply(sexStr, Login_Result.class);
 						if (result != null && "ok".equalsIgnoreCase(result.getResult())) {
 							Toast.makeText(PersonalDataActivity.this, "修改成功", 0)
 									.show();
@@ -438,7 +429,7 @@ public class PersonalDataActivity extends BaseActivity implements
 						Toast.makeText(PersonalDataActivity.this, "请开启网络", 0)
 								.show();
 					} else {
-						Login_Result result = parseResult(imgstr);
+						Login_Result result = HttpPostUtil.parseReply(imgstr, Login_Result.class);
 						if (result != null && "ok".equalsIgnoreCase(result.getResult())) {
 							ThreadTest();
 						} else {

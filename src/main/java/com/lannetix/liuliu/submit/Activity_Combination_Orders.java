@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -458,12 +457,7 @@ public class Activity_Combination_Orders extends BaseActivity implements OnClick
 						MyApplication.cancle();
 						Toast.makeText(Activity_Combination_Orders.this, "请开启网络",Toast.LENGTH_SHORT).show();
 					} else {
-						SubmitOrderResult result = null;
-						try {
-							result = JSONObject.parseObject(str, SubmitOrderResult.class);
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
+						SubmitOrderResult result = HttpPostUtil.parseReply(str, SubmitOrderResult.class);
 						// The screen moves to payment only on "ok". Any other result, or a reply
 						// that is no result, closes the progress dialog and says the order failed.
 						if(result != null && "ok".equals(result.getResult())){

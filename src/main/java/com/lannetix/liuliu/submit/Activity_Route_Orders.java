@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.lannetix.liuliu.beans.Login_Result;
 import com.lannetix.liuliu.login.Login_Activity;
@@ -224,12 +223,8 @@ public class Activity_Route_Orders extends BaseActivity implements View.OnClickL
 					Toast.makeText(Activity_Route_Orders.this, "请开启网络",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					try {
-						msgg = JSONObject.parseObject(response.toString(),
-								Login_Result.class);
-					} catch (JSONException e) {
-						msgg = null;
-					}
+					msgg = HttpPostUtil.parseReply(response.toString(),
+							Login_Result.class);
 					// "error" means too few tickets; any other result, or a reply that is no
 					// result, closes the progress dialog and says the order failed.
 					if (msgg != null && "ok".equalsIgnoreCase(msgg.getResult())) {

@@ -7,6 +7,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+
 /**
  * POST 请求工具
  */
@@ -52,6 +55,15 @@ public class HttpPostUtil {
 			if (conn != null) {
 				conn.disconnect();
 			}
+		}
+	}
+
+	/** The reply read as type (fastjson); null when it is no such object, e.g. an error page. */
+	public static <T> T parseReply(String reply, Class<T> type) {
+		try {
+			return JSONObject.parseObject(reply, type);
+		} catch (JSONException e) {
+			return null;
 		}
 	}
 }
