@@ -61,7 +61,7 @@ public class Identify_Code_Activity extends BaseActivity implements OnClickListe
                                 Login_Result loginResult = HttpPostUtil.parseReply(response, Login_Result.class);
                                 if (loginResult != null && "ok".equalsIgnoreCase(loginResult.getResult())) {
                                     Toast.makeText(Identify_Code_Activity.this,
-                                            "注册成功", 0).show();
+                                            "注册成功", Toast.LENGTH_SHORT).show();
                                     MyApplication.saveLoginStatus(phonestr);
                                     MyApplication.saveLoginPasWord(psdstr);
                                     Intent intent = new Intent(
@@ -253,7 +253,7 @@ public class Identify_Code_Activity extends BaseActivity implements OnClickListe
                         choose(Api.UpdateLoginPhoneNum);
                     }
                 } else {
-                    Toast.makeText(Identify_Code_Activity.this, "验证码错误，请重新输入", 0).show();
+                    Toast.makeText(Identify_Code_Activity.this, "验证码错误，请重新输入", Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:

@@ -48,7 +48,7 @@ public class Login_Activity extends BaseActivity implements OnClickListener{
                         }else{
                             Login_Result loginResult = HttpPostUtil.parseReply(response, Login_Result.class);
                             if (loginResult == null) {// 无法解析的回复同连接失败
-                                Toast.makeText(Login_Activity.this, "连接服务器失败，请稍后重试", 0)
+                                Toast.makeText(Login_Activity.this, "连接服务器失败，请稍后重试", Toast.LENGTH_SHORT)
                                         .show();
                             } else if ("ok".equalsIgnoreCase(loginResult.getResult())) {
                                 MyApplication.saveLoginStatus( et_phone.getText().toString());
@@ -56,11 +56,11 @@ public class Login_Activity extends BaseActivity implements OnClickListener{
                                 finish();
                             } else {
                                 Toast.makeText(Login_Activity.this, "用户名或密码错误，或未注册",
-                                        0).show();
+                                        Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {
-                        Toast.makeText(Login_Activity.this, "连接服务器失败，请稍后重试", 0)
+                        Toast.makeText(Login_Activity.this, "连接服务器失败，请稍后重试", Toast.LENGTH_SHORT)
                                 .show();
                     }
                     break;

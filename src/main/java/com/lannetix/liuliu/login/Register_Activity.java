@@ -68,12 +68,12 @@ public class Register_Activity extends BaseActivity implements
                                  * 失败
                                  */
                                 Toast.makeText(Register_Activity.this,
-                                        "您的账号还未注册，请注册", 0).show();
+                                        "您的账号还未注册，请注册", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
 				} else {
-					Toast.makeText(Register_Activity.this, "连接服务器失败，请稍后重试", 0)
+					Toast.makeText(Register_Activity.this, "连接服务器失败，请稍后重试", Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;
@@ -99,14 +99,14 @@ public class Register_Activity extends BaseActivity implements
 
                             } else {
                                 Toast.makeText(Register_Activity.this,
-                                        "您的账号已注册，请直接登录。", 0).show();
+                                        "您的账号已注册，请直接登录。", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
                     }
 				}
 				else {
-					Toast.makeText(Register_Activity.this, "连接服务器失败，请稍后重试", 0)
+					Toast.makeText(Register_Activity.this, "连接服务器失败，请稍后重试", Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;
