@@ -3,6 +3,7 @@ package com.lannetix.liuliu.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.lannetix.liuliu.utils.MyApplication;
 
@@ -24,7 +25,7 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+		if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 			MyApplication.netStatue = NetUtils.getNetworkState(context);
 			// Only the first registered listener is told of the change; any others in the list are
 			// skipped.
