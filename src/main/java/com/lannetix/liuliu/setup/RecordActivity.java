@@ -298,7 +298,7 @@ public class RecordActivity extends Activity implements View.OnClickListener,Abs
 	 * The position of the row that is playing, or -1 when none is. getView uses it to choose
 	 * between the pause and play icons.
 	 */
-	private int i =-1;
+	private int playingPosition =-1;
 	//重写屏幕点击事件
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -339,37 +339,37 @@ public class RecordActivity extends Activity implements View.OnClickListener,Abs
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			final ViewHolder holder1;
+			final ViewHolder holder;
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.item_voicelist, null);
-				holder1 = new ViewHolder();
-				holder1.titleTextView = (TextView) convertView
+				holder = new ViewHolder();
+				holder.titleTextView = (TextView) convertView
 						.findViewById(R.id.upload_voice_group1);
-				holder1.playImageView = (ImageView) convertView
+				holder.playImageView = (ImageView) convertView
 						.findViewById(R.id.upload_voice_play_img);
-				holder1.voiceItem = (RelativeLayout) convertView
+				holder.voiceItem = (RelativeLayout) convertView
 						.findViewById(R.id.voice_up_item);
-				convertView.setTag(holder1);
+				convertView.setTag(holder);
 			} else {
-				holder1 = (ViewHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			// The icon is set on every bind because convertView is reused across positions and may
 			// still show another row's icon.
-			if(i==position){
-				holder1.playImageView.setImageResource(R.drawable.circle_pause);
+			if(playingPosition==position){
+				holder.playImageView.setImageResource(R.drawable.circle_pause);
 			}else{
-				holder1.playImageView.setImageResource(R.drawable.circle_play);
+				holder.playImageView.setImageResource(R.drawable.circle_play);
 			}
-			holder1.titleTextView.setText(list.get(position).getTitle());
-			holder1.voiceItem.setOnClickListener(new View.OnClickListener() {
+			holder.titleTextView.setText(list.get(position).getTitle());
+			holder.voiceItem.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					// Tapping the playing row pauses it. Tapping any other row loads and starts
 					// that row's file instead.
-					if(i==position){
+					if(playingPosition==position){
 						mPlayer.pause();
-						holder1.playImageView.setImageResource(R.drawable.circle_play);
-						i=-1;
+						holder.playImageView.setImageResource(R.drawable.circle_play);
+						playingPosition=-1;
 						LuyinAdapter.this.notifyDataSetChanged();
 					}else{
 						String path = list.get(position).getData();
@@ -384,15 +384,15 @@ public class RecordActivity extends Activity implements View.OnClickListener,Abs
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					holder1.playImageView.setImageResource(R.drawable.circle_pause);
-					i = position;
-					// When a clip finishes, i goes back to -1 and the list is refreshed, so its
-					// icon returns to play.
+					holder.playImageView.setImageResource(R.drawable.circle_pause);
+					playingPosition = position;
+					// When a clip finishes, playingPosition goes back to -1 and the list is refreshed, so
+					// its icon returns to play.
 					mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						
 						@Override
 						public void onCompletion(MediaPlayer arg0) {
-							i=-1;
+							playingPosition=-1;
 							adapter.notifyDataSetChanged();
 						}
 					});
