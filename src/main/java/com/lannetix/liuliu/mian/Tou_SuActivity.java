@@ -38,10 +38,10 @@ public class Tou_SuActivity extends Activity implements OnClickListener {
                 finish();
                 break;
             case R.id.computer_phone:
-                Intent intent2 = new Intent(Intent.ACTION_DIAL,
+                Intent intent = new Intent(Intent.ACTION_DIAL,
                         Uri.parse("tel:010-55501234"));
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent2);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
                 break;
 
             default:

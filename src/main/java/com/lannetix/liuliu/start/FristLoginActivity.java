@@ -101,12 +101,12 @@ public class FristLoginActivity extends BaseActivity {
 		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Page and dot counts both follow imagechange.length, so the two lists stay the same
 			// size.
 			int num = imagechange.length;
 			for (int i = 0; i < num; i++) {
-				if (arg0 == i) {
+				if (position == i) {
 					iv_dots.get(i).setBackgroundResource(
 							R.drawable.btn_ctrl_current);
 				} else {
@@ -115,7 +115,7 @@ public class FristLoginActivity extends BaseActivity {
 			}
 			// Reaching the last page schedules the switch to MainActivity after 2000 ms; a new visit
 			// to that page replaces the pending one.
-			if (arg0 == num - 1) {
+			if (position == num - 1) {
 				if (handler != null) {
 					handler.removeCallbacksAndMessages(null);
 				}
