@@ -194,8 +194,8 @@ public class Identify_Code_Activity extends BaseActivity implements OnClickListe
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.identify_code_back:
                 finish();
                 break;

@@ -95,8 +95,8 @@ public class Login_Activity extends BaseActivity implements OnClickListener{
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.albacklinear:
                 finish();
                 break;

@@ -109,8 +109,8 @@ public class Recommendation extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.recommendation_back:
 			finish();
 			break;
