@@ -41,10 +41,6 @@ public class UserScenicSpotsReviews {
         return reviewAppUser;
     }
 
-    /**
-     * This is the only writer of reviewAppUser; it pairs with getReviewAppUser, as the JSON field
-     * reviewAppUser does.
-     */
     public void setReviewAppUser(AppUser reviewAppUser) {
         this.reviewAppUser = reviewAppUser;
     }
