@@ -263,7 +263,7 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 						// the background and its result is not read, so the screen does not wait
 						// for it.
 						collection.setImageResource(R.drawable.btn_collection_click);
-						Toast.makeText(LineDetailsActivity.this, "收藏成功!", 0)
+						Toast.makeText(LineDetailsActivity.this, "收藏成功!", Toast.LENGTH_SHORT)
 								.show();
 						final JSONObject jsonObject = new JSONObject();
 						jsonObject.put("loginPhoneNumber",
@@ -284,7 +284,7 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 						IsFind = "1";
 					} else if ("1".equals(IsFind)) {
 						collection.setImageResource(R.drawable.btn_collection);
-						Toast.makeText(LineDetailsActivity.this, "已取消!", 0)
+						Toast.makeText(LineDetailsActivity.this, "已取消!", Toast.LENGTH_SHORT)
 								.show();
 						final JSONObject jsonObject = new JSONObject();
 						jsonObject.put("loginPhoneNumber",
@@ -303,7 +303,7 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 						IsFind = "0";
 					}
 				} else {
-					Toast.makeText(LineDetailsActivity.this, "你还未登录，请登录", 0)
+					Toast.makeText(LineDetailsActivity.this, "你还未登录，请登录", Toast.LENGTH_SHORT)
 							.show();
 					intents = new Intent(this, Login_Activity.class);
 					startActivity(intents);
@@ -333,7 +333,7 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 					if (response != null && !"".equals(response)) {
 						if (response.equals("NetError")) {
 							MyApplication.cancle();
-							Toast.makeText(LineDetailsActivity.this, "请开启网络", 0)
+							Toast.makeText(LineDetailsActivity.this, "请开启网络", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							list.clear();
@@ -506,7 +506,7 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 						}
 					} else {
 						MyApplication.cancle();
-						Toast.makeText(LineDetailsActivity.this, "连接服务器失败", 0).show();
+						Toast.makeText(LineDetailsActivity.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
 					}
 
 					break;
@@ -577,7 +577,7 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 			if (NetBroadcastReceiver.getNcishu() != 1) {
 				NetBroadcastReceiver.setYcishu(0);
 				NetBroadcastReceiver.setNcishu(1);
-				Toast.makeText(LineDetailsActivity.this, "请连接网络", 0).show();
+				Toast.makeText(LineDetailsActivity.this, "请连接网络", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			if (NetBroadcastReceiver.getYcishu() == 0) {

@@ -208,7 +208,7 @@ public class Culture_fragment extends Fragment implements NetBroadcastReceiver.O
 				responseStr = (String) msg.obj;
 				if (responseStr != null && !"".equals(responseStr)) {
 					if (responseStr.equals("NetError")) {
-						Toast.makeText(getActivity(), "请开启网络", 0).show();
+						Toast.makeText(getActivity(), "请开启网络", Toast.LENGTH_SHORT).show();
 
 					} else {
 						Gson gson = new Gson();
@@ -223,7 +223,7 @@ public class Culture_fragment extends Fragment implements NetBroadcastReceiver.O
 						// spinner here and breaks out of case 1, so adapter() and the later
 						// loadmoreFinish are skipped and the list stays as it was.
 						if (page == null || page.getTotalResult() < 1) {
-							Toast.makeText(getActivity(), "已经没有数据啦...", 0)
+							Toast.makeText(getActivity(), "已经没有数据啦...", Toast.LENGTH_SHORT)
 									.show();
 							if (pullToRefresh != null) {
 								pullToRefresh.loadmoreFinish(0);
@@ -328,7 +328,7 @@ public class Culture_fragment extends Fragment implements NetBroadcastReceiver.O
 			if (NetBroadcastReceiver.getNcishu() != 1) {
 				NetBroadcastReceiver.setYcishu(0);
 				NetBroadcastReceiver.setNcishu(1);
-				Toast.makeText(getActivity(), "请连接网络", 0).show();
+				Toast.makeText(getActivity(), "请连接网络", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 

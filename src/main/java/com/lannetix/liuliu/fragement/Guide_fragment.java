@@ -211,7 +211,7 @@ public class Guide_fragment extends Fragment  implements LocationSource,
 				// Both fields must be non-empty; the text is passed on unchanged under the keys
 				// "chufadi" and "mudi".
 				if(starNote.length() == 0 || endNote.length() == 0){
-					Toast.makeText(getActivity(), "请输入准确的起始位置", 1).show();
+					Toast.makeText(getActivity(), "请输入准确的起始位置", Toast.LENGTH_LONG).show();
 				} else {
 					Intent intent = new Intent(getActivity(), NavigeFrist.class);
 					Bundle bundle = new Bundle();
@@ -244,7 +244,7 @@ public class Guide_fragment extends Fragment  implements LocationSource,
 				 Intent intent=new Intent(getActivity(),VoiceGuideActivity.class);
 				 startActivity(intent);	
 				}else{
-					Toast.makeText(getActivity(), "你还未登录，请登录", 0).show();
+					Toast.makeText(getActivity(), "你还未登录，请登录", Toast.LENGTH_SHORT).show();
 					Intent intents=new Intent(getActivity(),Login_Activity.class);
 					startActivity(intents);	
 				}

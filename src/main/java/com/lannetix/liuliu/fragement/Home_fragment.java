@@ -263,14 +263,14 @@ public class Home_fragment extends Fragment implements View.OnClickListener{
 					// "NetError" is a sentinel from HttpPostUtil meaning no connection; any other
 					// non-empty text is treated as a result payload.
 					if (str.equals("NetError")){
-						Toast.makeText(getActivity(), "请开启网络", 0).show();
+						Toast.makeText(getActivity(), "请开启网络", Toast.LENGTH_SHORT).show();
 					} else {
 						Intent intent9 = new Intent(getActivity(), Activity_Search.class);
 						intent9.putExtra("content", str);
 						startActivity(intent9);
 					}
 				} else {
-					Toast.makeText(getActivity(), "搜索内容不存在!", 0).show();
+					Toast.makeText(getActivity(), "搜索内容不存在!", Toast.LENGTH_SHORT).show();
 				}
 				
 				

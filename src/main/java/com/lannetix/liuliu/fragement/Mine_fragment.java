@@ -157,7 +157,7 @@ public class Mine_fragment extends Fragment implements View.OnClickListener,NetB
 					// "NetError" is the reply string that means the network is off, not JSON to
 					// parse.
 					if (str.equals("NetError")) {//网络没有打开
-						Toast.makeText(getActivity(), "请开启网络", 0).show();
+						Toast.makeText(getActivity(), "请开启网络", Toast.LENGTH_SHORT).show();
 						
 					}else {
 						Gson gson=new Gson();
@@ -215,7 +215,7 @@ public class Mine_fragment extends Fragment implements View.OnClickListener,NetB
 	 * */
 	private void judge(Intent intent){
 		if ("".equals(MyApplication.user_phone)||MyApplication.user_phone==null) {
-			Toast.makeText(getActivity(), "你还未登录，请登录", 0).show();
+			Toast.makeText(getActivity(), "你还未登录，请登录", Toast.LENGTH_SHORT).show();
 			Intent intents=new Intent(getActivity(),Login_Activity.class);
 			startActivity(intents);
 			
@@ -311,7 +311,7 @@ public class Mine_fragment extends Fragment implements View.OnClickListener,NetB
 			if (NetBroadcastReceiver.getNcishu() != 1) {
 				NetBroadcastReceiver.setYcishu(0);
 				NetBroadcastReceiver.setNcishu(1);
-				Toast.makeText(getActivity(), "请连接网络", 0).show();
+				Toast.makeText(getActivity(), "请连接网络", Toast.LENGTH_SHORT).show();
 			}
 
 		} else {

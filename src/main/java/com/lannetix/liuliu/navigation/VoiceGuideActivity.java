@@ -86,7 +86,7 @@ public class VoiceGuideActivity extends BaseActivity implements
 		// A user who is not logged in is sent to login, but initView still runs and posts a
 		// request with the empty phone number.
 		if("".equals(MyApplication.user_phone)||MyApplication.user_phone==null){
-			Toast.makeText(this, "你还未登录，请登录", 0).show();
+			Toast.makeText(this, "你还未登录，请登录", Toast.LENGTH_SHORT).show();
 			Intent intents=new Intent(this,Login_Activity.class);
 			startActivity(intents);
 		}
@@ -125,7 +125,7 @@ public class VoiceGuideActivity extends BaseActivity implements
 				if (str != null && !"".equals(str)) {
 					if(str.equals("NetError")){
 						MyApplication.cancle();
-						Toast.makeText(VoiceGuideActivity.this, "请开启网络", 0).show();
+						Toast.makeText(VoiceGuideActivity.this, "请开启网络", Toast.LENGTH_SHORT).show();
 					}else{
 						Gson gson = new Gson();
 						List<List<TouristRoute>> page = gson.fromJson(
@@ -399,8 +399,8 @@ public class VoiceGuideActivity extends BaseActivity implements
 						holer.progressBar.getTag().equals(groupPosition+""+childPosition)&&
 						holer.resultView.getTag().equals(groupPosition+""+childPosition)){
 					holer.progressBar.setVisibility(View.GONE);
-					holer.down_img.setVisibility(8);
-					holer.resultView.setVisibility(0);
+					holer.down_img.setVisibility(View.GONE);
+					holer.resultView.setVisibility(View.VISIBLE);
 					holer.resultView.setText("下载失败");
 					hehe.put(groupPosition+""+childPosition, "4");
 					haha.put(groupPosition+"", hehe);
@@ -569,8 +569,8 @@ public class VoiceGuideActivity extends BaseActivity implements
 											Toast.makeText(context, "没有SD卡", Toast.LENGTH_LONG).show();
 										}
 									}  else {
-										holer.progressBar.setVisibility(8);
-										holer.resultView.setVisibility(8);
+										holer.progressBar.setVisibility(View.GONE);
+										holer.resultView.setVisibility(View.GONE);
 										
 										Toast.makeText(context, "本地已下载过了", Toast.LENGTH_LONG).show();
 									}
@@ -621,8 +621,8 @@ public class VoiceGuideActivity extends BaseActivity implements
 										Toast.makeText(context, "没有SD卡", Toast.LENGTH_LONG).show();
 									}
 								} else {
-									holer.resultView.setVisibility(8);
-									holer.progressBar.setVisibility(8);
+									holer.resultView.setVisibility(View.GONE);
+									holer.progressBar.setVisibility(View.GONE);
 									Toast.makeText(context, "本地已下载过了", Toast.LENGTH_LONG).show();
 								}
 						}
@@ -810,7 +810,7 @@ public class VoiceGuideActivity extends BaseActivity implements
 				// name the row, so a tap on another row during a download would change which key
 				// gets marked "2". isRun blocks new taps until then.
 				if(down_size >= down_file){
-					progressBar.setVisibility(8);
+					progressBar.setVisibility(View.GONE);
 					hehe.put(x+""+y, "2");
 					haha.put(x+"", hehe);
 					isRun = false;
