@@ -153,7 +153,7 @@ public class Comment_Details_Activity extends BaseActivity implements
 							Toast.makeText(Comment_Details_Activity.this, "暂无数据", Toast.LENGTH_SHORT).show();
 							return;
 						}
-						List<UserTouristRouteReviews> ustrr = (List<UserTouristRouteReviews>) lists
+						List<UserTouristRouteReviews> ustrr = lists
 								.getDataList();
 						if(isFind1){
 							totalPage =lists.getTotalPage();

@@ -36,7 +36,6 @@ import com.lannetix.liuliu.utils.DateUtils;
 import com.lannetix.liuliu.utils.HttpPostUtil;
 import com.lannetix.liuliu.utils.MyApplication;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -209,9 +208,7 @@ public class Collect_jd_fragment extends Fragment implements NetBroadcastReceive
                 // view.
                 intent.putExtra("count","4");// 4是查看景点
                 intent.putExtra("poi", i);
-                // The cast is needed because putExtra has no CollectJD overload; CollectJD must be
-                // Serializable or this throws at runtime.
-                intent.putExtra("date",(Serializable)list.get(i));
+                intent.putExtra("date",list.get(i));
                 intent.putExtra("sid", list.get(i).getSid());
                 intent.putExtra("scenicId", list.get(i).getScenicId());
                 startActivity(intent);

@@ -256,10 +256,8 @@ public class Culture_fragment extends Fragment implements NetBroadcastReceiver.O
 								data.setSid(listdata1.get(i).getSid());
 							}
 							if (listdata1.get(i).getRouteCollectCount() != null) {
-								data.setCultrue_line_detail_count(new StringBuilder(
-										String.valueOf(listdata1.get(i)
-												.getRouteCollectCount()))
-										.append("人想去").toString());
+								data.setCultrue_line_detail_count(listdata1.get(i)
+										.getRouteCollectCount() + "人想去");
 							}
 							if ((alss = (ArrayList<ScenicSpots>) listdata1
 									.get(i).getScenicSpotLst()) != null && alss.size() != 0) {
