@@ -277,8 +277,8 @@ public class Activity_Group_Detail extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.group_detail_collection:// 收藏
                 // The server is updated only for a signed-in user. The icon and isCollection
                 // change at once, without waiting for the request, and its reply is ignored. If

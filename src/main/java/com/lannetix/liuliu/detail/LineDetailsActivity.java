@@ -171,17 +171,17 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent = new Intent(LineDetailsActivity.this,
 						Activity_Group_Detail.class);
 				intent.putExtra("count", "1");
 				// The tapped position is passed along together with that spot's ids, which are
 				// taken from list at the same index.
-				intent.putExtra("poi", arg2);
+				intent.putExtra("poi", position);
 				// 封装跳转数据（传递对应的景点id）
-				intent.putExtra("sid", list.get(arg2).getSid());
-				intent.putExtra("scenicId", list.get(arg2).getScenicId());
+				intent.putExtra("sid", list.get(position).getSid());
+				intent.putExtra("scenicId", list.get(position).getScenicId());
 				startActivity(intent);
 			}
 		});
@@ -204,9 +204,9 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 	 * @see android.view.View.OnClickListener#onClick(android.view.View)
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent1, intent2, intent4, intent5, intents, intent6;
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 			// Three different views open the same comment screen with the same route id and type
 			// "1".
 			case R.id.ldrelative2:

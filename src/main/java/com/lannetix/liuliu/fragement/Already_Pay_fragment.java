@@ -285,8 +285,8 @@ public class Already_Pay_fragment extends Fragment implements View.OnClickListen
     private class Task extends AsyncTask<String, Integer, String> {
 
         @Override
-        protected String doInBackground(String... arg0) {
-            String reg = HttpPostUtil.httpPost(arg0[0], json, false);
+        protected String doInBackground(String... params) {
+            String reg = HttpPostUtil.httpPost(params[0], json, false);
             System.out.println("_+_++++++++pay+++++++++++" + reg);
             return reg;
         }

@@ -322,8 +322,8 @@ public class Bank_Card_fragment extends Fragment implements View.OnClickListener
     private class Task extends AsyncTask<String, Integer, String> {
 
         @Override
-        protected String doInBackground(String... arg0) {
-            String reg = HttpPostUtil.httpPost(arg0[0], json, false);
+        protected String doInBackground(String... params) {
+            String reg = HttpPostUtil.httpPost(params[0], json, false);
             System.out.println("_+_++++++++++++++++++++++");
             return reg;
         }

@@ -194,8 +194,8 @@ public class Mine_fragment extends Fragment implements View.OnClickListener,NetB
 	private class  Task extends AsyncTask<String, Integer, String>{
 
 		@Override
-		protected String doInBackground(String... arg0) {
-			 String str=HttpPostUtil.httpPost(arg0[0], json, false);
+		protected String doInBackground(String... params) {
+			 String str=HttpPostUtil.httpPost(params[0], json, false);
 			 System.out.println("_+_++++++++++++++++++++++"+str);
 			return str;
 		}
@@ -225,8 +225,8 @@ public class Mine_fragment extends Fragment implements View.OnClickListener,NetB
 		}
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.amrelative3: // 设置
 			Intent intent = new Intent(getActivity(),
 					Set_UpActivity.class);
@@ -289,7 +289,7 @@ public class Mine_fragment extends Fragment implements View.OnClickListener,NetB
 		case R.id.aporder: // 订单, 从已支付页开始
 		case R.id.aporder2: // 待付款
 			Intent orderintent = new Intent(getActivity(), Order_Activity.class);
-			orderintent.putExtra("id", arg0.getId() == R.id.aporder ? 0 : 1);
+			orderintent.putExtra("id", v.getId() == R.id.aporder ? 0 : 1);
 			judge(orderintent);
 			break;
 		case R.id.apwallet5: // 钱包, 从银行卡页开始
@@ -297,7 +297,7 @@ public class Mine_fragment extends Fragment implements View.OnClickListener,NetB
 		case R.id.apwallet2: // 代金券
 		case R.id.apwallet3: // 红包
 			Intent walletintent = new Intent(getActivity(), My_Wallet_Activity.class);
-			walletintent.putExtra("id", arg0.getId() == R.id.apwallet2 ? 1 : arg0.getId() == R.id.apwallet3 ? 2 : 0);
+			walletintent.putExtra("id", v.getId() == R.id.apwallet2 ? 1 : v.getId() == R.id.apwallet3 ? 2 : 0);
 			judge(walletintent);
 			break;
 		default:

@@ -87,14 +87,14 @@ public class Travel_Itinerary_fragment extends Fragment implements
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent = new Intent(getActivity(),
 						ItineraryDetailActivity.class);
 				// The tapped position indexes straight into list, so list must stay in step with
 				// what the adapter shows.
-				intent.putExtra("orderId", list.get(arg2).getSid());
-				intent.putExtra("time", list.get(arg2).getTravelDate());
+				intent.putExtra("orderId", list.get(position).getSid());
+				intent.putExtra("time", list.get(position).getTravelDate());
 				startActivity(intent);
 			}
 		});

@@ -841,8 +841,8 @@ public class VoiceGuideActivity extends BaseActivity implements
 	 * 返回
 	 */
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.voice_backlinear:
 			finish();
 			break;
