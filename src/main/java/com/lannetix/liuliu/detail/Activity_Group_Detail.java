@@ -482,21 +482,21 @@ public class Activity_Group_Detail extends BaseActivity implements View.OnClickL
                                         collection.setImageResource(R.drawable.btn_collection_click);
                                     }
                                 }
-                                List<UserScenicSpotsReviews> scenicRouteLs = scenicSpots
+                                List<UserScenicSpotsReviews> reviews = scenicSpots
                                         .getScenicSpotsReviewLst();
-                                if (scenicRouteLs != null && scenicRouteLs.size() > 0) {
+                                if (reviews != null && reviews.size() > 0) {
                                     commentrelative.setVisibility(View.VISIBLE);
                                     group_detail_pinglun_leirong.setVisibility(View.VISIBLE);
-                                    if (scenicRouteLs.get(0).getReviewContent() != null) {
-                                        group_detail_pinglun_leirong.setText(scenicRouteLs.get(0)
+                                    if (reviews.get(0).getReviewContent() != null) {
+                                        group_detail_pinglun_leirong.setText(reviews.get(0)
                                                 .getReviewContent());
                                     }
-                                    if (scenicRouteLs.get(0).getReviewTime() != null) {
-                                        group_detail_time.setText(DateUtils.timeStampToDateStr(scenicRouteLs.get(0)
+                                    if (reviews.get(0).getReviewTime() != null) {
+                                        group_detail_time.setText(DateUtils.timeStampToDateStr(reviews.get(0)
                                                 .getReviewTime()));
                                     }
-                                    if (scenicRouteLs.get(0).getReviewAppUser() != null) {
-                                        AppUser app = scenicRouteLs.get(0).getReviewAppUser();
+                                    if (reviews.get(0).getReviewAppUser() != null) {
+                                        AppUser app = reviews.get(0).getReviewAppUser();
                                         if (app.getImgUrl() != null) {
                                             ImageLoader.getInstance().displayImage(Api.picture + app.getImgUrl(), imageView1);
                                         }

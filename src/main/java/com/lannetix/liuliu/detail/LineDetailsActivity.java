@@ -356,33 +356,33 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 											.setImageResource(R.drawable.btn_collection_click);
 								}
 							}
-							ArrayList<UserTouristRouteReviews> scenicRouteLs = (ArrayList<UserTouristRouteReviews>) liu
+							ArrayList<UserTouristRouteReviews> reviews = (ArrayList<UserTouristRouteReviews>) liu
 									.getRouteReviewLst();
 							// Only the first review is shown as a preview. Its count field fills
 							// the total shown in ldcomment.
-							if (scenicRouteLs!=null&&scenicRouteLs.size()>0) {
+							if (reviews!=null&&reviews.size()>0) {
 								commentrelative.setVisibility(View.VISIBLE);
 								line_detail_pinglun_leirong
 										.setVisibility(View.VISIBLE);
-								if (scenicRouteLs.get(0).getReviewCount() != null) {
+								if (reviews.get(0).getReviewCount() != null) {
 									ldcomment
-											.setText(scenicRouteLs.get(0)
+											.setText(reviews.get(0)
 													.getReviewCount());
 								}
-								if (scenicRouteLs.get(0).getReviewContent() != null) {
+								if (reviews.get(0).getReviewContent() != null) {
 									line_detail_pinglun_leirong
-											.setText(scenicRouteLs.get(0)
+											.setText(reviews.get(0)
 													.getReviewContent());
 								}
-								if (scenicRouteLs.get(0).getReviewTime() != null) {
+								if (reviews.get(0).getReviewTime() != null) {
 									line_detail_time
 											.setText(DateUtils
-													.timeStampToDateStr(scenicRouteLs
+													.timeStampToDateStr(reviews
 															.get(0)
 															.getReviewTime()));
 								}
-								final AppUser app = scenicRouteLs.get(0).getReviewAppUser();
-								if (scenicRouteLs.get(0).getReviewAppUser() !=null) {
+								final AppUser app = reviews.get(0).getReviewAppUser();
+								if (reviews.get(0).getReviewAppUser() !=null) {
 									if (app.getImgUrl() != null) {
 										
 										ImageLoader.getInstance().displayImage(Api.picture + app.getImgUrl(), line_details_circle);
@@ -406,7 +406,7 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 							/*** 获取景点信息 ***/
 							int len = scenicSpotLs.size();
 							for (int i = 0; i < len; i++) {
-								Linedetailbean json = new Linedetailbean();
+								Linedetailbean item = new Linedetailbean();
 								// Null spots are skipped, so positions in list can be fewer than
 								// the server array. The item click handler indexes list, not the
 								// server array.
@@ -449,20 +449,20 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 								}
 								if (scenicSpotLs.get(i).getScenicId() != null) {
 									// 设置scid
-									json.setScenicId(scenicSpotLs.get(i).getScenicId());
+									item.setScenicId(scenicSpotLs.get(i).getScenicId());
 								}
 								if (scenicSpotLs.get(i).getSid() != null) {
-									json.setSid(scenicSpotLs.get(i).getSid());
+									item.setSid(scenicSpotLs.get(i).getSid());
 								}
 								if (scenicSpotLs.get(i).getScenicName() != null) {
 									// 设置标题
-									json.setTitle(scenicSpotLs.get(i).getScenicName());
+									item.setTitle(scenicSpotLs.get(i).getScenicName());
 								}
 								if (scenicSpotLs.get(i).getScenicSynopsis() != null) {
 									// 设置详情
-									json.setShow(scenicSpotLs.get(i) .getScenicSynopsis());
+									item.setShow(scenicSpotLs.get(i) .getScenicSynopsis());
 								}
-								list.add(json);
+								list.add(item);
 							}// 轮播图最多显示前3张图片
 							// The banner gets at most the first three pictures. With 5 pictures,
 							// indices 0 to 2 go to cflist.

@@ -91,12 +91,12 @@ public class Collect_lx_fragment extends Fragment implements NetBroadcastReceive
                                     for (int i = 0; i < touristRoutes.size(); i++){
                                         // Each route adds one row, even a null element, so the
                                         // click index matches response order.
-                                        CollectLine CollectLine = new CollectLine();
+                                        CollectLine collectLine = new CollectLine();
                                         if (touristRoutes.get(i) != null){
                                             if (touristRoutes.get(i).getRouteCollect() != null){
                                                 UserTouristRouteCollect userTouristRouteCollect = touristRoutes.get(i).getRouteCollect();
                                                 if (userTouristRouteCollect.getCreateTime() != null){
-                                                    CollectLine.setDate(DateUtils.timeStampToDateStr(userTouristRouteCollect.getCreateTime()));
+                                                    collectLine.setDate(DateUtils.timeStampToDateStr(userTouristRouteCollect.getCreateTime()));
                                                 }
                                             }
                                             if (touristRoutes.get(i).getScenicSpotLst() != null && touristRoutes.get(i).getScenicSpotLst().size() > 0){
@@ -107,7 +107,7 @@ public class Collect_lx_fragment extends Fragment implements NetBroadcastReceive
                                                 if (scenicSpotsslist.get(0).getImageLst() != null && scenicSpotsslist.get(0).getImageLst().size() > 0
                                                         && scenicSpotsslist.get(0).getImageLst().get(0).getImagesUrl() != null){
                                                     String [] imageString = scenicSpotsslist.get(0).getImageLst().get(0).getImagesUrl().split(",");
-                                                    CollectLine.setPic(Api.picture + imageString[0]);
+                                                    collectLine.setPic(Api.picture + imageString[0]);
                                                 }
                                                 // This local str shadows the response field inside
                                                 // the loop; the field keeps the raw response.
@@ -125,14 +125,14 @@ public class Collect_lx_fragment extends Fragment implements NetBroadcastReceive
                                                             groupString = groupString + st[q] + "+";
                                                         }
                                                     }
-                                                    CollectLine.setJdLine(groupString);
+                                                    collectLine.setJdLine(groupString);
                                                 }
                                             }
                                             if (touristRoutes.get(i).getSid() != null){
-                                                CollectLine.setSid(touristRoutes.get(i).getSid());
+                                                collectLine.setSid(touristRoutes.get(i).getSid());
                                             }
                                         }
-                                        list.add(CollectLine);
+                                        list.add(collectLine);
                                     }
                                 }
                                 // Dismissed after parsing and before binding, so the dialog closes

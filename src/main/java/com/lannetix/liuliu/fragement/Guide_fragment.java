@@ -245,8 +245,8 @@ public class Guide_fragment extends Fragment  implements LocationSource,
 				 startActivity(intent);	
 				}else{
 					Toast.makeText(getActivity(), "你还未登录，请登录", Toast.LENGTH_SHORT).show();
-					Intent intents=new Intent(getActivity(),Login_Activity.class);
-					startActivity(intents);	
+					Intent intent=new Intent(getActivity(),Login_Activity.class);
+					startActivity(intent);	
 				}
 				
 			 

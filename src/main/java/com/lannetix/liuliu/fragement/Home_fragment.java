@@ -265,9 +265,9 @@ public class Home_fragment extends Fragment implements View.OnClickListener{
 					if (str.equals("NetError")){
 						Toast.makeText(getActivity(), "请开启网络", Toast.LENGTH_SHORT).show();
 					} else {
-						Intent intent9 = new Intent(getActivity(), Activity_Search.class);
-						intent9.putExtra("content", str);
-						startActivity(intent9);
+						Intent intent = new Intent(getActivity(), Activity_Search.class);
+						intent.putExtra("content", str);
+						startActivity(intent);
 					}
 				} else {
 					Toast.makeText(getActivity(), "搜索内容不存在!", Toast.LENGTH_SHORT).show();

@@ -87,8 +87,8 @@ public class VoiceGuideActivity extends BaseActivity implements
 		// request with the empty phone number.
 		if("".equals(MyApplication.user_phone)||MyApplication.user_phone==null){
 			Toast.makeText(this, "你还未登录，请登录", Toast.LENGTH_SHORT).show();
-			Intent intents=new Intent(this,Login_Activity.class);
-			startActivity(intents);
+			Intent intent=new Intent(this,Login_Activity.class);
+			startActivity(intent);
 		}
 		initView();
 
