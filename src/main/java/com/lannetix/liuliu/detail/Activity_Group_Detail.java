@@ -121,7 +121,7 @@ public class Activity_Group_Detail extends BaseActivity implements View.OnClickL
     private ImageView voiceView;
     private RelativeLayout play;
     private Intent intent;
-    private String string;
+    private String firstImageUrl;
     private TextView group_detail_pinglin_name;
     private TextView group_detail_time;
     private TextView group_detail_pinglun_leirong;
@@ -458,7 +458,7 @@ public class Activity_Group_Detail extends BaseActivity implements View.OnClickL
                                     // The first picture becomes the share image. If no paths
                                     // were added, there is none.
                                     if (Images.list.size() > 0) {
-                                        string = Images.list.get(0);
+                                        firstImageUrl = Images.list.get(0);
                                     }
                                 }
 
@@ -564,8 +564,8 @@ public class Activity_Group_Detail extends BaseActivity implements View.OnClickL
     private class ShareUM implements View.OnClickListener {
         @Override
         public void onClick(View arg0) {
-            // string stays null until a detail with images has loaded.
-            UMImage image = new UMImage(Activity_Group_Detail.this, string);
+            // firstImageUrl stays null until a detail with images has loaded.
+            UMImage image = new UMImage(Activity_Group_Detail.this, firstImageUrl);
 
             new ShareAction(Activity_Group_Detail.this)
                     .setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE,

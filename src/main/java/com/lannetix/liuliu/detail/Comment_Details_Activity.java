@@ -71,7 +71,7 @@ public class Comment_Details_Activity extends BaseActivity implements
 	private int totalPage;
 	private int lastListPos = 0;
 	public static boolean isFind = false;// 区分，为发表评论后
-	private int i =1;
+	private int pageIndex =1;
 	private boolean isFind1 =true;
 	private EditText editText;
 	private View popview;
@@ -95,7 +95,7 @@ public class Comment_Details_Activity extends BaseActivity implements
 		back = (LinearLayout) findViewById(R.id.cdbacklinear);
 		comment = (LinearLayout) findViewById(R.id.cdcomment);
 		json.put("sid", sid);
-		json.put("currentPage", i);
+		json.put("currentPage", pageIndex);
 		if (type.equals("1")) {
 			new Task().execute(Api.QueryTouristRouteReviewByRouteIdWithPage);
 		} else if (type.equals("2")) {
@@ -110,8 +110,8 @@ public class Comment_Details_Activity extends BaseActivity implements
 			@Override
 			public void onLoadMore(
 					PullToRefreshLayout pullToRefreshLayout) {
-				if(i < totalPage){
-					json.put("currentPage", ++i);
+				if(pageIndex < totalPage){
+					json.put("currentPage", ++pageIndex);
 						isUserNotify = true;
 						if (type.equals("1")) {
 							new Task()
@@ -214,7 +214,7 @@ public class Comment_Details_Activity extends BaseActivity implements
 							list.clear();
 							json.put("sid", sid);
 							json.put("currentPage", 1);
-							i = 1;
+							pageIndex = 1;
 							isUserNotify = true;
 							if (type.equals("1")) {
 								new Task()
@@ -474,7 +474,7 @@ public class Comment_Details_Activity extends BaseActivity implements
 						isUserNotify = true;
 						json = new JSONObject();
 						json.put("sid", sid);
-						json.put("currentPage", i);
+						json.put("currentPage", pageIndex);
 						if (type.equals("1")) {
 							new Task().execute(Api.QueryTouristRouteReviewByRouteIdWithPage);
 						} else if (type.equals("2")) { 
