@@ -75,7 +75,7 @@ public class VoiceGuideActivity extends BaseActivity implements
 	private FileService fileService = new FileService(
 			VoiceGuideActivity.this);
 
-	private int i = -1, j = -1;
+	private int playingChild = -1, playingGroup = -1;
 	private String fileName;//下载文件的名字
 
 	@Override
@@ -242,23 +242,23 @@ public class VoiceGuideActivity extends BaseActivity implements
 		 * 整个录音列表
 		 */
 		private Vector<String> vecFile;
-		private int ii;
+		private int progress;
 		
 		private Boolean isRun = false;
-		private int x = 0;
-		private int y = 0;
+		private int downloadingGroup = 0;
+		private int downloadingChild = 0;
 		
-		private HashMap<String, HashMap<String, String>> haha;
-		private HashMap<String, String> hehe;
+		private HashMap<String, HashMap<String, String>> groupDownState;
+		private HashMap<String, String> downState;
 		
 		private HashMap<String, HashMap<String, Boolean>> play_group;
 		private HashMap<String, Boolean> play_child;
 		
 		public ShowAdapter(){
 			vecFile = new Vector<String>();
-			ii = 0;
-			haha = new HashMap<String, HashMap<String, String>>();
-			hehe = new HashMap<String, String>();
+			progress = 0;
+			groupDownState = new HashMap<String, HashMap<String, String>>();
+			downState = new HashMap<String, String>();
 			
 			play_group = new HashMap<String, HashMap<String,Boolean>>();
 			play_child = new HashMap<String, Boolean>();
@@ -273,10 +273,10 @@ public class VoiceGuideActivity extends BaseActivity implements
 			this.context = cont;
 			this.group = group;//组的数据
 			this.child = child;//组中孩子的数据
-			ii = 0;
+			progress = 0;
 			
-			haha = new HashMap<String, HashMap<String, String>>();
-			hehe = new HashMap<String, String>();
+			groupDownState = new HashMap<String, HashMap<String, String>>();
+			downState = new HashMap<String, String>();
 			
 			play_group = new HashMap<String, HashMap<String,Boolean>>();
 			play_child = new HashMap<String, Boolean>();
@@ -289,12 +289,12 @@ public class VoiceGuideActivity extends BaseActivity implements
 					// Keys are plain concatenations with no separator, so group 1 child 12 and
 					// group 11 child 2 both become "112" and share one state. That is only unique
 					// while the group and child indexes stay single-digit.
-					hehe.put(m+""+n, "1");
+					downState.put(m+""+n, "1");
 					play_child.put(m+""+n, false);
 				}
-				// The same hehe and play_child objects are put for every group, so a lookup
+				// The same downState and play_child objects are put for every group, so a lookup
 				// through any group key reaches the shared map.
-				haha.put(m+"", hehe);
+				groupDownState.put(m+"", downState);
 				play_group.put(m+"", play_child);
 			}
 			
@@ -349,7 +349,7 @@ public class VoiceGuideActivity extends BaseActivity implements
 			holer.resultView.setTag(groupPosition+""+childPosition);
 			
 			// 正在播放的条目显示暂停图标
-			if(i == childPosition && j == groupPosition){
+			if(playingChild == childPosition && playingGroup == groupPosition){
 				holer.voiceView.setImageResource(R.drawable.circle_pause);
 			}else{
 				holer.voiceView.setImageResource(R.drawable.circle_play);
@@ -369,7 +369,7 @@ public class VoiceGuideActivity extends BaseActivity implements
 
 			
 			//当下载完成时,下载成功图标
-			if(haha.get(groupPosition+"").get(groupPosition+""+childPosition).equals("2")){
+			if(groupDownState.get(groupPosition+"").get(groupPosition+""+childPosition).equals("2")){
 				if(holer.down_img.getTag().equals(groupPosition+""+childPosition)&&
 						holer.progressBar.getTag().equals(groupPosition+""+childPosition)&&
 						holer.resultView.getTag().equals(groupPosition+""+childPosition)){
@@ -377,24 +377,24 @@ public class VoiceGuideActivity extends BaseActivity implements
 					holer.down_img.setImageResource(R.drawable.down_finish);
 					holer.progressBar.setVisibility(View.GONE);
 					holer.resultView.setVisibility(View.GONE);
-					hehe.put(groupPosition+""+childPosition, "2");
-					haha.put(groupPosition+"", hehe);
+					downState.put(groupPosition+""+childPosition, "2");
+					groupDownState.put(groupPosition+"", downState);
 				}
 				//当点击下载时显示正在下载图标
-			}else if(haha.get(groupPosition+"").get(groupPosition+""+childPosition).equals("3")){
+			}else if(groupDownState.get(groupPosition+"").get(groupPosition+""+childPosition).equals("3")){
 				if(holer.down_img.getTag().equals(groupPosition+""+childPosition)&&
 							holer.progressBar.getTag().equals(groupPosition+""+childPosition)&&
 							holer.resultView.getTag().equals(groupPosition+""+childPosition)){
 					holer.down_img.setVisibility(View.GONE);
 					holer.progressBar.setVisibility(View.VISIBLE);
-					// ii is the progress of the single active download and is stored on the
-					// adapter, not per row, so any row in state "3" shows that same value.
-					holer.progressBar.setProgress(ii);
+					// progress is the percentage of the single active download and is stored on
+					// the adapter, not per row, so any row in state "3" shows that same value.
+					holer.progressBar.setProgress(progress);
 					holer.resultView.setVisibility(View.GONE);
-					hehe.put(groupPosition+""+childPosition, "3");
-					haha.put(groupPosition+"", hehe);
+					downState.put(groupPosition+""+childPosition, "3");
+					groupDownState.put(groupPosition+"", downState);
 				}
-			}else if(haha.get(groupPosition+"").get(groupPosition+""+childPosition).equals("4")){
+			}else if(groupDownState.get(groupPosition+"").get(groupPosition+""+childPosition).equals("4")){
 				if(holer.down_img.getTag().equals(groupPosition+""+childPosition)&&
 						holer.progressBar.getTag().equals(groupPosition+""+childPosition)&&
 						holer.resultView.getTag().equals(groupPosition+""+childPosition)){
@@ -402,8 +402,8 @@ public class VoiceGuideActivity extends BaseActivity implements
 					holer.down_img.setVisibility(View.GONE);
 					holer.resultView.setVisibility(View.VISIBLE);
 					holer.resultView.setText("下载失败");
-					hehe.put(groupPosition+""+childPosition, "4");
-					haha.put(groupPosition+"", hehe);
+					downState.put(groupPosition+""+childPosition, "4");
+					groupDownState.put(groupPosition+"", downState);
 				}
 			}else{
 				// The SD card check only runs when the stored state is not "2", "3" or "4". It can
@@ -412,8 +412,8 @@ public class VoiceGuideActivity extends BaseActivity implements
 					if(holer.down_img.getTag().equals(groupPosition+""+childPosition)&&
 							holer.progressBar.getTag().equals(groupPosition+""+childPosition)&&
 							holer.resultView.getTag().equals(groupPosition+""+childPosition)){
-						hehe.put(groupPosition+""+childPosition, "2");
-						haha.put(groupPosition+"", hehe);
+						downState.put(groupPosition+""+childPosition, "2");
+						groupDownState.put(groupPosition+"", downState);
 						holer.down_img.setVisibility(View.VISIBLE);
 						holer.down_img.setImageResource(R.drawable.down_finish);
 						holer.progressBar.setVisibility(View.GONE);
@@ -421,7 +421,7 @@ public class VoiceGuideActivity extends BaseActivity implements
 					}
 
 				}else{
-					if(haha.get(groupPosition+"").get(groupPosition+""+childPosition).equals("1")){
+					if(groupDownState.get(groupPosition+"").get(groupPosition+""+childPosition).equals("1")){
 						if(holer.down_img.getTag().equals(groupPosition+""+childPosition)&&
 								holer.progressBar.getTag().equals(groupPosition+""+childPosition)&&
 								holer.resultView.getTag().equals(groupPosition+""+childPosition)){
@@ -430,8 +430,8 @@ public class VoiceGuideActivity extends BaseActivity implements
 							holer.down_img.setImageResource(R.drawable.btn_download);
 							holer.progressBar.setVisibility(View.GONE);
 							holer.resultView.setVisibility(View.GONE);
-							hehe.put(groupPosition+""+childPosition, "1");
-							haha.put(groupPosition+"", hehe);
+							downState.put(groupPosition+""+childPosition, "1");
+							groupDownState.put(groupPosition+"", downState);
 						}
 					}
 				}
@@ -443,16 +443,16 @@ public class VoiceGuideActivity extends BaseActivity implements
 			holer.voicePlayRt.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {	
 					
-					// Tapping the row that is playing stops playback. It then resets i/j to -1 so
-					// no row shows the pause icon.
-					if (childPosition == i && groupPosition == j ) {
+					// Tapping the row that is playing stops playback. It then resets
+					// playingChild/playingGroup to -1 so no row shows the pause icon.
+					if (childPosition == playingChild && groupPosition == playingGroup ) {
 						player.pause();
 						player.stop();
 						player = new Player();
 
 
-						i = -1;
-						j = -1;
+						playingChild = -1;
+						playingGroup = -1;
 						notifyDataSetChanged();
 					} else {
 						// 播放音频
@@ -482,19 +482,19 @@ public class VoiceGuideActivity extends BaseActivity implements
 						}
 						holer.voiceView.setImageResource(R.drawable.circle_pause);// 此处设置播放和暂停
 						
-						i = childPosition;
-						j = groupPosition;
+						playingChild = childPosition;
+						playingGroup = groupPosition;
 						
 						notifyDataSetChanged();
 						// The completion listener is attached after playUrl, on the Player held at
-						// this moment. When playback ends, i/j are cleared so the icon goes back
-						// to play.
+						// this moment. When playback ends, playingChild/playingGroup are cleared so
+						// the icon goes back to play.
 						player.mediaPlayer
 								.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 									@Override
 									public void onCompletion(MediaPlayer arg0) {
-										i = -1;
-										j = -1;
+										playingChild = -1;
+										playingGroup = -1;
 										player.stop();
 										player = new Player();
 										notifyDataSetChanged();
@@ -515,10 +515,11 @@ public class VoiceGuideActivity extends BaseActivity implements
 						Toast.makeText(context, "正在下载,请稍后!", 1000).show();
 						return;
 					}else{
-						// x and y record the row being downloaded. UIHandler and the progress
-						// check below read them instead of the closure positions.
-						x = groupPosition;
-						y = childPosition;
+						// downloadingGroup and downloadingChild record the row being downloaded.
+						// UIHandler and the progress check below read them instead of the closure
+						// positions.
+						downloadingGroup = groupPosition;
+						downloadingChild = childPosition;
 						
 						
 						if(!isWifi(context)){
@@ -550,13 +551,13 @@ public class VoiceGuideActivity extends BaseActivity implements
 										if (sdCardExist.equals(android.os.Environment.MEDIA_MOUNTED)) {
 											File savDir = new File(Environment.getExternalStorageDirectory() + "/LiuLiuvoice/");// 创建文件对象存储下载内容
 											isRun = true;
-											hehe.put(groupPosition+""+childPosition, "3");
-											haha.put(groupPosition+"", hehe);
+											downState.put(groupPosition+""+childPosition, "3");
+											groupDownState.put(groupPosition+"", downState);
 											// The state was set to "3" on the line above and isRun
 											// is true, so this condition always holds here.
 											// progressBar is bound to this row's bar so UIHandler
 											// can update it.
-											if(haha.get(x+"").get(x+""+y).equals("3")&&isRun){
+											if(groupDownState.get(downloadingGroup+"").get(downloadingGroup+""+downloadingChild).equals("3")&&isRun){
 												progressBar = holer.progressBar;
 												progressBar.setVisibility(View.VISIBLE);
 												holer.resultView.setVisibility(View.VISIBLE);
@@ -581,8 +582,9 @@ public class VoiceGuideActivity extends BaseActivity implements
 									
 								}
 							});
-							    // Cancel closes the dialog without starting anything. x and y
-							    // still hold the values set before the dialog was shown.
+							    // Cancel closes the dialog without starting anything. downloadingGroup
+							    // and downloadingChild still hold the values set before the dialog
+							    // was shown.
 							    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 							     public void onClick(DialogInterface dialog, int whichButton) {
 							      dialog.dismiss();
@@ -606,9 +608,9 @@ public class VoiceGuideActivity extends BaseActivity implements
 									if (sdCardExist.equals(android.os.Environment.MEDIA_MOUNTED)) {
 										File savDir = new File(Environment.getExternalStorageDirectory() + "/LiuLiuvoice/");// 创建文件对象存储下载内容
 										isRun = true;
-										hehe.put(groupPosition+""+childPosition, "3");
-										haha.put(groupPosition+"", hehe);
-										if(haha.get(x+"").get(x+""+y).equals("3")&&isRun){
+										downState.put(groupPosition+""+childPosition, "3");
+										groupDownState.put(groupPosition+"", downState);
+										if(groupDownState.get(downloadingGroup+"").get(downloadingGroup+""+downloadingChild).equals("3")&&isRun){
 											progressBar = holer.progressBar;
 											holer.progressBar.setVisibility(View.VISIBLE);
 											holer.resultView.setVisibility(View.GONE);
@@ -783,7 +785,7 @@ public class VoiceGuideActivity extends BaseActivity implements
 			} catch (Exception e) {
 				e.printStackTrace(); 
 				// Any exception while building or running the loader is reported as FAILURE.
-				// UIHandler applies it to row x/y.
+				// UIHandler applies it to row downloadingGroup/downloadingChild.
 				handler.sendMessage(handler.obtainMessage(FAILURE));// 发送消息
 			}
 		}
@@ -802,20 +804,21 @@ public class VoiceGuideActivity extends BaseActivity implements
 				// Progress is a percentage worked out with float division so it does not truncate
 				// to 0. For example 512 of 2048 bytes gives (512/2048)*100 = 25. A file size of 0
 				// yields infinity or NaN, which the int cast turns into Integer.MAX_VALUE or 0.
-				ii = (int) (((float) down_size / down_file) * 100);
-				Log.e("------------", "条目" + x + y+"正在下载进度是:"+ii+"条目的文件长度file"+down_file+"文件下载长度size"+down_size);
+				progress = (int) (((float) down_size / down_file) * 100);
+				Log.e("------------", "条目" + downloadingGroup + downloadingChild+"正在下载进度是:"+progress+"条目的文件长度file"+down_file+"文件下载长度size"+down_size);
 
-				progressBar.setProgress(ii);
-				// Completion is inferred from the reported size reaching the file size. x and y
-				// name the row, so a tap on another row during a download would change which key
-				// gets marked "2". isRun blocks new taps until then.
+				progressBar.setProgress(progress);
+				// Completion is inferred from the reported size reaching the file size.
+				// downloadingGroup and downloadingChild name the row, so a tap on another row
+				// during a download would change which key gets marked "2". isRun blocks new taps
+				// until then.
 				if(down_size >= down_file){
 					progressBar.setVisibility(View.GONE);
-					hehe.put(x+""+y, "2");
-					haha.put(x+"", hehe);
+					downState.put(downloadingGroup+""+downloadingChild, "2");
+					groupDownState.put(downloadingGroup+"", downState);
 					isRun = false;
-					ii = 0;
-					Log.e("--刷新界面--", "条目" + x + y+"正在下载进度是:"+ii);
+					progress = 0;
+					Log.e("--刷新界面--", "条目" + downloadingGroup + downloadingChild+"正在下载进度是:"+progress);
 					notifyDataSetChanged();
 				}
 
@@ -823,10 +826,10 @@ public class VoiceGuideActivity extends BaseActivity implements
 			case FAILURE: // 下载失败
 				// A failure only marks the row if it is still downloading. This stops a late
 				// FAILURE message from changing a row that has already finished or been reset.
-				if(haha.get(x+"").get(x+""+y).equals("3")&&isRun){
-					Toast.makeText(context, x+"下载失败:语音内容不存在", Toast.LENGTH_SHORT).show();
-					hehe.put(x+""+y, "4");
-					haha.put(x+"", hehe);
+				if(groupDownState.get(downloadingGroup+"").get(downloadingGroup+""+downloadingChild).equals("3")&&isRun){
+					Toast.makeText(context, downloadingGroup+"下载失败:语音内容不存在", Toast.LENGTH_SHORT).show();
+					downState.put(downloadingGroup+""+downloadingChild, "4");
+					groupDownState.put(downloadingGroup+"", downState);
 					isRun = false;
 					notifyDataSetChanged();
 				}
@@ -854,13 +857,13 @@ public class VoiceGuideActivity extends BaseActivity implements
 
 	@Override
 	protected void onPause() {
-		// Playback stops when the activity leaves the foreground. Clearing i/j resets the pause
-		// icon for when the user returns.
+		// Playback stops when the activity leaves the foreground. Clearing
+		// playingChild/playingGroup resets the pause icon for when the user returns.
 		if (player != null) {
 			player.stop();
 		}
-		i = -1;
-		j = -1;
+		playingChild = -1;
+		playingGroup = -1;
 		adapter.notifyDataSetChanged();
 		super.onPause();
 		// This clears every registered network listener, not just this one, and onStart registers
