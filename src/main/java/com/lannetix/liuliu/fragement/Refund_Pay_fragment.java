@@ -142,25 +142,25 @@ public class Refund_Pay_fragment extends Fragment implements NetBroadcastReceive
 							Gson gson = new Gson();
 							Type type = new TypeToken<List<UserTouristRouteOrder>>() {
 							}.getType();
-							List<UserTouristRouteOrder> wl = null;
+							List<UserTouristRouteOrder> orderList = null;
 							try {
-								wl = gson.fromJson(str.toString(), type);
+								orderList = gson.fromJson(str.toString(), type);
 							} catch (JsonSyntaxException e) {
 								// 不是订单数组 (如错误对象): 当作没有订单
 							}
 							// The Order is created before the null check, but it is only added for
 							// non-null entries.
-							int size=wl==null?0:wl.size();
+							int size=orderList==null?0:orderList.size();
 							for (int i = 0; i < size; i++) {
 							Order	order =new Order();
-							if(wl.get(i)!=null){	
-								if (wl.get(i).getOrderNumber() != null) {
-									order.setOrder_name(wl.get(i).getOrderNumber());
+							if(orderList.get(i)!=null){	
+								if (orderList.get(i).getOrderNumber() != null) {
+									order.setOrder_name(orderList.get(i).getOrderNumber());
 								}
 								// Multi-part route names are rejoined with "+", for example
 								// "A,B,C" becomes "A+B+C".
-								if(wl.get(i).getTouristRoute().getRouteName()!=null){
-									String route=wl.get(i).getTouristRoute().getRouteName();
+								if(orderList.get(i).getTouristRoute().getRouteName()!=null){
+									String route=orderList.get(i).getTouristRoute().getRouteName();
 									if(route.contains(",")){
 										String[] st=route.split(",");
 										String groupString="";
@@ -177,27 +177,27 @@ public class Refund_Pay_fragment extends Fragment implements NetBroadcastReceive
 										order.setOrder_count(route);										
 									}							
 								}
-								if(wl.get(i).getRefundState()!=null){								
+								if(orderList.get(i).getRefundState()!=null){								
 									// Refund state comes as a numeric string: 1 means in progress
 									// and 2 means complete; any other value leaves the state
 									// unset.
-									int state=Integer.valueOf(wl.get(i).getRefundState());
+									int state=Integer.valueOf(orderList.get(i).getRefundState());
 									if(state==1){
 										order.setRefundState("退款处理中");
 									}else if(state==2){
 										order.setRefundState("退款完成");
 									}
 								}
-								if(wl.get(i).getOrderAmount()!=null){
+								if(orderList.get(i).getOrderAmount()!=null){
 									// The amount comes as a string and is parsed to float, so a
 									// non-numeric value throws here.
-									order.setOrderAmount(Float.valueOf(wl.get(i).getOrderAmount()));
+									order.setOrderAmount(Float.valueOf(orderList.get(i).getOrderAmount()));
 								}
-								if(wl.get(i).getPrePaymentAmount()!=null){
-									order.setPrePaymentAmount(wl.get(i).getPrePaymentAmount());
+								if(orderList.get(i).getPrePaymentAmount()!=null){
+									order.setPrePaymentAmount(orderList.get(i).getPrePaymentAmount());
 								}
-								if(wl.get(i).getRefundTime()!=null){
-									order.setRefundTime(wl.get(i).getRefundTime());
+								if(orderList.get(i).getRefundTime()!=null){
+									order.setRefundTime(orderList.get(i).getRefundTime());
 								}
 								list.add(order);
 						   }	

@@ -175,20 +175,20 @@ public class Travel_Itinerary_fragment extends Fragment implements
 							Gson gson = new Gson();
 							Type type = new TypeToken<List<UserTouristRouteOrder>>() {
 							}.getType();
-							List<UserTouristRouteOrder> wl = null;
+							List<UserTouristRouteOrder> orderList = null;
 							try {
-								wl = gson.fromJson(str.toString(), type);
+								orderList = gson.fromJson(str.toString(), type);
 							} catch (JsonSyntaxException e) {
 								// 不是订单数组 (如错误对象): 当作没有订单
 							}
-							int size = wl == null ? 0 : wl.size();
+							int size = orderList == null ? 0 : orderList.size();
 							for (int i = 0; i < size; i++) {
 								// Created for every index, so a null entry still adds an empty row
 								// and keeps positions aligned with the response.
 								Travle_Itinerary tItinerary = new Travle_Itinerary();
-								if (wl.get(i) != null) {
-									if (wl.get(i).getTouristRoute() != null) {
-										TouristRoute tour=wl.get(i).getTouristRoute();
+								if (orderList.get(i) != null) {
+									if (orderList.get(i).getTouristRoute() != null) {
+										TouristRoute tour=orderList.get(i).getTouristRoute();
 										// The spot names are joined with "+", for example three
 										// spots A, B, C give "A+B+C"; a route with no spot keeps
 										// an empty name.
@@ -206,15 +206,15 @@ public class Travel_Itinerary_fragment extends Fragment implements
 										tItinerary.setRoutName(name);
 										
 									}
-									if (wl.get(i).getOrderUseTime() != null) {
+									if (orderList.get(i).getOrderUseTime() != null) {
 										// The use time is a timestamp, turned into a display date
 										// that is also passed on to the detail screen.
 										tItinerary.setTravelDate(DateUtils
-												.timeStampToDateStr(wl.get(i).getOrderUseTime()));
+												.timeStampToDateStr(orderList.get(i).getOrderUseTime()));
 									}
 									
-									if (wl.get(i).getSid() != null) {
-										tItinerary.setSid(wl.get(i).getSid());
+									if (orderList.get(i).getSid() != null) {
+										tItinerary.setSid(orderList.get(i).getSid());
 									}
 								}
 								list.add(tItinerary);
