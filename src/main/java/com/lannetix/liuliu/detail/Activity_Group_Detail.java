@@ -121,7 +121,7 @@ public class Activity_Group_Detail extends BaseActivity implements View.OnClickL
     private ImageView voiceView;
     private RelativeLayout play;
     private Intent intent;
-    private String string;
+    private String firstImageUrl;
     private TextView group_detail_pinglin_name;
     private TextView group_detail_time;
     private TextView group_detail_pinglun_leirong;
@@ -277,8 +277,8 @@ public class Activity_Group_Detail extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.group_detail_collection:// 收藏
                 // The server is updated only for a signed-in user. The icon and isCollection
                 // change at once, without waiting for the request, and its reply is ignored. If
@@ -458,7 +458,7 @@ public class Activity_Group_Detail extends BaseActivity implements View.OnClickL
                                     // The first picture becomes the share image. If no paths
                                     // were added, there is none.
                                     if (Images.list.size() > 0) {
-                                        string = Images.list.get(0);
+                                        firstImageUrl = Images.list.get(0);
                                     }
                                 }
 
@@ -482,21 +482,21 @@ public class Activity_Group_Detail extends BaseActivity implements View.OnClickL
                                         collection.setImageResource(R.drawable.btn_collection_click);
                                     }
                                 }
-                                List<UserScenicSpotsReviews> scenicRouteLs = scenicSpots
+                                List<UserScenicSpotsReviews> reviews = scenicSpots
                                         .getScenicSpotsReviewLst();
-                                if (scenicRouteLs != null && scenicRouteLs.size() > 0) {
+                                if (reviews != null && reviews.size() > 0) {
                                     commentrelative.setVisibility(View.VISIBLE);
                                     group_detail_pinglun_leirong.setVisibility(View.VISIBLE);
-                                    if (scenicRouteLs.get(0).getReviewContent() != null) {
-                                        group_detail_pinglun_leirong.setText(scenicRouteLs.get(0)
+                                    if (reviews.get(0).getReviewContent() != null) {
+                                        group_detail_pinglun_leirong.setText(reviews.get(0)
                                                 .getReviewContent());
                                     }
-                                    if (scenicRouteLs.get(0).getReviewTime() != null) {
-                                        group_detail_time.setText(DateUtils.timeStampToDateStr(scenicRouteLs.get(0)
+                                    if (reviews.get(0).getReviewTime() != null) {
+                                        group_detail_time.setText(DateUtils.timeStampToDateStr(reviews.get(0)
                                                 .getReviewTime()));
                                     }
-                                    if (scenicRouteLs.get(0).getReviewAppUser() != null) {
-                                        AppUser app = scenicRouteLs.get(0).getReviewAppUser();
+                                    if (reviews.get(0).getReviewAppUser() != null) {
+                                        AppUser app = reviews.get(0).getReviewAppUser();
                                         if (app.getImgUrl() != null) {
                                             ImageLoader.getInstance().displayImage(Api.picture + app.getImgUrl(), imageView1);
                                         }
@@ -564,8 +564,8 @@ public class Activity_Group_Detail extends BaseActivity implements View.OnClickL
     private class ShareUM implements View.OnClickListener {
         @Override
         public void onClick(View arg0) {
-            // string stays null until a detail with images has loaded.
-            UMImage image = new UMImage(Activity_Group_Detail.this, string);
+            // firstImageUrl stays null until a detail with images has loaded.
+            UMImage image = new UMImage(Activity_Group_Detail.this, firstImageUrl);
 
             new ShareAction(Activity_Group_Detail.this)
                     .setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE,

@@ -171,17 +171,17 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent = new Intent(LineDetailsActivity.this,
 						Activity_Group_Detail.class);
 				intent.putExtra("count", "1");
 				// The tapped position is passed along together with that spot's ids, which are
 				// taken from list at the same index.
-				intent.putExtra("poi", arg2);
+				intent.putExtra("poi", position);
 				// 封装跳转数据（传递对应的景点id）
-				intent.putExtra("sid", list.get(arg2).getSid());
-				intent.putExtra("scenicId", list.get(arg2).getScenicId());
+				intent.putExtra("sid", list.get(position).getSid());
+				intent.putExtra("scenicId", list.get(position).getScenicId());
 				startActivity(intent);
 			}
 		});
@@ -204,9 +204,9 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 	 * @see android.view.View.OnClickListener#onClick(android.view.View)
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent1, intent2, intent4, intent5, intents, intent6;
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 			// Three different views open the same comment screen with the same route id and type
 			// "1".
 			case R.id.ldrelative2:
@@ -263,7 +263,7 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 						// the background and its result is not read, so the screen does not wait
 						// for it.
 						collection.setImageResource(R.drawable.btn_collection_click);
-						Toast.makeText(LineDetailsActivity.this, "收藏成功!", 0)
+						Toast.makeText(LineDetailsActivity.this, "收藏成功!", Toast.LENGTH_SHORT)
 								.show();
 						final JSONObject jsonObject = new JSONObject();
 						jsonObject.put("loginPhoneNumber",
@@ -284,7 +284,7 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 						IsFind = "1";
 					} else if ("1".equals(IsFind)) {
 						collection.setImageResource(R.drawable.btn_collection);
-						Toast.makeText(LineDetailsActivity.this, "已取消!", 0)
+						Toast.makeText(LineDetailsActivity.this, "已取消!", Toast.LENGTH_SHORT)
 								.show();
 						final JSONObject jsonObject = new JSONObject();
 						jsonObject.put("loginPhoneNumber",
@@ -303,7 +303,7 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 						IsFind = "0";
 					}
 				} else {
-					Toast.makeText(LineDetailsActivity.this, "你还未登录，请登录", 0)
+					Toast.makeText(LineDetailsActivity.this, "你还未登录，请登录", Toast.LENGTH_SHORT)
 							.show();
 					intents = new Intent(this, Login_Activity.class);
 					startActivity(intents);
@@ -333,7 +333,7 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 					if (response != null && !"".equals(response)) {
 						if (response.equals("NetError")) {
 							MyApplication.cancle();
-							Toast.makeText(LineDetailsActivity.this, "请开启网络", 0)
+							Toast.makeText(LineDetailsActivity.this, "请开启网络", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							list.clear();
@@ -356,33 +356,33 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 											.setImageResource(R.drawable.btn_collection_click);
 								}
 							}
-							ArrayList<UserTouristRouteReviews> scenicRouteLs = (ArrayList<UserTouristRouteReviews>) liu
+							ArrayList<UserTouristRouteReviews> reviews = (ArrayList<UserTouristRouteReviews>) liu
 									.getRouteReviewLst();
 							// Only the first review is shown as a preview. Its count field fills
 							// the total shown in ldcomment.
-							if (scenicRouteLs!=null&&scenicRouteLs.size()>0) {
+							if (reviews!=null&&reviews.size()>0) {
 								commentrelative.setVisibility(View.VISIBLE);
 								line_detail_pinglun_leirong
 										.setVisibility(View.VISIBLE);
-								if (scenicRouteLs.get(0).getReviewCount() != null) {
+								if (reviews.get(0).getReviewCount() != null) {
 									ldcomment
-											.setText(scenicRouteLs.get(0)
+											.setText(reviews.get(0)
 													.getReviewCount());
 								}
-								if (scenicRouteLs.get(0).getReviewContent() != null) {
+								if (reviews.get(0).getReviewContent() != null) {
 									line_detail_pinglun_leirong
-											.setText(scenicRouteLs.get(0)
+											.setText(reviews.get(0)
 													.getReviewContent());
 								}
-								if (scenicRouteLs.get(0).getReviewTime() != null) {
+								if (reviews.get(0).getReviewTime() != null) {
 									line_detail_time
 											.setText(DateUtils
-													.timeStampToDateStr(scenicRouteLs
+													.timeStampToDateStr(reviews
 															.get(0)
 															.getReviewTime()));
 								}
-								final AppUser app = scenicRouteLs.get(0).getReviewAppUser();
-								if (scenicRouteLs.get(0).getReviewAppUser() !=null) {
+								final AppUser app = reviews.get(0).getReviewAppUser();
+								if (reviews.get(0).getReviewAppUser() !=null) {
 									if (app.getImgUrl() != null) {
 										
 										ImageLoader.getInstance().displayImage(Api.picture + app.getImgUrl(), line_details_circle);
@@ -406,7 +406,7 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 							/*** 获取景点信息 ***/
 							int len = scenicSpotLs.size();
 							for (int i = 0; i < len; i++) {
-								Linedetailbean json = new Linedetailbean();
+								Linedetailbean item = new Linedetailbean();
 								// Null spots are skipped, so positions in list can be fewer than
 								// the server array. The item click handler indexes list, not the
 								// server array.
@@ -449,20 +449,20 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 								}
 								if (scenicSpotLs.get(i).getScenicId() != null) {
 									// 设置scid
-									json.setScenicId(scenicSpotLs.get(i).getScenicId());
+									item.setScenicId(scenicSpotLs.get(i).getScenicId());
 								}
 								if (scenicSpotLs.get(i).getSid() != null) {
-									json.setSid(scenicSpotLs.get(i).getSid());
+									item.setSid(scenicSpotLs.get(i).getSid());
 								}
 								if (scenicSpotLs.get(i).getScenicName() != null) {
 									// 设置标题
-									json.setTitle(scenicSpotLs.get(i).getScenicName());
+									item.setTitle(scenicSpotLs.get(i).getScenicName());
 								}
 								if (scenicSpotLs.get(i).getScenicSynopsis() != null) {
 									// 设置详情
-									json.setShow(scenicSpotLs.get(i) .getScenicSynopsis());
+									item.setShow(scenicSpotLs.get(i) .getScenicSynopsis());
 								}
-								list.add(json);
+								list.add(item);
 							}// 轮播图最多显示前3张图片
 							// The banner gets at most the first three pictures. With 5 pictures,
 							// indices 0 to 2 go to cflist.
@@ -506,7 +506,7 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 						}
 					} else {
 						MyApplication.cancle();
-						Toast.makeText(LineDetailsActivity.this, "连接服务器失败", 0).show();
+						Toast.makeText(LineDetailsActivity.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
 					}
 
 					break;
@@ -577,7 +577,7 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 			if (NetBroadcastReceiver.getNcishu() != 1) {
 				NetBroadcastReceiver.setYcishu(0);
 				NetBroadcastReceiver.setNcishu(1);
-				Toast.makeText(LineDetailsActivity.this, "请连接网络", 0).show();
+				Toast.makeText(LineDetailsActivity.this, "请连接网络", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			if (NetBroadcastReceiver.getYcishu() == 0) {
