@@ -300,9 +300,9 @@ public class Activity_ReMen_Group extends BaseActivity implements View.OnClickLi
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         System.out.println("==========");
-        // -1 is Activity.RESULT_OK; any other result, including a cancelled detail screen, leaves
-        // the selection unchanged.
-        if (resultCode == -1) {
+        // Any result other than RESULT_OK, including a cancelled detail screen, leaves the
+        // selection unchanged.
+        if (resultCode == RESULT_OK) {
             String s = data.getStringExtra("name");
             int poi = data.getIntExtra("poi", -1);
             // Marks the returned row as chosen; a poi of -1 would make list.get throw.

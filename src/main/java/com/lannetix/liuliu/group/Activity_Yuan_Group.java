@@ -97,12 +97,12 @@ public class Activity_Yuan_Group extends BaseActivity implements
 				if (str == null || "".equals(str)) {
 					MyApplication.cancle();
 					if (i > 1) i--; // a failed load-more asks for the same page next time
-					Toast.makeText(Activity_Yuan_Group.this, "连接服务器失败", 0)
+					Toast.makeText(Activity_Yuan_Group.this, "连接服务器失败", Toast.LENGTH_SHORT)
 							.show();
 				} else if (str.equals("NetError")) {
 					MyApplication.cancle();
 					if (i > 1) i--;
-					Toast.makeText(Activity_Yuan_Group.this, "请开启网络", 0).show();
+					Toast.makeText(Activity_Yuan_Group.this, "请开启网络", Toast.LENGTH_SHORT).show();
 				} else {
 
 					Gson gson = new Gson();
@@ -114,7 +114,7 @@ public class Activity_Yuan_Group extends BaseActivity implements
 					// A total below 1 means the query matched nothing; only the toast is shown,
 					// but the dialog is still dismissed and adapter() still runs below.
 					if(page.getTotalResult() < 1){
-						Toast.makeText(Activity_Yuan_Group.this, "已经没有数据啦..." , 0)
+						Toast.makeText(Activity_Yuan_Group.this, "已经没有数据啦...", Toast.LENGTH_SHORT)
 						.show();
 					}else{
 						List<ScenicSpots> listdata = new ArrayList<ScenicSpots>();
@@ -415,7 +415,7 @@ public class Activity_Yuan_Group extends BaseActivity implements
 			if (NetBroadcastReceiver.getNcishu() != 1) {
 				NetBroadcastReceiver.setYcishu(0);
 				NetBroadcastReceiver.setNcishu(1);
-				Toast.makeText(this, "请连接网络", 0).show();
+				Toast.makeText(this, "请连接网络", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			// Reconnect handling runs once per reconnect; if nothing has loaded yet, the first

@@ -485,7 +485,7 @@ public class Activity_Question extends BaseActivity implements View.OnClickListe
 			if (NetBroadcastReceiver.getNcishu() != 1) {
 				NetBroadcastReceiver.setYcishu(0);
 				NetBroadcastReceiver.setNcishu(1);
-				Toast.makeText(Activity_Question.this, "请连接网络", 0).show();
+				Toast.makeText(Activity_Question.this, "请连接网络", Toast.LENGTH_SHORT).show();
 			}
 
 		} else {

@@ -112,7 +112,7 @@ public class PersonalDataActivity extends BaseActivity implements
 		json.put("loginPhoneNumber", MyApplication.user_phone);// 手机号
 		json.put("loginPwd", MyApplication.user_pasword);// 密码
 		if("".equals(MyApplication.user_phone)||MyApplication.user_phone==null){
-			Toast.makeText(PersonalDataActivity.this, "你还未登录，请登录", 0).show();
+			Toast.makeText(PersonalDataActivity.this, "你还未登录，请登录", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(PersonalDataActivity.this,
 					Login_Activity.class);
 			startActivity(intent);
@@ -350,11 +350,11 @@ public class PersonalDataActivity extends BaseActivity implements
 				if (str == null || "".equals(str)) {
 					MyApplication.cancle();
 					Toast.makeText(PersonalDataActivity.this,
-							"连接服务器失败，请稍后重试", 0).show();
+							"连接服务器失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				} else {
 					if (str.equals("NetError")) {
 						MyApplication.cancle();
-						Toast.makeText(PersonalDataActivity.this, "请开启网络", 0)
+						Toast.makeText(PersonalDataActivity.this, "请开启网络", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						try {
@@ -362,7 +362,7 @@ public class PersonalDataActivity extends BaseActivity implements
 						} catch (JSONException e) {
 							MyApplication.cancle();
 							Toast.makeText(PersonalDataActivity.this,
-									"连接服务器失败，请稍后重试", 0).show();
+									"连接服务器失败，请稍后重试", Toast.LENGTH_SHORT).show();
 							break;
 						}
 						// 从网络取到头像
@@ -393,20 +393,20 @@ public class PersonalDataActivity extends BaseActivity implements
 			case 2:
 				if (sexStr == null || "".equals(sexStr)) {
 					Toast.makeText(PersonalDataActivity.this,
-							"链接服务器失败，请稍后重试", 0).show();
+							"链接服务器失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					personal_xingbie.setText(xbstr);
 				} else {
 					if (sexStr.equals("NetError")) {
 						MyApplication.cancle();
-						Toast.makeText(PersonalDataActivity.this, "请开启网络", 0)
+						Toast.makeText(PersonalDataActivity.this, "请开启网络", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						Login_Result result = HttpPostUtil.parseReply(sexStr, Login_Result.class);
 						if (result != null && "ok".equalsIgnoreCase(result.getResult())) {
-							Toast.makeText(PersonalDataActivity.this, "修改成功", 0)
+							Toast.makeText(PersonalDataActivity.this, "修改成功", Toast.LENGTH_SHORT)
 									.show();
 						} else {
-							Toast.makeText(PersonalDataActivity.this, "网络故障，请稍后尝试", 0)
+							Toast.makeText(PersonalDataActivity.this, "网络故障，请稍后尝试", Toast.LENGTH_SHORT)
 									.show();
 							personal_xingbie.setText(resultt.getSex());
 						}
@@ -421,19 +421,19 @@ public class PersonalDataActivity extends BaseActivity implements
 
 				if (imgstr == null || "".equals(imgstr)) {
 					Toast.makeText(PersonalDataActivity.this,
-							"连接服务器失败，请稍后重试", 0).show();
+							"连接服务器失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					civ_photo.setImageResource(R.drawable.wd_img_touxiang);
 				} else {
 					if (imgstr.equals("NetError")) {
 						MyApplication.cancle();
-						Toast.makeText(PersonalDataActivity.this, "请开启网络", 0)
+						Toast.makeText(PersonalDataActivity.this, "请开启网络", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						Login_Result result = HttpPostUtil.parseReply(imgstr, Login_Result.class);
 						if (result != null && "ok".equalsIgnoreCase(result.getResult())) {
 							ThreadTest();
 						} else {
-							Toast.makeText(PersonalDataActivity.this, "网络故障，请稍后尝试", 0)
+							Toast.makeText(PersonalDataActivity.this, "网络故障，请稍后尝试", Toast.LENGTH_SHORT)
 									.show();
 							ImageLoader.getInstance().displayImage(
 									Api.picture + resultt.getImgUrl(),
@@ -456,7 +456,7 @@ public class PersonalDataActivity extends BaseActivity implements
 			if (NetBroadcastReceiver.getNcishu() != 1) {
 				NetBroadcastReceiver.setYcishu(0);
 				NetBroadcastReceiver.setNcishu(1);
-				Toast.makeText(PersonalDataActivity.this, "请连接网络", 0).show();
+				Toast.makeText(PersonalDataActivity.this, "请连接网络", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			if (NetBroadcastReceiver.getYcishu() == 0) {
