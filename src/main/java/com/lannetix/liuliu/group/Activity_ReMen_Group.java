@@ -255,7 +255,7 @@ public class Activity_ReMen_Group extends BaseActivity implements View.OnClickLi
                     }
                     MyApplication.cancle();
                     if (pullToRefresh != null) {
-                        pullToRefresh.loadmoreFinish(0);//停止加载更多
+                        pullToRefresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);//停止加载更多
                     }
                     adapter();
                     break;

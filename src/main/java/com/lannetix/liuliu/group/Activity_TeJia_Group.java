@@ -459,7 +459,7 @@ public class Activity_TeJia_Group extends BaseActivity implements View.OnClickLi
                     // Ends the load-more animation only when a load-more started it; the first
                     // page load leaves this null.
                     if (pullToRefresh != null) {
-                        pullToRefresh.loadmoreFinish(0);
+                        pullToRefresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     adapter();
                     break;

@@ -280,7 +280,7 @@ public class Activity_Wen_Group extends BaseActivity implements View.OnClickList
 				// called it.
 				MyApplication.cancle();
 				if (pullToRefresh != null) {
-					pullToRefresh.loadmoreFinish(0);
+					pullToRefresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 				adapter();
 				break;

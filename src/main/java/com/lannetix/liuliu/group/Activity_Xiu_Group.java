@@ -166,7 +166,7 @@ public class Activity_Xiu_Group extends BaseActivity implements View.OnClickList
 			if (i<totalPage) {
 				json.put("currentPage", ++i);
 				new Task().execute(Api.QueryScenicSpotsByScoreWithPage);
-				// Kept so that the handler can call loadmoreFinish(0) once this page has been
+				// Kept so that the handler can call loadmoreFinish(SUCCEED) once this page has been
 				// parsed.
 				pullToRefresh = pullToRefreshLayout;
 				}else{
@@ -363,7 +363,7 @@ public class Activity_Xiu_Group extends BaseActivity implements View.OnClickList
 				}
 				MyApplication.cancle();
 				if(pullToRefresh != null){
-					pullToRefresh.loadmoreFinish(0);
+					pullToRefresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 				adapter();
 				break;

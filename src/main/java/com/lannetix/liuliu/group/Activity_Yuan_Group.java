@@ -179,7 +179,7 @@ public class Activity_Yuan_Group extends BaseActivity implements
 				// a pending load-more gesture is released.
 				MyApplication.cancle();
 				if (pullToRefresh != null) {
-					pullToRefresh.loadmoreFinish(0);
+					pullToRefresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 				adapter();
 				break;

@@ -145,7 +145,7 @@ public class Activity_Cultrue_Line extends BaseActivity implements View.OnClickL
                     // pullToRefresh is set only after the first load-more, so the initial page
                     // skips this.
                     if (pullToRefresh != null) {
-                        pullToRefresh.loadmoreFinish(0);
+                        pullToRefresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     // Runs on every reply, including errors, so the list position and adapter
                     // state advance each time.

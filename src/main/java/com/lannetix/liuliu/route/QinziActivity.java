@@ -306,7 +306,7 @@ public class QinziActivity extends BaseActivity implements OnClickListener,
 				}
 
 				if (pullToRefresh != null) {
-					pullToRefresh.loadmoreFinish(0);
+					pullToRefresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 				adapter();
 				break;

@@ -221,7 +221,7 @@ public class Special_OfferActivity extends BaseActivity implements
 				// load-more gets its finish state.
 				MyApplication.cancle();
 				if (pullToRefresh != null) {
-					pullToRefresh.loadmoreFinish(0);
+					pullToRefresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 
 				adapter();

@@ -237,7 +237,7 @@ public class Recommend_LineActivity extends BaseActivity implements
 					}
 				}
 				if (pullToRefresh != null) {
-					pullToRefresh.loadmoreFinish(0);
+					pullToRefresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 				adapter();
 				break;
