@@ -40,7 +40,6 @@ import com.lannetix.liuliu.utils.HttpPostUtil;
 import com.lannetix.liuliu.utils.MyApplication;
 import com.lannetix.liuliu.utils.ScrollviewTouchListener;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -141,7 +140,7 @@ public class Activity_ReMen_Group extends BaseActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(Activity_ReMen_Group.this, Activity_Group_Detail.class);
                 intent.putExtra("count", "0");
-                intent.putExtra("date", (Serializable) list.get(position));
+                intent.putExtra("date", list.get(position));
                 // Sends this row's flag plus its position as "poi", which onActivityResult reads
                 // back to know which row was chosen.
                 intent.putExtra("sta", has.get(position));
@@ -195,7 +194,7 @@ public class Activity_ReMen_Group extends BaseActivity implements View.OnClickLi
                     }else{
                         Gson gson = new Gson();
                         Type types = new TypeToken<Page<ScenicSpots>>() {}.getType();
-                        com.lannetix.liuliu.beans.Page<ScenicSpots> page = gson.fromJson(str.toString(), types);
+                        Page<ScenicSpots> page = gson.fromJson(str.toString(), types);
                         // A reply with no results still reaches adapter() below, so the dialog and
                         // the spinner are always closed.
                         if (page.getTotalResult() < 1) {

@@ -40,7 +40,6 @@ import com.lannetix.liuliu.utils.HttpPostUtil;
 import com.lannetix.liuliu.utils.MyApplication;
 import com.lannetix.liuliu.utils.ScrollviewTouchListener;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -151,10 +150,10 @@ public class Activity_TeJia_Group extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent(Activity_TeJia_Group.this,
                         Activity_Group_Detail.class);
                 intent.putExtra("count", "0");
-                intent.putExtra("date", (Serializable) list.get(position));
+                intent.putExtra("date", list.get(position));
                 // has.get may give null if the row has no flag yet, and that null is what the
                 // detail screen receives.
-                intent.putExtra("sta", (Serializable) has.get(position));
+                intent.putExtra("sta", has.get(position));
                 intent.putExtra("poi", position);
                 intent.putExtra("sid", list.get(position).getSid());
                 intent.putExtra("scenicId", list.get(position).getScenicId());
@@ -414,7 +413,7 @@ public class Activity_TeJia_Group extends BaseActivity implements View.OnClickLi
                             int len = listdata.size();
                             for (int i = 0; i < len; i++) {
                                 InitData initData = new InitData();
-                                if ((ScenicSpots) listdata.get(i) != null) {
+                                if (listdata.get(i) != null) {
                                     if (listdata.get(i).getSid() != null) {
                                         initData.setSid(listdata.get(i).getSid());
                                     }

@@ -40,7 +40,6 @@ import com.lannetix.liuliu.utils.HttpPostUtil;
 import com.lannetix.liuliu.utils.MyApplication;
 import com.lannetix.liuliu.utils.ScrollviewTouchListener;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,11 +135,11 @@ public class Activity_Wen_Group extends BaseActivity implements View.OnClickList
 				Intent intent = new Intent(Activity_Wen_Group.this,
 						Activity_Group_Detail.class);
 				intent.putExtra("count", "0");
-				intent.putExtra("date", (Serializable) list.get(position));
+				intent.putExtra("date", list.get(position));
 				// Passes this row's has flag. It is false once the detail screen has returned
 				// RESULT_OK for this position.
 				intent.putExtra("sta",
-						(Serializable) has.get(Integer.valueOf(position)));
+						has.get(position));
 				intent.putExtra("poi", position);
 				intent.putExtra("sid", list.get(position).getSid());
 				intent.putExtra("scenicId", list.get(position).getScenicId());

@@ -40,7 +40,6 @@ import com.lannetix.liuliu.utils.HttpPostUtil;
 import com.lannetix.liuliu.utils.MyApplication;
 import com.lannetix.liuliu.utils.ScrollviewTouchListener;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,7 +141,7 @@ public class Activity_Xiu_Group extends BaseActivity implements View.OnClickList
 				intent.putExtra("count", "0");
 				// The position is sent out and comes back as "poi" in onActivityResult, so it must
 				// stay a valid index into list.
-				intent.putExtra("date", (Serializable)list.get(position));
+				intent.putExtra("date", list.get(position));
 				intent.putExtra("sta", has.get(position));
 				intent.putExtra("poi", position);
 				intent.putExtra("sid", list.get(position).getSid());

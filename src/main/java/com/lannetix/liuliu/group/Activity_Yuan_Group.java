@@ -40,7 +40,6 @@ import com.lannetix.liuliu.utils.HttpPostUtil;
 import com.lannetix.liuliu.utils.MyApplication;
 import com.lannetix.liuliu.utils.ScrollviewTouchListener;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -245,8 +244,8 @@ public class Activity_Yuan_Group extends BaseActivity implements
 				intent.putExtra("count", "0");
 				// position indexes list directly; this holds because the list view has no header
 				// rows.
-				intent.putExtra("date", (Serializable) list.get(position));
-				intent.putExtra("sta", (Serializable) has.get(position));
+				intent.putExtra("date", list.get(position));
+				intent.putExtra("sta", has.get(position));
 				intent.putExtra("poi", position);
 				intent.putExtra("sid", list.get(position).getSid());
 				intent.putExtra("scenicId", list.get(position).getScenicId());

@@ -36,7 +36,6 @@ import com.lannetix.liuliu.utils.MyApplication;
 import com.lannetix.liuliu.utils.ScrollviewTouchListener;
 import com.lannetix.liuliu.utils.WholeListView;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -248,7 +247,7 @@ public class Activity_Cultrue_Line extends BaseActivity implements View.OnClickL
                 Intent intent = new Intent(Activity_Cultrue_Line.this, Activity_Group_Detail.class);
                 intent.putExtra("count", "3");
                 // The row object is passed whole, so Cultrue_Line_Data must stay Serializable.
-                intent.putExtra("date", (Serializable) list.get(position));
+                intent.putExtra("date", list.get(position));
                 intent.putExtra("poi", position);
                 intent.putExtra("sid", list.get(position).getSid());
                 intent.putExtra("scenicId", list.get(position).getScenicId());
@@ -333,7 +332,7 @@ public class Activity_Cultrue_Line extends BaseActivity implements View.OnClickL
         protected String doInBackground(String... params) {
             // Reads the shared json field when the task runs, so the page number in use is
             // whatever was put last.
-            String str = HttpPostUtil.httpPost((String) params[0], json, false);
+            String str = HttpPostUtil.httpPost(params[0], json, false);
             System.out.println("_+_+_+" + str);
             return str;
 

@@ -319,7 +319,7 @@ public class Activity_Combination_Orders extends BaseActivity implements OnClick
 						String count = holder.childamount.getText().toString();
 						// The current count is read back from the row text, so the displayed
 						// number is the count that gets incremented.
-						int childcount = (int) (Integer.valueOf(count) + 1);
+						int childcount = Integer.valueOf(count) + 1;
 						Float sum = Float.valueOf(list.get(position).getScenicChildPrice());
 						
 						holder.childamount.setText("" + childcount);
@@ -338,7 +338,7 @@ public class Activity_Combination_Orders extends BaseActivity implements OnClick
 					public void onClick(View v) {
 						String count = holder.childamount.getText().toString();
 						Float sum = Float.valueOf(list.get(position).getScenicChildPrice());
-						int childcount = (int) (Integer.valueOf(count));
+						int childcount = Integer.valueOf(count);
 						// Child tickets stop at 0, and the totals change only when a ticket is
 						// actually removed.
 						if (childcount > 0) {
@@ -360,7 +360,7 @@ public class Activity_Combination_Orders extends BaseActivity implements OnClick
 					// Each adult click adds one unit price to adtotalprice instead of recomputing
 					// it, so the running total depends on every change passing through these
 					// handlers.
-					int adultcount = (int) (Integer.valueOf(count) + 1);
+					int adultcount = Integer.valueOf(count) + 1;
 					Float sum = Float.valueOf(list.get(position).getScenicAdultPrice());
 
 					holder.adultamount.setText(adultcount + "");
@@ -376,7 +376,7 @@ public class Activity_Combination_Orders extends BaseActivity implements OnClick
 			@Override
 			public void onClick(View v) {
 				String count = holder.adultamount.getText().toString();
-				int adultcount = (int) (Integer.valueOf(count));
+				int adultcount = Integer.valueOf(count);
 				Float sum = Float.valueOf(list.get(position).getScenicAdultPrice());
 				// Adult tickets stop at 1, matching the one adult per spot counted in initData.
 				if (adultcount > 1) {
