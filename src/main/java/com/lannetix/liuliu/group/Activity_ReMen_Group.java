@@ -67,7 +67,7 @@ public class Activity_ReMen_Group extends BaseActivity implements View.OnClickLi
     /**
      * Current page number; it starts at 1 to match the first request and rises only in onLoadMore.
      */
-    private int i = 1;//当前页码
+    private int currentPage = 1;//当前页码
 
     /** 上拉加载listView列表，lastListPos保存上次的列表长度，isUserNotify属性表示是否列表适配器刷新，
      * 新加载的内容追加到listDate后面，故当新数据拉倒后，得到上次列表长度，并且自动附带到新数据的尾部
@@ -164,8 +164,8 @@ public class Activity_ReMen_Group extends BaseActivity implements View.OnClickLi
             public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
                 //在这里执行加载更多的代码
                 //完成后，一定要调用loadmoreFinish()方法
-                if (i < totalPage) {
-                    json.put("currentPage", ++i);
+                if (currentPage < totalPage) {
+                    json.put("currentPage", ++currentPage);
                     new Task().execute(Api.QueryScenicSpotsByScoreWithPage);
                     // The layout is kept so the handler can end the load-more spinner once the
                     // reply arrives.
@@ -185,11 +185,11 @@ public class Activity_ReMen_Group extends BaseActivity implements View.OnClickLi
                     str = (String) msg.obj;
                     if (str == null || "".equals(str)) {
                         MyApplication.cancle();
-                        if (i > 1) i--; // a failed load-more asks for the same page next time
+                        if (currentPage > 1) currentPage--; // a failed load-more asks for the same page next time
                         Toast.makeText(Activity_ReMen_Group.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
                     } else if(str.equals("NetError")) {
                         MyApplication.cancle();
-                        if (i > 1) i--;
+                        if (currentPage > 1) currentPage--;
                         Toast.makeText(Activity_ReMen_Group.this, "请开启网络", Toast.LENGTH_SHORT).show();
                     }else{
                         Gson gson = new Gson();
@@ -210,8 +210,6 @@ public class Activity_ReMen_Group extends BaseActivity implements View.OnClickLi
                                 IsFind = false;
                             }
                             int len = listdata1.size();
-                            // This loop's i shadows the page counter field, so the page number is
-                            // not changed here.
                             for (int i=0;i<len;i++){
                                 InitData data = new InitData();
                                 if (listdata1.get(i)!=null){

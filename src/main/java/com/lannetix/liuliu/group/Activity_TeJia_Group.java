@@ -72,7 +72,7 @@ public class Activity_TeJia_Group extends BaseActivity implements View.OnClickLi
      * Current page number for paging; starts at 1 to match the first request and is advanced
      * before each load-more request, and stepped back when that request fails.
      */
-    private int i = 1;
+    private int currentPage = 1;
     private int lastListPos = 0;
     /**
      * True until the adapter exists; after that new pages are appended through
@@ -172,8 +172,8 @@ public class Activity_TeJia_Group extends BaseActivity implements View.OnClickLi
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // With totalPage 3, load-more asks for pages 2 and 3, then reports finish state 2
                 // without a request.
-                if (i < totalPage) {
-                    json.put("currentPage", ++i);
+                if (currentPage < totalPage) {
+                    json.put("currentPage", ++currentPage);
                     new Task().execute(Api.QueryScenicSpotsByScoreWithPage);
                     // Kept so the handler can end the load-more animation once the response
                     // arrives.
@@ -385,11 +385,11 @@ public class Activity_TeJia_Group extends BaseActivity implements View.OnClickLi
                     str = (String) msg.obj;
                     if (str == null || "".equals(str)) {
                         MyApplication.cancle();
-                        if (i > 1) i--; // a failed load-more asks for the same page next time
+                        if (currentPage > 1) currentPage--; // a failed load-more asks for the same page next time
                         Toast.makeText(Activity_TeJia_Group.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
                     } else if (str.equals("NetError")) {
                         MyApplication.cancle();
-                        if (i > 1) i--;
+                        if (currentPage > 1) currentPage--;
                         Toast.makeText(Activity_TeJia_Group.this,
                                 "请开启网络", Toast.LENGTH_SHORT).show();
                     } else {

@@ -68,7 +68,7 @@ public class Activity_Wen_Group extends BaseActivity implements View.OnClickList
 	private int ForResult = 0;
 	private HashMap<Integer, Boolean> has = new HashMap<Integer, Boolean>();
 	private PullToRefreshLayout pullToRefresh = null;
-	private int i = 1;
+	private int currentPage = 1;
 	private int lastListPos = 0;
 	private boolean isUserNotify = true;
 	private boolean IsFind = true;
@@ -155,10 +155,10 @@ public class Activity_Wen_Group extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-				// Page numbers start at 1, so i counts the pages already loaded. Once it
+				// Page numbers start at 1, so currentPage counts the pages already loaded. Once it
 				// reaches totalPage, loadmoreFinish(2) ends the pull without a request.
-				if (i < totalPage) {
-					json.put("currentPage", ++i);// 从服务器拿的页数
+				if (currentPage < totalPage) {
+					json.put("currentPage", ++currentPage);// 从服务器拿的页数
 					new Task().execute(Api.QueryScenicSpotsByScoreWithPage);
 					// Kept so handleMessage and onNetChange can finish this pull's loading state
 					// once the page arrives.
@@ -196,7 +196,7 @@ public class Activity_Wen_Group extends BaseActivity implements View.OnClickList
 				if (str != null && !"".equals(str)) {
 					if (str.equals("NetError")) {
 						MyApplication.cancle();
-						if (i > 1) i--; // a failed load-more asks for the same page next time
+						if (currentPage > 1) currentPage--; // a failed load-more asks for the same page next time
 						Toast.makeText(Activity_Wen_Group.this, "请开启网络",
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -271,7 +271,7 @@ public class Activity_Wen_Group extends BaseActivity implements View.OnClickList
 					}
 				} else {
 					MyApplication.cancle();
-					if (i > 1) i--;
+					if (currentPage > 1) currentPage--;
 					Toast.makeText(Activity_Wen_Group.this, "连接服务器失败",
 							Toast.LENGTH_SHORT).show();
 				}

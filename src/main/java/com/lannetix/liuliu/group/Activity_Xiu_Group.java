@@ -68,7 +68,7 @@ public class Activity_Xiu_Group extends BaseActivity implements View.OnClickList
 	 * Number of the last page requested, starting at 1. onLoadMore increments it before each
 	 * request.
 	 */
-	private int i = 1;
+	private int currentPage = 1;
 	private int lastListPos = 0;
 	private boolean isUserNotify = true;
 	private PullToRefreshLayout layout;
@@ -162,8 +162,8 @@ public class Activity_Xiu_Group extends BaseActivity implements View.OnClickList
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 			// totalPage comes only from the first response that holds data, so later pages never
 			// change the limit.
-			if (i<totalPage) {
-				json.put("currentPage", ++i);
+			if (currentPage<totalPage) {
+				json.put("currentPage", ++currentPage);
 				new Task().execute(Api.QueryScenicSpotsByScoreWithPage);
 				// Kept so that the handler can call loadmoreFinish(SUCCEED) once this page has been
 				// parsed.
@@ -297,11 +297,11 @@ public class Activity_Xiu_Group extends BaseActivity implements View.OnClickList
 				str = (String)msg.obj;
 				if (str==null || "".equals(str)) {
 					MyApplication.cancle();
-					if (i > 1) i--; // a failed load-more asks for the same page next time
+					if (currentPage > 1) currentPage--; // a failed load-more asks for the same page next time
 					Toast.makeText(Activity_Xiu_Group.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
 				}else if (str.equals("NetError")) {
 					MyApplication.cancle();
-					if (i > 1) i--;
+					if (currentPage > 1) currentPage--;
 					Toast.makeText(Activity_Xiu_Group.this, "请开启网络", Toast.LENGTH_SHORT).show();
 				}else {
 					//解析json返回数据

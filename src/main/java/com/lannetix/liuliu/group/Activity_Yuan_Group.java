@@ -65,7 +65,7 @@ public class Activity_Yuan_Group extends BaseActivity implements
 	private ScrollviewTouchListener scTouchListener;
 	private int totalPage;
 	private PullToRefreshLayout pullToRefresh = null;
-	private int i = 1;
+	private int currentPage = 1;
 	private int lastListPos = 0;
 	private boolean isUserNotify = true;
 	private PullToRefreshLayout layout;
@@ -95,12 +95,12 @@ public class Activity_Yuan_Group extends BaseActivity implements
 
 				if (str == null || "".equals(str)) {
 					MyApplication.cancle();
-					if (i > 1) i--; // a failed load-more asks for the same page next time
+					if (currentPage > 1) currentPage--; // a failed load-more asks for the same page next time
 					Toast.makeText(Activity_Yuan_Group.this, "连接服务器失败", Toast.LENGTH_SHORT)
 							.show();
 				} else if (str.equals("NetError")) {
 					MyApplication.cancle();
-					if (i > 1) i--;
+					if (currentPage > 1) currentPage--;
 					Toast.makeText(Activity_Yuan_Group.this, "请开启网络", Toast.LENGTH_SHORT).show();
 				} else {
 
@@ -263,11 +263,11 @@ public class Activity_Yuan_Group extends BaseActivity implements
 
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-				// i tracks the last page loaded; once it reaches totalPage, no request is sent
+				// currentPage tracks the last page loaded; once it reaches totalPage, no request is sent
 				// and the layout is told loading is finished with state 2.
-				if (i < totalPage) {
-					i++;
-					json.put("currentPage", i);
+				if (currentPage < totalPage) {
+					currentPage++;
+					json.put("currentPage", currentPage);
 					new Task().execute(Api.QueryScenicSpotsByScoreWithPage);
 					// The layout is kept so the handler can end the load-more animation after the
 					// response arrives.

@@ -56,7 +56,7 @@ public class Activity_Cultrue_Line extends BaseActivity implements View.OnClickL
     private PullToRefreshLayout pullToRefresh = null;
     private Button tpButton;
     private ScrollView cultureScrollView;// 滑动栏
-    private int i = 1;
+    private int currentPage = 1;
     private int totalPage;// 总共的页数
     private ScrollviewTouchListener sListener;
     // 控制listview 滑动在正确位置
@@ -226,12 +226,12 @@ public class Activity_Cultrue_Line extends BaseActivity implements View.OnClickL
 
             @Override
             public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
-                // Page numbers start at 1; loading stops once i reaches the total from the first
+                // Page numbers start at 1; loading stops once currentPage reaches the total from the first
                 // reply, with state 2 reported to the layout.
-                if (i < totalPage) {
+                if (currentPage < totalPage) {
                     // The counter moves up before the request is sent, so a failed page is not
                     // retried.
-                    json.put("currentPage", i += 1);
+                    json.put("currentPage", currentPage += 1);
                     new Task().execute(Api.QueryScenicSpotsByScoreWithPage);
                     pullToRefresh = pullToRefreshLayout;
                 } else {

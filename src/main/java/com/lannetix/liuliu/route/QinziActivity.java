@@ -66,7 +66,7 @@ public class QinziActivity extends BaseActivity implements OnClickListener,
 	 * Number of the last page requested; onLoadMore increments it before each fetch, so it starts
 	 * at 1 to match the first request's currentPage.
 	 */
-	private int i = 1;
+	private int currentPage = 1;
 	private int lastListPos = 0;// 记录上一次listview的位置
 	private JSONObject json;// 网络请求类 参数
 	/**
@@ -169,8 +169,8 @@ public class QinziActivity extends BaseActivity implements OnClickListener,
 		public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 			// Stops at totalPage; while totalPage is still 0 (no response yet) this always reports
 			// no more data.
-			if (i < totalPage) {
-				json.put("currentPage", ++i);
+			if (currentPage < totalPage) {
+				json.put("currentPage", ++currentPage);
 				new Task().execute(Api.QueryRoutesByScoreWithPage);
 
 				// Kept so the handler can close the load-more spinner once the response arrives.

@@ -57,7 +57,7 @@ public class Special_OfferActivity extends BaseActivity implements
 	 * Page number of the last page requested; it starts at 1 to match the first request built in
 	 * initView.
 	 */
-	private int i = 1;
+	private int currentPage = 1;
 	private WholeListView listView;
 	private LinearLayout back;
 	private Kanner kanner;
@@ -287,10 +287,10 @@ public class Special_OfferActivity extends BaseActivity implements
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				// 上拉加载更多......
 
-				if (i < totalPage) {
-					// Increments the page before sending, so the next response appends page i.
-					// Once i reaches totalPage, no request is made.
-					json.put("currentPage", ++i);
+				if (currentPage < totalPage) {
+					// Increments the page before sending, so the next response appends page currentPage.
+					// Once currentPage reaches totalPage, no request is made.
+					json.put("currentPage", ++currentPage);
 					new Task().execute(Api.QueryRoutesByScoreWithPage);
 					// Kept so the handler can end this load-more and onNetChange can update it.
 					pullToRefresh = pullToRefreshLayout;

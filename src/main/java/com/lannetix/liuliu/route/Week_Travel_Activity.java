@@ -53,7 +53,7 @@ public class Week_Travel_Activity extends BaseActivity implements
 	/**
 	 * Page number of the last page requested. It starts at 1, matching the first request.
 	 */
-	private int i = 1;
+	private int currentPage = 1;
 	// 记录上次加载数据的总数
 	private int lastListPos = 0;
 	// 判断ListView是否需要刷新
@@ -263,10 +263,10 @@ public class Week_Travel_Activity extends BaseActivity implements
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				// 加载操作
 				System.out.println(totalPage);
-				if (i < totalPage) {
-					// The page number is incremented before the request. When i reaches totalPage,
+				if (currentPage < totalPage) {
+					// The page number is incremented before the request. When currentPage reaches totalPage,
 					// the layout is finished without a request.
-					json.put("currentPage", ++i);
+					json.put("currentPage", ++currentPage);
 					new Task().execute(Api.QueryRoutesByScoreWithPage);
 					pullToRefresh = pullToRefreshLayout;
 				} else {

@@ -66,7 +66,7 @@ public class Recommend_LineActivity extends BaseActivity implements
 
 	private ImageView recommend_image2;
 	private TextView recommend_text1, recommend_text2, ldcount;
-	private int i = 1;
+	private int currentPage = 1;
 	private String sid;
 
 	private int lastListPos = 0;
@@ -167,7 +167,7 @@ public class Recommend_LineActivity extends BaseActivity implements
 
 							// Element 0 of the first page fills the header and the sid used by
 							// recommend_relative2; later pages are listed whole.
-							int first = i == 1 ? 1 : 0;
+							int first = currentPage == 1 ? 1 : 0;
 							if (first == 1 && listdata1.get(0).getSid() != null) {
 								sid = listdata1.get(0).getSid();
 							}
@@ -291,7 +291,7 @@ public class Recommend_LineActivity extends BaseActivity implements
 		recommend_relative2.setOnClickListener(this);
 
 		QuestionData data = new QuestionData();
-		data.setCurrentPage(i);
+		data.setCurrentPage(currentPage);
 		data.setData(questionData.getData());
 		// The request body is kept in a field that Task reads in the background, so it must be set
 		// before execute.
@@ -321,11 +321,11 @@ public class Recommend_LineActivity extends BaseActivity implements
 
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-				// The page counter i starts at 1 and is incremented before sending. Once it
+				// currentPage starts at 1 and is incremented before sending. Once it
 				// reaches totalPage, loading is finished with code 2 and no request is made.
-				if (i < totalPage) {
+				if (currentPage < totalPage) {
 					QuestionData data = new QuestionData();
-					data.setCurrentPage(++i);
+					data.setCurrentPage(++currentPage);
 					data.setData(questionData.getData());
 					jsonArray =JSONObject.toJSONString(data);
 					new Task().execute(Api.GetTouristRouteByQuestionOption);
