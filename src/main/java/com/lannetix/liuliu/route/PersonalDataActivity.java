@@ -182,10 +182,10 @@ public class PersonalDataActivity extends BaseActivity implements
 				.findViewById(R.id.delivery_2);
 		radioGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				if (arg1 == radio1.getId()) {
+			public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+				if (checkedId == radio1.getId()) {
 					personal_xingbie.setText(radio1.getText().toString());
-				} else if (arg1 == radio2.getId()) {
+				} else if (checkedId == radio2.getId()) {
 					personal_xingbie.setText(radio2.getText().toString());
 				}
 			}

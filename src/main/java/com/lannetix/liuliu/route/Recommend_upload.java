@@ -67,8 +67,8 @@ public class Recommend_upload extends BaseActivity implements OnClickListener {
 				Intent intent=new Intent(Recommend_upload.this,Login_Activity.class);
 				startActivity(intent);
 			}else{
-				Intent intent1=new Intent(Recommend_upload.this,RecordActivity.class);
-				startActivity(intent1);
+				Intent intent=new Intent(Recommend_upload.this,RecordActivity.class);
+				startActivity(intent);
 			}
 			break;
 		default:

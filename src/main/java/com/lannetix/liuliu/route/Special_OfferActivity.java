@@ -261,13 +261,13 @@ public class Special_OfferActivity extends BaseActivity implements
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent = new Intent(Special_OfferActivity.this,
 						LineDetailsActivity.class);
-				// arg2 is used directly as an index into list, since the adapter is built over
+				// position is used directly as an index into list, since the adapter is built over
 				// that same list.
-				intent.putExtra("sid", list.get(arg2).getSid());
+				intent.putExtra("sid", list.get(position).getSid());
 				intent.putExtra("count", "0");
 				startActivity(intent);
 
@@ -310,8 +310,8 @@ public class Special_OfferActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.special_offer_backlinear:
 			finish();
 			break;
@@ -330,9 +330,9 @@ public class Special_OfferActivity extends BaseActivity implements
 	private class Task extends AsyncTask<String, Integer, String> {
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 
-			String str = HttpPostUtil.httpPost(arg0[0], json, false);
+			String str = HttpPostUtil.httpPost(params[0], json, false);
 			return str;
 		}
 

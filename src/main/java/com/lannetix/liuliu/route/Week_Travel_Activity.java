@@ -239,12 +239,12 @@ public class Week_Travel_Activity extends BaseActivity implements
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent = new Intent(Week_Travel_Activity.this,
 						LineDetailsActivity.class);
-				// arg2 indexes list directly because the adapter is built over it.
-				intent.putExtra("sid", list.get(arg2).getSid());
+				// position indexes list directly because the adapter is built over it.
+				intent.putExtra("sid", list.get(position).getSid());
 				intent.putExtra("count", "0");
 				startActivity(intent);
 
@@ -278,8 +278,8 @@ public class Week_Travel_Activity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.wkbacklinear:
 			finish();
 			System.out.println("返回上一页");
@@ -299,9 +299,9 @@ public class Week_Travel_Activity extends BaseActivity implements
 	private class Task extends AsyncTask<String, Integer, String> {
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 
-			String str = HttpPostUtil.httpPost(arg0[0], json, false);
+			String str = HttpPostUtil.httpPost(params[0], json, false);
 			return str;
 		}
 
