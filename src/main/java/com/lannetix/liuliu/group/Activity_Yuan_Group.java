@@ -116,8 +116,7 @@ public class Activity_Yuan_Group extends BaseActivity implements
 						Toast.makeText(Activity_Yuan_Group.this, "已经没有数据啦...", Toast.LENGTH_SHORT)
 						.show();
 					}else{
-						List<ScenicSpots> listdata = new ArrayList<ScenicSpots>();
-						List<ScenicSpots> listdata1 = (List<ScenicSpots>) page.getDataList();
+						List<ScenicSpots> listdata1 = page.getDataList();
 						// totalPage is taken from the first successful response only; later pages
 						// do not change the paging limit used by onLoadMore.
 						if (IsFind) {

@@ -234,7 +234,6 @@ public class QinziActivity extends BaseActivity implements OnClickListener,
 							Toast.makeText(QinziActivity.this, "已经没有数据啦...",
 									Toast.LENGTH_SHORT).show();
 						} else {
-							new ArrayList<TouristRoute>();
 							if (IsFind) {
 								totalPage = page.getTotalPage();
 								IsFind = false;
