@@ -200,8 +200,8 @@ public class Activity_ReMen_Group extends BaseActivity implements View.OnClickLi
                         if (page.getTotalResult() < 1) {
                             Toast.makeText(Activity_ReMen_Group.this, "已经没有数据啦...", Toast.LENGTH_SHORT).show();
                         }else {
-                            List<ScenicSpots> listdata1 = new ArrayList<ScenicSpots>();
-                            listdata1 = page.getDataList();
+                            List<ScenicSpots> listdata = new ArrayList<ScenicSpots>();
+                            listdata = page.getDataList();
                             // totalPage is read only from the first successful reply; later pages
                             // do not update it.
                             if (IsFind){
@@ -209,25 +209,25 @@ public class Activity_ReMen_Group extends BaseActivity implements View.OnClickLi
                                 System.out.println("_+_+_+()()()()()(+" + totalPage);
                                 IsFind = false;
                             }
-                            int len = listdata1.size();
+                            int len = listdata.size();
                             for (int i=0;i<len;i++){
                                 InitData data = new InitData();
-                                if (listdata1.get(i)!=null){
-                                    if (listdata1.get(i).getSid()!=null){
-                                        data.setSid(listdata1.get(i).getSid());
+                                if (listdata.get(i)!=null){
+                                    if (listdata.get(i).getSid()!=null){
+                                        data.setSid(listdata.get(i).getSid());
                                     }
-                                    if (listdata1.get(i).getScenicId()!=null){
-                                        data.setScenicId(listdata1.get(i).getScenicId());
+                                    if (listdata.get(i).getScenicId()!=null){
+                                        data.setScenicId(listdata.get(i).getScenicId());
                                     }
-                                    if (listdata1.get(i).getChildAmount()!=null){
+                                    if (listdata.get(i).getChildAmount()!=null){
                                         // Prices arrive as strings and are parsed with
                                         // Float.valueOf, which throws on text that is not numeric.
-                                        data.setRemen_group_children_price(Float.valueOf( listdata1.get(i).getChildAmount()));
+                                        data.setRemen_group_children_price(Float.valueOf( listdata.get(i).getChildAmount()));
                                     }
-                                    if (listdata1.get(i).getManAmount()!=null){
-                                        data.setRemen_group_adult_price(Float.valueOf(listdata1.get(i).getManAmount()));
+                                    if (listdata.get(i).getManAmount()!=null){
+                                        data.setRemen_group_adult_price(Float.valueOf(listdata.get(i).getManAmount()));
                                     }
-                                    final ArrayList<Images> ali = (ArrayList<Images>) listdata1.get(i).getImageLst();
+                                    final ArrayList<Images> ali = (ArrayList<Images>) listdata.get(i).getImageLst();
                                     if (ali!=null && !ali.isEmpty()){
                                         if (ali.get(0).getImagesUrl()!=null) {
                                             // imagesUrl can hold several comma-separated paths;
@@ -236,11 +236,11 @@ public class Activity_ReMen_Group extends BaseActivity implements View.OnClickLi
                                             data.setRemen_group_image(Api.picture + strr[0]);
                                         }
                                     }
-                                    if (listdata1.get(i).getScenicName()!=null){
-                                        data.setRemen_group_name(listdata1.get(i).getScenicName());
+                                    if (listdata.get(i).getScenicName()!=null){
+                                        data.setRemen_group_name(listdata.get(i).getScenicName());
                                     }
-                                    if (listdata1.get(i).getScenicSynopsis()!=null){
-                                        data.setRemen_group_show(listdata1.get(i).getScenicSynopsis());
+                                    if (listdata.get(i).getScenicSynopsis()!=null){
+                                        data.setRemen_group_show(listdata.get(i).getScenicSynopsis());
                                     }
                                     list.add(data);
                                     // The refresh layout is shown only once at least one valid

@@ -211,37 +211,37 @@ public class Activity_Wen_Group extends BaseActivity implements View.OnClickList
 							Toast.makeText(Activity_Wen_Group.this,
 									"已经没有数据啦...", Toast.LENGTH_SHORT).show();
 						} else {
-							List<ScenicSpots> listdata1 = new ArrayList<ScenicSpots>();
-							listdata1 = page.getDataList();
+							List<ScenicSpots> listdata = new ArrayList<ScenicSpots>();
+							listdata = page.getDataList();
 							// totalPage is taken from the first page that carries data and is not
 							// refreshed on later pages.
 							if (IsFind == true) {
 								totalPage = page.getTotalPage();
 								IsFind = false;
 							}
-							int len = listdata1.size();
+							int len = listdata.size();
 							for (int i = 0; i < len; i++) {
 								InitData data = new InitData();
 								// Null entries are skipped rather than added as blank rows, so
 								// positions in list can drift from the server's ordering.
-								if (listdata1.get(i) != null) {
-									if (listdata1.get(i).getSid() != null)
-										data.setSid(listdata1.get(i).getSid());
-									if (listdata1.get(i).getScenicId() != null) {
-										data.setScenicId(listdata1.get(i)
+								if (listdata.get(i) != null) {
+									if (listdata.get(i).getSid() != null)
+										data.setSid(listdata.get(i).getSid());
+									if (listdata.get(i).getScenicId() != null) {
+										data.setScenicId(listdata.get(i)
 												.getScenicId());
 									}
-									if (listdata1.get(i).getChildAmount() != null) {
+									if (listdata.get(i).getChildAmount() != null) {
 										data.setRemen_group_children_price(Float
-												.valueOf(listdata1.get(i)
+												.valueOf(listdata.get(i)
 														.getChildAmount()));
 									}
-									if (listdata1.get(i).getManAmount() != null) {
+									if (listdata.get(i).getManAmount() != null) {
 										data.setRemen_group_adult_price(Float
-												.valueOf(listdata1.get(i)
+												.valueOf(listdata.get(i)
 														.getManAmount()));
 									}
-									ArrayList<Images> ali = (ArrayList<Images>) listdata1
+									ArrayList<Images> ali = (ArrayList<Images>) listdata
 											.get(i).getImageLst();
 									if (ali != null && !ali.isEmpty()) {
 										if (ali.get(0).getImagesUrl() != null) {
@@ -254,12 +254,12 @@ public class Activity_Wen_Group extends BaseActivity implements View.OnClickList
 													+ strr[0]);
 										}
 									}
-									if (listdata1.get(i).getScenicName() != null) {
-										data.setRemen_group_name(listdata1.get(
+									if (listdata.get(i).getScenicName() != null) {
+										data.setRemen_group_name(listdata.get(
 												i).getScenicName());
 									}
-									if (listdata1.get(i).getScenicSynopsis() != null) {
-										data.setRemen_group_show(listdata1.get(
+									if (listdata.get(i).getScenicSynopsis() != null) {
+										data.setRemen_group_show(listdata.get(
 												i).getScenicSynopsis());
 									}
 									list.add(data);

@@ -307,16 +307,16 @@ public class Activity_Xiu_Group extends BaseActivity implements View.OnClickList
 					//解析json返回数据
 					Gson gson = new Gson();//创建gson对象  
 					Type type = new TypeToken<Page<ScenicSpots>>() {}.getType();
-					Page<ScenicSpots> date = gson.fromJson(str.toString(), type);
+					Page<ScenicSpots> page = gson.fromJson(str.toString(), type);
 					// With a total below 1, nothing is appended, but the code below still closes
 					// the dialog and the load-more state and calls adapter().
-					if (date.getTotalResult()<1) {
+					if (page.getTotalResult()<1) {
 						Toast.makeText(Activity_Xiu_Group.this, "已经没有数据啦...", Toast.LENGTH_SHORT).show();
 					}else {
-						List<ScenicSpots> listdata = (List<ScenicSpots>)date.getDataList();
+						List<ScenicSpots> listdata = page.getDataList();
 						// totalPage is read from the first page that holds data only.
 						if (IsFind) {
-							totalPage = date.getTotalPage();
+							totalPage = page.getTotalPage();
 							IsFind = false;
 						}
 						for (int i = 0; i < listdata.size(); i++) {

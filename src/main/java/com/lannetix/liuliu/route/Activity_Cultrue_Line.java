@@ -79,13 +79,13 @@ public class Activity_Cultrue_Line extends BaseActivity implements View.OnClickL
                             }.getType();
                             // Parses the reply as a page of ScenicSpots; a body that is not that
                             // JSON, or a null body, fails as a server that cannot be reached.
-                            Page<ScenicSpots> listdata = null;
+                            Page<ScenicSpots> page = null;
                             try {
-                                listdata = gson.fromJson(str.toString(), type);
+                                page = gson.fromJson(str.toString(), type);
                             } catch (JsonSyntaxException e) {
                             }
-                            int a = listdata == null ? 0 : listdata.getTotalResult();
-                            if (listdata == null) {
+                            int a = page == null ? 0 : page.getTotalResult();
+                            if (page == null) {
                                 MyApplication.cancle();
                                 Toast.makeText(Activity_Cultrue_Line.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
                             } else if (a < 1) {
@@ -93,32 +93,32 @@ public class Activity_Cultrue_Line extends BaseActivity implements View.OnClickL
                                 Toast.makeText(Activity_Cultrue_Line.this, "已经没有数据啦...", Toast.LENGTH_SHORT).show();
                             } else {
                                 ArrayList<Images> ali;
-                                List<ScenicSpots> listdata1 = new ArrayList<ScenicSpots>();
+                                List<ScenicSpots> listdata = new ArrayList<ScenicSpots>();
                                 // The total page count is read only from the first successful
                                 // reply and kept for all later load-more checks.
                                 if (IsFind) {
-                                    totalPage = listdata.getTotalPage();
+                                    totalPage = page.getTotalPage();
                                     IsFind = false;
                                 }
-                                listdata1 = listdata.getDataList();
-                                int len = listdata1.size();
+                                listdata = page.getDataList();
+                                int len = listdata.size();
                                 for (int i = 0; i < len; i++) {
                                     Cultrue_Line_Data cuert_data = new Cultrue_Line_Data();
 
-                                    if (listdata1.get(i) != null) {
+                                    if (listdata.get(i) != null) {
 
-                                        if (listdata1.get(i).getSid() != null) {
-                                            cuert_data.setSid(listdata1.get(i).getSid());
+                                        if (listdata.get(i).getSid() != null) {
+                                            cuert_data.setSid(listdata.get(i).getSid());
                                         }
-                                        if (listdata1.get(i).getScenicId() != null) {
-                                            cuert_data.setScenicId(listdata1.get(i).getScenicId());
+                                        if (listdata.get(i).getScenicId() != null) {
+                                            cuert_data.setScenicId(listdata.get(i).getScenicId());
                                         }
-                                        if (listdata1.get(i).getScenicName() != null) {
-                                            cuert_data.setName(listdata1.get(i).getScenicName());
+                                        if (listdata.get(i).getScenicName() != null) {
+                                            cuert_data.setName(listdata.get(i).getScenicName());
                                         }
 
-                                        if (listdata1.get(i).getImageLst() != null && listdata1.get(i).getImageLst().size() != 0) {
-                                            ali = (ArrayList<Images>) listdata1.get(i).getImageLst();
+                                        if (listdata.get(i).getImageLst() != null && listdata.get(i).getImageLst().size() != 0) {
+                                            ali = (ArrayList<Images>) listdata.get(i).getImageLst();
                                             // Uses only the first image, and only the part before
                                             // the first comma, e.g. "a.jpg,b.jpg" gives
                                             // Api.picture + "a.jpg"; an empty image list leaves the

@@ -238,21 +238,21 @@ public class QinziActivity extends BaseActivity implements OnClickListener,
 								totalPage = page.getTotalPage();
 								IsFind = false;
 							}
-							List<TouristRoute> listdata1 = page.getDataList();
-							int len = listdata1.size();
+							List<TouristRoute> listdata = page.getDataList();
+							int len = listdata.size();
 							for (int i = 0; i < len; i++) {
 								Qinzi qz = new Qinzi();
 								// A null route still adds an empty Qinzi, keeping list positions
 								// aligned with server order.
-								if (listdata1.get(i) != null) {
+								if (listdata.get(i) != null) {
 
-									if (listdata1.get(i).getSid() != null)
-										qz.setSid(listdata1.get(i).getSid());
-									if (listdata1.get(i).getRouteAmount() != null)
-										qz.setQingzi_money(listdata1.get(i)
+									if (listdata.get(i).getSid() != null)
+										qz.setSid(listdata.get(i).getSid());
+									if (listdata.get(i).getRouteAmount() != null)
+										qz.setQingzi_money(listdata.get(i)
 												.getRouteAmount() + "");
-									if (listdata1.get(i).getScenicSpotLst() != null) {
-										ArrayList<ScenicSpots> alss = (ArrayList<ScenicSpots>) listdata1
+									if (listdata.get(i).getScenicSpotLst() != null) {
+										ArrayList<ScenicSpots> alss = (ArrayList<ScenicSpots>) listdata
 												.get(i).getScenicSpotLst();
 										if (alss != null && alss.size() != 0) {
 											ArrayList<Images> ali = (ArrayList<Images>) alss

@@ -154,9 +154,9 @@ public class Recommend_LineActivity extends BaseActivity implements
 							MyApplication.cancle();
 							return;
 						} else {
-							List<TouristRoute> listdata1 = new ArrayList<TouristRoute>();
-							listdata1 = page.getDataList();
-							int len = listdata1.size();
+							List<TouristRoute> listdata = new ArrayList<TouristRoute>();
+							listdata = page.getDataList();
+							int len = listdata.size();
 
 							 // totalPage is read only from the first successful response; later
 							 // pages do not update it.
@@ -168,11 +168,11 @@ public class Recommend_LineActivity extends BaseActivity implements
 							// Element 0 of the first page fills the header and the sid used by
 							// recommend_relative2; later pages are listed whole.
 							int first = currentPage == 1 ? 1 : 0;
-							if (first == 1 && listdata1.get(0).getSid() != null) {
-								sid = listdata1.get(0).getSid();
+							if (first == 1 && listdata.get(0).getSid() != null) {
+								sid = listdata.get(0).getSid();
 							}
 
-							ArrayList<ScenicSpots> alss = first == 1 ? (ArrayList<ScenicSpots>) listdata1.get(0).getScenicSpotLst() : null;
+							ArrayList<ScenicSpots> alss = first == 1 ? (ArrayList<ScenicSpots>) listdata.get(0).getScenicSpotLst() : null;
 							if (alss!=null && alss.size()!=0) {
 								String str = alss.get(0).getScenicName();
 								// Comma-separated scenic names are joined with "+", e.g. "A,B,C"
@@ -199,14 +199,14 @@ public class Recommend_LineActivity extends BaseActivity implements
 								}
 							}
 	
-							if (first == 1 && listdata1.get(0).getRouteSynopsis()!=null) {
-								recommend_text2.setText(listdata1.get(0).getRouteSynopsis());
+							if (first == 1 && listdata.get(0).getRouteSynopsis()!=null) {
+								recommend_text2.setText(listdata.get(0).getRouteSynopsis());
 							}
 							
 							for (int i = first; i < len; i++) {
 								Line dataLine = new Line();
-								dataLine.setSid(listdata1.get(i).getSid());
-								ArrayList<ScenicSpots> scenicSpots = (ArrayList<ScenicSpots>) listdata1.get(i).getScenicSpotLst();
+								dataLine.setSid(listdata.get(i).getSid());
+								ArrayList<ScenicSpots> scenicSpots = (ArrayList<ScenicSpots>) listdata.get(i).getScenicSpotLst();
 								if (scenicSpots!=null && scenicSpots.size()!=0) {
 									if (scenicSpots.get(0).getScenicName()!=null) {
 										String scString = scenicSpots.get(0).getScenicName();
@@ -228,7 +228,7 @@ public class Recommend_LineActivity extends BaseActivity implements
 										dataLine.setZhangshuString(string.length + "张");
 									}
 								}
-								dataLine.setContent(listdata1.get(i).getRouteSynopsis());
+								dataLine.setContent(listdata.get(i).getRouteSynopsis());
 								list.add(dataLine);
 							}
 							MyApplication.cancle();
