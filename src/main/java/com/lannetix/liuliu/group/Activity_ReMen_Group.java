@@ -40,7 +40,6 @@ import com.lannetix.liuliu.utils.HttpPostUtil;
 import com.lannetix.liuliu.utils.MyApplication;
 import com.lannetix.liuliu.utils.ScrollviewTouchListener;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +67,7 @@ public class Activity_ReMen_Group extends BaseActivity implements View.OnClickLi
     /**
      * Current page number; it starts at 1 to match the first request and rises only in onLoadMore.
      */
-    private int i = 1;//当前页码
+    private int currentPage = 1;//当前页码
 
     /** 上拉加载listView列表，lastListPos保存上次的列表长度，isUserNotify属性表示是否列表适配器刷新，
      * 新加载的内容追加到listDate后面，故当新数据拉倒后，得到上次列表长度，并且自动附带到新数据的尾部
@@ -141,7 +140,7 @@ public class Activity_ReMen_Group extends BaseActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(Activity_ReMen_Group.this, Activity_Group_Detail.class);
                 intent.putExtra("count", "0");
-                intent.putExtra("date", (Serializable) list.get(position));
+                intent.putExtra("date", list.get(position));
                 // Sends this row's flag plus its position as "poi", which onActivityResult reads
                 // back to know which row was chosen.
                 intent.putExtra("sta", has.get(position));
@@ -165,8 +164,8 @@ public class Activity_ReMen_Group extends BaseActivity implements View.OnClickLi
             public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
                 //在这里执行加载更多的代码
                 //完成后，一定要调用loadmoreFinish()方法
-                if (i < totalPage) {
-                    json.put("currentPage", ++i);
+                if (currentPage < totalPage) {
+                    json.put("currentPage", ++currentPage);
                     new Task().execute(Api.QueryScenicSpotsByScoreWithPage);
                     // The layout is kept so the handler can end the load-more spinner once the
                     // reply arrives.
@@ -186,23 +185,23 @@ public class Activity_ReMen_Group extends BaseActivity implements View.OnClickLi
                     str = (String) msg.obj;
                     if (str == null || "".equals(str)) {
                         MyApplication.cancle();
-                        if (i > 1) i--; // a failed load-more asks for the same page next time
+                        if (currentPage > 1) currentPage--; // a failed load-more asks for the same page next time
                         Toast.makeText(Activity_ReMen_Group.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
                     } else if(str.equals("NetError")) {
                         MyApplication.cancle();
-                        if (i > 1) i--;
+                        if (currentPage > 1) currentPage--;
                         Toast.makeText(Activity_ReMen_Group.this, "请开启网络", Toast.LENGTH_SHORT).show();
                     }else{
                         Gson gson = new Gson();
                         Type types = new TypeToken<Page<ScenicSpots>>() {}.getType();
-                        com.lannetix.liuliu.beans.Page<ScenicSpots> page = gson.fromJson(str.toString(), types);
+                        Page<ScenicSpots> page = gson.fromJson(str.toString(), types);
                         // A reply with no results still reaches adapter() below, so the dialog and
                         // the spinner are always closed.
                         if (page.getTotalResult() < 1) {
                             Toast.makeText(Activity_ReMen_Group.this, "已经没有数据啦...", Toast.LENGTH_SHORT).show();
                         }else {
-                            List<ScenicSpots> listdata1 = new ArrayList<ScenicSpots>();
-                            listdata1 = page.getDataList();
+                            List<ScenicSpots> listdata = new ArrayList<ScenicSpots>();
+                            listdata = page.getDataList();
                             // totalPage is read only from the first successful reply; later pages
                             // do not update it.
                             if (IsFind){
@@ -210,27 +209,25 @@ public class Activity_ReMen_Group extends BaseActivity implements View.OnClickLi
                                 System.out.println("_+_+_+()()()()()(+" + totalPage);
                                 IsFind = false;
                             }
-                            int len = listdata1.size();
-                            // This loop's i shadows the page counter field, so the page number is
-                            // not changed here.
+                            int len = listdata.size();
                             for (int i=0;i<len;i++){
                                 InitData data = new InitData();
-                                if (listdata1.get(i)!=null){
-                                    if (listdata1.get(i).getSid()!=null){
-                                        data.setSid(listdata1.get(i).getSid());
+                                if (listdata.get(i)!=null){
+                                    if (listdata.get(i).getSid()!=null){
+                                        data.setSid(listdata.get(i).getSid());
                                     }
-                                    if (listdata1.get(i).getScenicId()!=null){
-                                        data.setScenicId(listdata1.get(i).getScenicId());
+                                    if (listdata.get(i).getScenicId()!=null){
+                                        data.setScenicId(listdata.get(i).getScenicId());
                                     }
-                                    if (listdata1.get(i).getChildAmount()!=null){
+                                    if (listdata.get(i).getChildAmount()!=null){
                                         // Prices arrive as strings and are parsed with
                                         // Float.valueOf, which throws on text that is not numeric.
-                                        data.setRemen_group_children_price(Float.valueOf( listdata1.get(i).getChildAmount()));
+                                        data.setRemen_group_children_price(Float.valueOf( listdata.get(i).getChildAmount()));
                                     }
-                                    if (listdata1.get(i).getManAmount()!=null){
-                                        data.setRemen_group_adult_price(Float.valueOf(listdata1.get(i).getManAmount()));
+                                    if (listdata.get(i).getManAmount()!=null){
+                                        data.setRemen_group_adult_price(Float.valueOf(listdata.get(i).getManAmount()));
                                     }
-                                    final ArrayList<Images> ali = (ArrayList<Images>) listdata1.get(i).getImageLst();
+                                    final ArrayList<Images> ali = (ArrayList<Images>) listdata.get(i).getImageLst();
                                     if (ali!=null && !ali.isEmpty()){
                                         if (ali.get(0).getImagesUrl()!=null) {
                                             // imagesUrl can hold several comma-separated paths;
@@ -239,11 +236,11 @@ public class Activity_ReMen_Group extends BaseActivity implements View.OnClickLi
                                             data.setRemen_group_image(Api.picture + strr[0]);
                                         }
                                     }
-                                    if (listdata1.get(i).getScenicName()!=null){
-                                        data.setRemen_group_name(listdata1.get(i).getScenicName());
+                                    if (listdata.get(i).getScenicName()!=null){
+                                        data.setRemen_group_name(listdata.get(i).getScenicName());
                                     }
-                                    if (listdata1.get(i).getScenicSynopsis()!=null){
-                                        data.setRemen_group_show(listdata1.get(i).getScenicSynopsis());
+                                    if (listdata.get(i).getScenicSynopsis()!=null){
+                                        data.setRemen_group_show(listdata.get(i).getScenicSynopsis());
                                     }
                                     list.add(data);
                                     // The refresh layout is shown only once at least one valid
@@ -255,7 +252,7 @@ public class Activity_ReMen_Group extends BaseActivity implements View.OnClickLi
                     }
                     MyApplication.cancle();
                     if (pullToRefresh != null) {
-                        pullToRefresh.loadmoreFinish(0);//停止加载更多
+                        pullToRefresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);//停止加载更多
                     }
                     adapter();
                     break;
@@ -300,9 +297,9 @@ public class Activity_ReMen_Group extends BaseActivity implements View.OnClickLi
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         System.out.println("==========");
-        // -1 is Activity.RESULT_OK; any other result, including a cancelled detail screen, leaves
-        // the selection unchanged.
-        if (resultCode == -1) {
+        // Any result other than RESULT_OK, including a cancelled detail screen, leaves the
+        // selection unchanged.
+        if (resultCode == RESULT_OK) {
             String s = data.getStringExtra("name");
             int poi = data.getIntExtra("poi", -1);
             // Marks the returned row as chosen; a poi of -1 would make list.get throw.

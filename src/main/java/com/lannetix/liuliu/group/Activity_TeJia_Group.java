@@ -40,7 +40,6 @@ import com.lannetix.liuliu.utils.HttpPostUtil;
 import com.lannetix.liuliu.utils.MyApplication;
 import com.lannetix.liuliu.utils.ScrollviewTouchListener;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,7 +72,7 @@ public class Activity_TeJia_Group extends BaseActivity implements View.OnClickLi
      * Current page number for paging; starts at 1 to match the first request and is advanced
      * before each load-more request, and stepped back when that request fails.
      */
-    private int i = 1;
+    private int currentPage = 1;
     private int lastListPos = 0;
     /**
      * True until the adapter exists; after that new pages are appended through
@@ -151,10 +150,10 @@ public class Activity_TeJia_Group extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent(Activity_TeJia_Group.this,
                         Activity_Group_Detail.class);
                 intent.putExtra("count", "0");
-                intent.putExtra("date", (Serializable) list.get(position));
+                intent.putExtra("date", list.get(position));
                 // has.get may give null if the row has no flag yet, and that null is what the
                 // detail screen receives.
-                intent.putExtra("sta", (Serializable) has.get(position));
+                intent.putExtra("sta", has.get(position));
                 intent.putExtra("poi", position);
                 intent.putExtra("sid", list.get(position).getSid());
                 intent.putExtra("scenicId", list.get(position).getScenicId());
@@ -173,8 +172,8 @@ public class Activity_TeJia_Group extends BaseActivity implements View.OnClickLi
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // With totalPage 3, load-more asks for pages 2 and 3, then reports finish state 2
                 // without a request.
-                if (i < totalPage) {
-                    json.put("currentPage", ++i);
+                if (currentPage < totalPage) {
+                    json.put("currentPage", ++currentPage);
                     new Task().execute(Api.QueryScenicSpotsByScoreWithPage);
                     // Kept so the handler can end the load-more animation once the response
                     // arrives.
@@ -386,11 +385,11 @@ public class Activity_TeJia_Group extends BaseActivity implements View.OnClickLi
                     str = (String) msg.obj;
                     if (str == null || "".equals(str)) {
                         MyApplication.cancle();
-                        if (i > 1) i--; // a failed load-more asks for the same page next time
+                        if (currentPage > 1) currentPage--; // a failed load-more asks for the same page next time
                         Toast.makeText(Activity_TeJia_Group.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
                     } else if (str.equals("NetError")) {
                         MyApplication.cancle();
-                        if (i > 1) i--;
+                        if (currentPage > 1) currentPage--;
                         Toast.makeText(Activity_TeJia_Group.this,
                                 "请开启网络", Toast.LENGTH_SHORT).show();
                     } else {
@@ -414,7 +413,7 @@ public class Activity_TeJia_Group extends BaseActivity implements View.OnClickLi
                             int len = listdata.size();
                             for (int i = 0; i < len; i++) {
                                 InitData initData = new InitData();
-                                if ((ScenicSpots) listdata.get(i) != null) {
+                                if (listdata.get(i) != null) {
                                     if (listdata.get(i).getSid() != null) {
                                         initData.setSid(listdata.get(i).getSid());
                                     }
@@ -459,7 +458,7 @@ public class Activity_TeJia_Group extends BaseActivity implements View.OnClickLi
                     // Ends the load-more animation only when a load-more started it; the first
                     // page load leaves this null.
                     if (pullToRefresh != null) {
-                        pullToRefresh.loadmoreFinish(0);
+                        pullToRefresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     adapter();
                     break;

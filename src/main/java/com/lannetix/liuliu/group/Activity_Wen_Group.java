@@ -40,7 +40,6 @@ import com.lannetix.liuliu.utils.HttpPostUtil;
 import com.lannetix.liuliu.utils.MyApplication;
 import com.lannetix.liuliu.utils.ScrollviewTouchListener;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +68,7 @@ public class Activity_Wen_Group extends BaseActivity implements View.OnClickList
 	private int ForResult = 0;
 	private HashMap<Integer, Boolean> has = new HashMap<Integer, Boolean>();
 	private PullToRefreshLayout pullToRefresh = null;
-	private int i = 1;
+	private int currentPage = 1;
 	private int lastListPos = 0;
 	private boolean isUserNotify = true;
 	private boolean IsFind = true;
@@ -136,11 +135,11 @@ public class Activity_Wen_Group extends BaseActivity implements View.OnClickList
 				Intent intent = new Intent(Activity_Wen_Group.this,
 						Activity_Group_Detail.class);
 				intent.putExtra("count", "0");
-				intent.putExtra("date", (Serializable) list.get(position));
+				intent.putExtra("date", list.get(position));
 				// Passes this row's has flag. It is false once the detail screen has returned
 				// RESULT_OK for this position.
 				intent.putExtra("sta",
-						(Serializable) has.get(Integer.valueOf(position)));
+						has.get(position));
 				intent.putExtra("poi", position);
 				intent.putExtra("sid", list.get(position).getSid());
 				intent.putExtra("scenicId", list.get(position).getScenicId());
@@ -156,10 +155,10 @@ public class Activity_Wen_Group extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-				// Page numbers start at 1, so i counts the pages already loaded. Once it
+				// Page numbers start at 1, so currentPage counts the pages already loaded. Once it
 				// reaches totalPage, loadmoreFinish(2) ends the pull without a request.
-				if (i < totalPage) {
-					json.put("currentPage", ++i);// 从服务器拿的页数
+				if (currentPage < totalPage) {
+					json.put("currentPage", ++currentPage);// 从服务器拿的页数
 					new Task().execute(Api.QueryScenicSpotsByScoreWithPage);
 					// Kept so handleMessage and onNetChange can finish this pull's loading state
 					// once the page arrives.
@@ -197,7 +196,7 @@ public class Activity_Wen_Group extends BaseActivity implements View.OnClickList
 				if (str != null && !"".equals(str)) {
 					if (str.equals("NetError")) {
 						MyApplication.cancle();
-						if (i > 1) i--; // a failed load-more asks for the same page next time
+						if (currentPage > 1) currentPage--; // a failed load-more asks for the same page next time
 						Toast.makeText(Activity_Wen_Group.this, "请开启网络",
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -212,37 +211,37 @@ public class Activity_Wen_Group extends BaseActivity implements View.OnClickList
 							Toast.makeText(Activity_Wen_Group.this,
 									"已经没有数据啦...", Toast.LENGTH_SHORT).show();
 						} else {
-							List<ScenicSpots> listdata1 = new ArrayList<ScenicSpots>();
-							listdata1 = page.getDataList();
+							List<ScenicSpots> listdata = new ArrayList<ScenicSpots>();
+							listdata = page.getDataList();
 							// totalPage is taken from the first page that carries data and is not
 							// refreshed on later pages.
 							if (IsFind == true) {
 								totalPage = page.getTotalPage();
 								IsFind = false;
 							}
-							int len = listdata1.size();
+							int len = listdata.size();
 							for (int i = 0; i < len; i++) {
 								InitData data = new InitData();
 								// Null entries are skipped rather than added as blank rows, so
 								// positions in list can drift from the server's ordering.
-								if (listdata1.get(i) != null) {
-									if (listdata1.get(i).getSid() != null)
-										data.setSid(listdata1.get(i).getSid());
-									if (listdata1.get(i).getScenicId() != null) {
-										data.setScenicId(listdata1.get(i)
+								if (listdata.get(i) != null) {
+									if (listdata.get(i).getSid() != null)
+										data.setSid(listdata.get(i).getSid());
+									if (listdata.get(i).getScenicId() != null) {
+										data.setScenicId(listdata.get(i)
 												.getScenicId());
 									}
-									if (listdata1.get(i).getChildAmount() != null) {
+									if (listdata.get(i).getChildAmount() != null) {
 										data.setRemen_group_children_price(Float
-												.valueOf(listdata1.get(i)
+												.valueOf(listdata.get(i)
 														.getChildAmount()));
 									}
-									if (listdata1.get(i).getManAmount() != null) {
+									if (listdata.get(i).getManAmount() != null) {
 										data.setRemen_group_adult_price(Float
-												.valueOf(listdata1.get(i)
+												.valueOf(listdata.get(i)
 														.getManAmount()));
 									}
-									ArrayList<Images> ali = (ArrayList<Images>) listdata1
+									ArrayList<Images> ali = (ArrayList<Images>) listdata
 											.get(i).getImageLst();
 									if (ali != null && !ali.isEmpty()) {
 										if (ali.get(0).getImagesUrl() != null) {
@@ -255,12 +254,12 @@ public class Activity_Wen_Group extends BaseActivity implements View.OnClickList
 													+ strr[0]);
 										}
 									}
-									if (listdata1.get(i).getScenicName() != null) {
-										data.setRemen_group_name(listdata1.get(
+									if (listdata.get(i).getScenicName() != null) {
+										data.setRemen_group_name(listdata.get(
 												i).getScenicName());
 									}
-									if (listdata1.get(i).getScenicSynopsis() != null) {
-										data.setRemen_group_show(listdata1.get(
+									if (listdata.get(i).getScenicSynopsis() != null) {
+										data.setRemen_group_show(listdata.get(
 												i).getScenicSynopsis());
 									}
 									list.add(data);
@@ -272,7 +271,7 @@ public class Activity_Wen_Group extends BaseActivity implements View.OnClickList
 					}
 				} else {
 					MyApplication.cancle();
-					if (i > 1) i--;
+					if (currentPage > 1) currentPage--;
 					Toast.makeText(Activity_Wen_Group.this, "连接服务器失败",
 							Toast.LENGTH_SHORT).show();
 				}
@@ -280,7 +279,7 @@ public class Activity_Wen_Group extends BaseActivity implements View.OnClickList
 				// called it.
 				MyApplication.cancle();
 				if (pullToRefresh != null) {
-					pullToRefresh.loadmoreFinish(0);
+					pullToRefresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 				adapter();
 				break;

@@ -40,7 +40,6 @@ import com.lannetix.liuliu.utils.HttpPostUtil;
 import com.lannetix.liuliu.utils.MyApplication;
 import com.lannetix.liuliu.utils.ScrollviewTouchListener;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +68,7 @@ public class Activity_Xiu_Group extends BaseActivity implements View.OnClickList
 	 * Number of the last page requested, starting at 1. onLoadMore increments it before each
 	 * request.
 	 */
-	private int i = 1;
+	private int currentPage = 1;
 	private int lastListPos = 0;
 	private boolean isUserNotify = true;
 	private PullToRefreshLayout layout;
@@ -142,7 +141,7 @@ public class Activity_Xiu_Group extends BaseActivity implements View.OnClickList
 				intent.putExtra("count", "0");
 				// The position is sent out and comes back as "poi" in onActivityResult, so it must
 				// stay a valid index into list.
-				intent.putExtra("date", (Serializable)list.get(position));
+				intent.putExtra("date", list.get(position));
 				intent.putExtra("sta", has.get(position));
 				intent.putExtra("poi", position);
 				intent.putExtra("sid", list.get(position).getSid());
@@ -163,10 +162,10 @@ public class Activity_Xiu_Group extends BaseActivity implements View.OnClickList
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 			// totalPage comes only from the first response that holds data, so later pages never
 			// change the limit.
-			if (i<totalPage) {
-				json.put("currentPage", ++i);
+			if (currentPage<totalPage) {
+				json.put("currentPage", ++currentPage);
 				new Task().execute(Api.QueryScenicSpotsByScoreWithPage);
-				// Kept so that the handler can call loadmoreFinish(0) once this page has been
+				// Kept so that the handler can call loadmoreFinish(SUCCEED) once this page has been
 				// parsed.
 				pullToRefresh = pullToRefreshLayout;
 				}else{
@@ -298,26 +297,26 @@ public class Activity_Xiu_Group extends BaseActivity implements View.OnClickList
 				str = (String)msg.obj;
 				if (str==null || "".equals(str)) {
 					MyApplication.cancle();
-					if (i > 1) i--; // a failed load-more asks for the same page next time
+					if (currentPage > 1) currentPage--; // a failed load-more asks for the same page next time
 					Toast.makeText(Activity_Xiu_Group.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
 				}else if (str.equals("NetError")) {
 					MyApplication.cancle();
-					if (i > 1) i--;
+					if (currentPage > 1) currentPage--;
 					Toast.makeText(Activity_Xiu_Group.this, "请开启网络", Toast.LENGTH_SHORT).show();
 				}else {
 					//解析json返回数据
 					Gson gson = new Gson();//创建gson对象  
 					Type type = new TypeToken<Page<ScenicSpots>>() {}.getType();
-					Page<ScenicSpots> date = gson.fromJson(str.toString(), type);
+					Page<ScenicSpots> page = gson.fromJson(str.toString(), type);
 					// With a total below 1, nothing is appended, but the code below still closes
 					// the dialog and the load-more state and calls adapter().
-					if (date.getTotalResult()<1) {
+					if (page.getTotalResult()<1) {
 						Toast.makeText(Activity_Xiu_Group.this, "已经没有数据啦...", Toast.LENGTH_SHORT).show();
 					}else {
-						List<ScenicSpots> listdata = (List<ScenicSpots>)date.getDataList();
+						List<ScenicSpots> listdata = page.getDataList();
 						// totalPage is read from the first page that holds data only.
 						if (IsFind) {
-							totalPage = date.getTotalPage();
+							totalPage = page.getTotalPage();
 							IsFind = false;
 						}
 						for (int i = 0; i < listdata.size(); i++) {
@@ -363,7 +362,7 @@ public class Activity_Xiu_Group extends BaseActivity implements View.OnClickList
 				}
 				MyApplication.cancle();
 				if(pullToRefresh != null){
-					pullToRefresh.loadmoreFinish(0);
+					pullToRefresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 				adapter();
 				break;

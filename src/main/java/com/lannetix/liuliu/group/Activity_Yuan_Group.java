@@ -40,7 +40,6 @@ import com.lannetix.liuliu.utils.HttpPostUtil;
 import com.lannetix.liuliu.utils.MyApplication;
 import com.lannetix.liuliu.utils.ScrollviewTouchListener;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +65,7 @@ public class Activity_Yuan_Group extends BaseActivity implements
 	private ScrollviewTouchListener scTouchListener;
 	private int totalPage;
 	private PullToRefreshLayout pullToRefresh = null;
-	private int i = 1;
+	private int currentPage = 1;
 	private int lastListPos = 0;
 	private boolean isUserNotify = true;
 	private PullToRefreshLayout layout;
@@ -96,13 +95,13 @@ public class Activity_Yuan_Group extends BaseActivity implements
 
 				if (str == null || "".equals(str)) {
 					MyApplication.cancle();
-					if (i > 1) i--; // a failed load-more asks for the same page next time
-					Toast.makeText(Activity_Yuan_Group.this, "连接服务器失败", 0)
+					if (currentPage > 1) currentPage--; // a failed load-more asks for the same page next time
+					Toast.makeText(Activity_Yuan_Group.this, "连接服务器失败", Toast.LENGTH_SHORT)
 							.show();
 				} else if (str.equals("NetError")) {
 					MyApplication.cancle();
-					if (i > 1) i--;
-					Toast.makeText(Activity_Yuan_Group.this, "请开启网络", 0).show();
+					if (currentPage > 1) currentPage--;
+					Toast.makeText(Activity_Yuan_Group.this, "请开启网络", Toast.LENGTH_SHORT).show();
 				} else {
 
 					Gson gson = new Gson();
@@ -114,43 +113,42 @@ public class Activity_Yuan_Group extends BaseActivity implements
 					// A total below 1 means the query matched nothing; only the toast is shown,
 					// but the dialog is still dismissed and adapter() still runs below.
 					if(page.getTotalResult() < 1){
-						Toast.makeText(Activity_Yuan_Group.this, "已经没有数据啦..." , 0)
+						Toast.makeText(Activity_Yuan_Group.this, "已经没有数据啦...", Toast.LENGTH_SHORT)
 						.show();
 					}else{
-						List<ScenicSpots> listdata = new ArrayList<ScenicSpots>();
-						List<ScenicSpots> listdata1 = (List<ScenicSpots>) page.getDataList();
+						List<ScenicSpots> listdata = page.getDataList();
 						// totalPage is taken from the first successful response only; later pages
 						// do not change the paging limit used by onLoadMore.
 						if (IsFind) {
 							totalPage = page.getTotalPage();
 							IsFind = false;
 						}
-						int len = listdata1.size();
+						int len = listdata.size();
 						for (int i = 0; i < len; i++) {
 
 							
 							InitData data = new InitData();
 							// Null entries are skipped, so list positions line up with non-null
 							// server rows only.
-							if (listdata1.get(i) == null) {
+							if (listdata.get(i) == null) {
 							} else {
-								if (listdata1.get(i).getSid() != null) {
-									data.setSid(listdata1.get(i).getSid());
+								if (listdata.get(i).getSid() != null) {
+									data.setSid(listdata.get(i).getSid());
 								}
-								if (listdata1.get(i).getScenicId() != null) {
-									data.setScenicId(listdata1.get(i)
+								if (listdata.get(i).getScenicId() != null) {
+									data.setScenicId(listdata.get(i)
 											.getScenicId());
 								}
-								if (listdata1.get(i).getChildAmount() != null) {
-									data.setRemen_group_children_price(Float.valueOf(listdata1.get(i)
+								if (listdata.get(i).getChildAmount() != null) {
+									data.setRemen_group_children_price(Float.valueOf(listdata.get(i)
 											.getChildAmount()));
 								}
-								if (listdata1.get(i).getManAmount() != null) {
-									data.setRemen_group_adult_price(Float.valueOf(listdata1.get(i)
+								if (listdata.get(i).getManAmount() != null) {
+									data.setRemen_group_adult_price(Float.valueOf(listdata.get(i)
 											.getManAmount()));
 								}
 								
-								ArrayList<Images> ali = (ArrayList<Images>) listdata1.get(i).getImageLst();
+								ArrayList<Images> ali = (ArrayList<Images>) listdata.get(i).getImageLst();
 								
 								if(ali != null && !ali.isEmpty()){
 									if(ali.get(0).getImagesUrl() != null){
@@ -161,11 +159,11 @@ public class Activity_Yuan_Group extends BaseActivity implements
 									}
 								}
 									
-								if (listdata1.get(i).getScenicName() != null) {
-									data.setRemen_group_name(listdata1.get(i).getScenicName());
+								if (listdata.get(i).getScenicName() != null) {
+									data.setRemen_group_name(listdata.get(i).getScenicName());
 								}
-								if (listdata1.get(i).getScenicSynopsis() != null) {
-									data.setRemen_group_show(listdata1.get(i).getScenicSynopsis());
+								if (listdata.get(i).getScenicSynopsis() != null) {
+									data.setRemen_group_show(listdata.get(i).getScenicSynopsis());
 								}
 								list.add(data);
 	
@@ -179,7 +177,7 @@ public class Activity_Yuan_Group extends BaseActivity implements
 				// a pending load-more gesture is released.
 				MyApplication.cancle();
 				if (pullToRefresh != null) {
-					pullToRefresh.loadmoreFinish(0);
+					pullToRefresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 				adapter();
 				break;
@@ -245,8 +243,8 @@ public class Activity_Yuan_Group extends BaseActivity implements
 				intent.putExtra("count", "0");
 				// position indexes list directly; this holds because the list view has no header
 				// rows.
-				intent.putExtra("date", (Serializable) list.get(position));
-				intent.putExtra("sta", (Serializable) has.get(position));
+				intent.putExtra("date", list.get(position));
+				intent.putExtra("sta", has.get(position));
 				intent.putExtra("poi", position);
 				intent.putExtra("sid", list.get(position).getSid());
 				intent.putExtra("scenicId", list.get(position).getScenicId());
@@ -264,11 +262,11 @@ public class Activity_Yuan_Group extends BaseActivity implements
 
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-				// i tracks the last page loaded; once it reaches totalPage, no request is sent
+				// currentPage tracks the last page loaded; once it reaches totalPage, no request is sent
 				// and the layout is told loading is finished with state 2.
-				if (i < totalPage) {
-					i++;
-					json.put("currentPage", i);
+				if (currentPage < totalPage) {
+					currentPage++;
+					json.put("currentPage", currentPage);
 					new Task().execute(Api.QueryScenicSpotsByScoreWithPage);
 					// The layout is kept so the handler can end the load-more animation after the
 					// response arrives.
@@ -415,7 +413,7 @@ public class Activity_Yuan_Group extends BaseActivity implements
 			if (NetBroadcastReceiver.getNcishu() != 1) {
 				NetBroadcastReceiver.setYcishu(0);
 				NetBroadcastReceiver.setNcishu(1);
-				Toast.makeText(this, "请连接网络", 0).show();
+				Toast.makeText(this, "请连接网络", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			// Reconnect handling runs once per reconnect; if nothing has loaded yet, the first

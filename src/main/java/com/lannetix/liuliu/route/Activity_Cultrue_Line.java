@@ -36,7 +36,6 @@ import com.lannetix.liuliu.utils.MyApplication;
 import com.lannetix.liuliu.utils.ScrollviewTouchListener;
 import com.lannetix.liuliu.utils.WholeListView;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +56,7 @@ public class Activity_Cultrue_Line extends BaseActivity implements View.OnClickL
     private PullToRefreshLayout pullToRefresh = null;
     private Button tpButton;
     private ScrollView cultureScrollView;// 滑动栏
-    private int i = 1;
+    private int currentPage = 1;
     private int totalPage;// 总共的页数
     private ScrollviewTouchListener sListener;
     // 控制listview 滑动在正确位置
@@ -80,13 +79,13 @@ public class Activity_Cultrue_Line extends BaseActivity implements View.OnClickL
                             }.getType();
                             // Parses the reply as a page of ScenicSpots; a body that is not that
                             // JSON, or a null body, fails as a server that cannot be reached.
-                            Page<ScenicSpots> listdata = null;
+                            Page<ScenicSpots> page = null;
                             try {
-                                listdata = gson.fromJson(str.toString(), type);
+                                page = gson.fromJson(str.toString(), type);
                             } catch (JsonSyntaxException e) {
                             }
-                            int a = listdata == null ? 0 : listdata.getTotalResult();
-                            if (listdata == null) {
+                            int a = page == null ? 0 : page.getTotalResult();
+                            if (page == null) {
                                 MyApplication.cancle();
                                 Toast.makeText(Activity_Cultrue_Line.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
                             } else if (a < 1) {
@@ -94,32 +93,32 @@ public class Activity_Cultrue_Line extends BaseActivity implements View.OnClickL
                                 Toast.makeText(Activity_Cultrue_Line.this, "已经没有数据啦...", Toast.LENGTH_SHORT).show();
                             } else {
                                 ArrayList<Images> ali;
-                                List<ScenicSpots> listdata1 = new ArrayList<ScenicSpots>();
+                                List<ScenicSpots> listdata = new ArrayList<ScenicSpots>();
                                 // The total page count is read only from the first successful
                                 // reply and kept for all later load-more checks.
                                 if (IsFind) {
-                                    totalPage = listdata.getTotalPage();
+                                    totalPage = page.getTotalPage();
                                     IsFind = false;
                                 }
-                                listdata1 = listdata.getDataList();
-                                int len = listdata1.size();
+                                listdata = page.getDataList();
+                                int len = listdata.size();
                                 for (int i = 0; i < len; i++) {
                                     Cultrue_Line_Data cuert_data = new Cultrue_Line_Data();
 
-                                    if (listdata1.get(i) != null) {
+                                    if (listdata.get(i) != null) {
 
-                                        if (listdata1.get(i).getSid() != null) {
-                                            cuert_data.setSid(listdata1.get(i).getSid());
+                                        if (listdata.get(i).getSid() != null) {
+                                            cuert_data.setSid(listdata.get(i).getSid());
                                         }
-                                        if (listdata1.get(i).getScenicId() != null) {
-                                            cuert_data.setScenicId(listdata1.get(i).getScenicId());
+                                        if (listdata.get(i).getScenicId() != null) {
+                                            cuert_data.setScenicId(listdata.get(i).getScenicId());
                                         }
-                                        if (listdata1.get(i).getScenicName() != null) {
-                                            cuert_data.setName(listdata1.get(i).getScenicName());
+                                        if (listdata.get(i).getScenicName() != null) {
+                                            cuert_data.setName(listdata.get(i).getScenicName());
                                         }
 
-                                        if (listdata1.get(i).getImageLst() != null && listdata1.get(i).getImageLst().size() != 0) {
-                                            ali = (ArrayList<Images>) listdata1.get(i).getImageLst();
+                                        if (listdata.get(i).getImageLst() != null && listdata.get(i).getImageLst().size() != 0) {
+                                            ali = (ArrayList<Images>) listdata.get(i).getImageLst();
                                             // Uses only the first image, and only the part before
                                             // the first comma, e.g. "a.jpg,b.jpg" gives
                                             // Api.picture + "a.jpg"; an empty image list leaves the
@@ -145,7 +144,7 @@ public class Activity_Cultrue_Line extends BaseActivity implements View.OnClickL
                     // pullToRefresh is set only after the first load-more, so the initial page
                     // skips this.
                     if (pullToRefresh != null) {
-                        pullToRefresh.loadmoreFinish(0);
+                        pullToRefresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     // Runs on every reply, including errors, so the list position and adapter
                     // state advance each time.
@@ -227,12 +226,12 @@ public class Activity_Cultrue_Line extends BaseActivity implements View.OnClickL
 
             @Override
             public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
-                // Page numbers start at 1; loading stops once i reaches the total from the first
+                // Page numbers start at 1; loading stops once currentPage reaches the total from the first
                 // reply, with state 2 reported to the layout.
-                if (i < totalPage) {
+                if (currentPage < totalPage) {
                     // The counter moves up before the request is sent, so a failed page is not
                     // retried.
-                    json.put("currentPage", i += 1);
+                    json.put("currentPage", currentPage += 1);
                     new Task().execute(Api.QueryScenicSpotsByScoreWithPage);
                     pullToRefresh = pullToRefreshLayout;
                 } else {
@@ -248,7 +247,7 @@ public class Activity_Cultrue_Line extends BaseActivity implements View.OnClickL
                 Intent intent = new Intent(Activity_Cultrue_Line.this, Activity_Group_Detail.class);
                 intent.putExtra("count", "3");
                 // The row object is passed whole, so Cultrue_Line_Data must stay Serializable.
-                intent.putExtra("date", (Serializable) list.get(position));
+                intent.putExtra("date", list.get(position));
                 intent.putExtra("poi", position);
                 intent.putExtra("sid", list.get(position).getSid());
                 intent.putExtra("scenicId", list.get(position).getScenicId());
@@ -333,7 +332,7 @@ public class Activity_Cultrue_Line extends BaseActivity implements View.OnClickL
         protected String doInBackground(String... params) {
             // Reads the shared json field when the task runs, so the page number in use is
             // whatever was put last.
-            String str = HttpPostUtil.httpPost((String) params[0], json, false);
+            String str = HttpPostUtil.httpPost(params[0], json, false);
             System.out.println("_+_+_+" + str);
             return str;
 

@@ -66,7 +66,7 @@ public class QinziActivity extends BaseActivity implements OnClickListener,
 	 * Number of the last page requested; onLoadMore increments it before each fetch, so it starts
 	 * at 1 to match the first request's currentPage.
 	 */
-	private int i = 1;
+	private int currentPage = 1;
 	private int lastListPos = 0;// 记录上一次listview的位置
 	private JSONObject json;// 网络请求类 参数
 	/**
@@ -169,8 +169,8 @@ public class QinziActivity extends BaseActivity implements OnClickListener,
 		public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 			// Stops at totalPage; while totalPage is still 0 (no response yet) this always reports
 			// no more data.
-			if (i < totalPage) {
-				json.put("currentPage", ++i);
+			if (currentPage < totalPage) {
+				json.put("currentPage", ++currentPage);
 				new Task().execute(Api.QueryRoutesByScoreWithPage);
 
 				// Kept so the handler can close the load-more spinner once the response arrives.
@@ -234,26 +234,25 @@ public class QinziActivity extends BaseActivity implements OnClickListener,
 							Toast.makeText(QinziActivity.this, "已经没有数据啦...",
 									Toast.LENGTH_SHORT).show();
 						} else {
-							new ArrayList<TouristRoute>();
 							if (IsFind) {
 								totalPage = page.getTotalPage();
 								IsFind = false;
 							}
-							List<TouristRoute> listdata1 = page.getDataList();
-							int len = listdata1.size();
+							List<TouristRoute> listdata = page.getDataList();
+							int len = listdata.size();
 							for (int i = 0; i < len; i++) {
 								Qinzi qz = new Qinzi();
 								// A null route still adds an empty Qinzi, keeping list positions
 								// aligned with server order.
-								if (listdata1.get(i) != null) {
+								if (listdata.get(i) != null) {
 
-									if (listdata1.get(i).getSid() != null)
-										qz.setSid(listdata1.get(i).getSid());
-									if (listdata1.get(i).getRouteAmount() != null)
-										qz.setQingzi_money(listdata1.get(i)
+									if (listdata.get(i).getSid() != null)
+										qz.setSid(listdata.get(i).getSid());
+									if (listdata.get(i).getRouteAmount() != null)
+										qz.setQingzi_money(listdata.get(i)
 												.getRouteAmount() + "");
-									if (listdata1.get(i).getScenicSpotLst() != null) {
-										ArrayList<ScenicSpots> alss = (ArrayList<ScenicSpots>) listdata1
+									if (listdata.get(i).getScenicSpotLst() != null) {
+										ArrayList<ScenicSpots> alss = (ArrayList<ScenicSpots>) listdata
 												.get(i).getScenicSpotLst();
 										if (alss != null && alss.size() != 0) {
 											ArrayList<Images> ali = (ArrayList<Images>) alss
@@ -306,7 +305,7 @@ public class QinziActivity extends BaseActivity implements OnClickListener,
 				}
 
 				if (pullToRefresh != null) {
-					pullToRefresh.loadmoreFinish(0);
+					pullToRefresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 				adapter();
 				break;

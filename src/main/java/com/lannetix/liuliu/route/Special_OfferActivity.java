@@ -57,7 +57,7 @@ public class Special_OfferActivity extends BaseActivity implements
 	 * Page number of the last page requested; it starts at 1 to match the first request built in
 	 * initView.
 	 */
-	private int i = 1;
+	private int currentPage = 1;
 	private WholeListView listView;
 	private LinearLayout back;
 	private Kanner kanner;
@@ -221,7 +221,7 @@ public class Special_OfferActivity extends BaseActivity implements
 				// load-more gets its finish state.
 				MyApplication.cancle();
 				if (pullToRefresh != null) {
-					pullToRefresh.loadmoreFinish(0);
+					pullToRefresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 
 				adapter();
@@ -261,13 +261,13 @@ public class Special_OfferActivity extends BaseActivity implements
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent = new Intent(Special_OfferActivity.this,
 						LineDetailsActivity.class);
-				// arg2 is used directly as an index into list, since the adapter is built over
+				// position is used directly as an index into list, since the adapter is built over
 				// that same list.
-				intent.putExtra("sid", list.get(arg2).getSid());
+				intent.putExtra("sid", list.get(position).getSid());
 				intent.putExtra("count", "0");
 				startActivity(intent);
 
@@ -287,10 +287,10 @@ public class Special_OfferActivity extends BaseActivity implements
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				// 上拉加载更多......
 
-				if (i < totalPage) {
-					// Increments the page before sending, so the next response appends page i.
-					// Once i reaches totalPage, no request is made.
-					json.put("currentPage", ++i);
+				if (currentPage < totalPage) {
+					// Increments the page before sending, so the next response appends page currentPage.
+					// Once currentPage reaches totalPage, no request is made.
+					json.put("currentPage", ++currentPage);
 					new Task().execute(Api.QueryRoutesByScoreWithPage);
 					// Kept so the handler can end this load-more and onNetChange can update it.
 					pullToRefresh = pullToRefreshLayout;
@@ -310,8 +310,8 @@ public class Special_OfferActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.special_offer_backlinear:
 			finish();
 			break;
@@ -330,9 +330,9 @@ public class Special_OfferActivity extends BaseActivity implements
 	private class Task extends AsyncTask<String, Integer, String> {
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 
-			String str = HttpPostUtil.httpPost(arg0[0], json, false);
+			String str = HttpPostUtil.httpPost(params[0], json, false);
 			return str;
 		}
 
