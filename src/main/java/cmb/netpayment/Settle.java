@@ -311,7 +311,7 @@ public class Settle {
                 break;
             case 'R':
                 m_bLogin = false;
-                if (LoginC(m_strBranchID, m_strCoNo, m_strPwd) == 0) {
+                if (LoginC(m_strBranchID, m_strCoNo, m_strPwd) == INET_SUCCESS) {
                     ret = PageQuery(method, post, count, ret, errMsg, myStr);
                 } else {
                     m_strErrMsg = errMsg;
@@ -386,11 +386,11 @@ public class Settle {
         PageReset();
         do {
             int ret = PageQuery(method, post, 100, errID, errMsg, myStr);    
-            if (ret != 0) {
+            if (ret != INET_SUCCESS) {
                 return ret;
             }
         } while (!m_bIsLastPage);
-        return 0;
+        return INET_SUCCESS;
     }
     
 
@@ -406,7 +406,7 @@ public class Settle {
      * @param int error code
      */
     public String GetLastErr(int errCode) {
-        if (errCode > 17 || errCode < 0) return GetLastErr(17);
+        if (errCode > INET_UNKOWN_FAILURE || errCode < 0) return GetLastErr(INET_UNKOWN_FAILURE);
         String ErrMsg = (String) szStatusInfo.elementAt(errCode);
         if (m_strErrMsg.length() != 0) {
             ErrMsg += ": " + m_strErrMsg;
@@ -586,7 +586,7 @@ public class Settle {
                     break;
                 case 'R':
                     m_bLogin = false;
-                    if (LoginC(m_strBranchID, m_strCoNo, m_strPwd) == 0) {
+                    if (LoginC(m_strBranchID, m_strCoNo, m_strPwd) == INET_SUCCESS) {
                         nReturn = QuerySettledOrder(BeginDate, EndDate, myStr);
                     } else {
                         m_strErrMsg = "While QuerySettledOrder";
@@ -685,7 +685,7 @@ public class Settle {
                     break;
                 case 'R':
                     m_bLogin = false;
-                    if (LoginC(m_strBranchID, m_strCoNo, m_strPwd) == 0) {
+                    if (LoginC(m_strBranchID, m_strCoNo, m_strPwd) == INET_SUCCESS) {
                         nReturn = QuerySingleOrder0(CoNo, Date, BillNo, myStr);
                     } else {
                         m_strErrMsg = "While Do Order Refund ";
@@ -719,7 +719,7 @@ public class Settle {
      * 客户调用此函数获取未结算定单
      */
     public int QueryUnsettledOrder(StringBuffer myStr) {
-        return concatPages("DirectQueryUnsettledOrderByPage", "", 10, "While Query Unsettled Order", myStr);
+        return concatPages("DirectQueryUnsettledOrderByPage", "", INET_CANNOT_QUERYUNSETTLEDORDER, "While Query Unsettled Order", myStr);
     }
     
     // 不分页地查询未结算定单
@@ -755,7 +755,7 @@ public class Settle {
                     break;
                 case 'R':
                     m_bLogin = false;                    
-                    if (LoginC(m_strBranchID, m_strCoNo, m_strPwd) == 0 ) {
+                    if (LoginC(m_strBranchID, m_strCoNo, m_strPwd) == INET_SUCCESS ) {
                         nReturn = QueryUnsettledOrder(myStr);
                     } else {
                         m_strErrMsg = "While QueryUnsettledOrder";
@@ -841,7 +841,7 @@ public class Settle {
                     break;
                 case 'R':
                     m_bLogin = false;
-                    if (LoginC(m_strBranchID, m_strCoNo, m_strPwd) == 0) {
+                    if (LoginC(m_strBranchID, m_strCoNo, m_strPwd) == INET_SUCCESS) {
                         nReturn = RefundOrder(orderDate, billNo, amount, refundDesc, messageSeed);
                     } else {
                         m_strErrMsg = "While Do Order Refund ";
@@ -980,7 +980,7 @@ public class Settle {
                     break;
                 case 'R':
                     m_bLogin = false;
-                    if (LoginC(m_strBranchID, CoNo, m_strPwd) == 0) {
+                    if (LoginC(m_strBranchID, CoNo, m_strPwd) == INET_SUCCESS) {
                         nReturn = ProcOrder(BillNo, RefNo, Amount, Validate);
                     } else {
                         m_strErrMsg = "While Settle or cancel Order";
