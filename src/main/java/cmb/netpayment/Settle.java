@@ -334,33 +334,33 @@ public class Settle {
 
     // 将缓冲流中的所有内容读出到一个String对象中
     private static String ReadByteStream(BufferedInputStream stringStream) throws IOException {
-        LinkedList<mybuf> qq = new LinkedList<mybuf>();
+        LinkedList<mybuf> chunks = new LinkedList<mybuf>();
         int all = 0;
         while (true) {
-            byte[] bb = new byte[128];
+            byte[] bytes = new byte[128];
             try {               
-                int cc = stringStream.read(bb);
-                if (cc == -1) {
+                int count = stringStream.read(bytes);
+                if (count == -1) {
                     break;
                 }
-                all += cc;
-                mybuf l = new mybuf(bb, cc);
-                qq.add(l);
+                all += count;
+                mybuf chunk = new mybuf(bytes, count);
+                chunks.add(chunk);
             } catch (Exception ex) {
                 throw ex;
             }
         }
-        byte[] t = new byte[all];
-        ListIterator<mybuf> it = qq.listIterator(0);
+        byte[] result = new byte[all];
+        ListIterator<mybuf> it = chunks.listIterator(0);
         all = 0;
         while (it.hasNext()) {
-            mybuf shit = (mybuf) it.next();
-            for (int i = 0; i < shit.size; i++) {
-                t[all] = shit.buf[i];
+            mybuf chunk = it.next();
+            for (int i = 0; i < chunk.size; i++) {
+                result[all] = chunk.buf[i];
                 all++;
             }
         }
-        return new String(t, "GB2312");
+        return new String(result, "GB2312");
     }
 
     /*
