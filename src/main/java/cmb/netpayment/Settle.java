@@ -573,11 +573,11 @@ public class Settle {
                     String info = ss.substring(2);
                     String strTradeData = GetText(info, '\n');
                     info = info.substring(info.indexOf("\n") + 1);
-                    String strErrMsg = GetText(info, '\0');
-                    if (strErrMsg.length() == 0) {
+                    String strSettledData = GetText(info, '\0');
+                    if (strSettledData.length() == 0) {
                     } else {
                     }
-                    myStr.append(strErrMsg);
+                    myStr.append(strSettledData);
                     nReturn = INET_SUCCESS;
                     break; }
                 case 'N':
