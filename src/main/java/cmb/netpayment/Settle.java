@@ -311,7 +311,7 @@ public class Settle {
                 break;
             case 'R':
                 m_bLogin = false;
-                if (LoginC(m_strBranchID, m_strCoNo, m_strPwd) == 0) {
+                if (LoginC(m_strBranchID, m_strCoNo, m_strPwd) == INET_SUCCESS) {
                     ret = PageQuery(method, post, count, ret, errMsg, myStr);
                 } else {
                     m_strErrMsg = errMsg;
@@ -334,33 +334,33 @@ public class Settle {
 
     // 将缓冲流中的所有内容读出到一个String对象中
     private static String ReadByteStream(BufferedInputStream stringStream) throws IOException {
-        LinkedList<mybuf> qq = new LinkedList<mybuf>();
+        LinkedList<mybuf> chunks = new LinkedList<mybuf>();
         int all = 0;
         while (true) {
-            byte[] bb = new byte[128];
+            byte[] bytes = new byte[128];
             try {               
-                int cc = stringStream.read(bb);
-                if (cc == -1) {
+                int count = stringStream.read(bytes);
+                if (count == -1) {
                     break;
                 }
-                all += cc;
-                mybuf l = new mybuf(bb, cc);
-                qq.add(l);
+                all += count;
+                mybuf chunk = new mybuf(bytes, count);
+                chunks.add(chunk);
             } catch (Exception ex) {
                 throw ex;
             }
         }
-        byte[] t = new byte[all];
-        ListIterator<mybuf> it = qq.listIterator(0);
+        byte[] result = new byte[all];
+        ListIterator<mybuf> it = chunks.listIterator(0);
         all = 0;
         while (it.hasNext()) {
-            mybuf shit = (mybuf) it.next();
-            for (int i = 0; i < shit.size; i++) {
-                t[all] = shit.buf[i];
+            mybuf chunk = it.next();
+            for (int i = 0; i < chunk.size; i++) {
+                result[all] = chunk.buf[i];
                 all++;
             }
         }
-        return new String(t, "GB2312");
+        return new String(result, "GB2312");
     }
 
     /*
@@ -386,11 +386,11 @@ public class Settle {
         PageReset();
         do {
             int ret = PageQuery(method, post, 100, errID, errMsg, myStr);    
-            if (ret != 0) {
+            if (ret != INET_SUCCESS) {
                 return ret;
             }
         } while (!m_bIsLastPage);
-        return 0;
+        return INET_SUCCESS;
     }
     
 
@@ -406,7 +406,7 @@ public class Settle {
      * @param int error code
      */
     public String GetLastErr(int errCode) {
-        if (errCode > 17 || errCode < 0) return GetLastErr(17);
+        if (errCode > INET_UNKOWN_FAILURE || errCode < 0) return GetLastErr(INET_UNKOWN_FAILURE);
         String ErrMsg = (String) szStatusInfo.elementAt(errCode);
         if (m_strErrMsg.length() != 0) {
             ErrMsg += ": " + m_strErrMsg;
@@ -573,11 +573,11 @@ public class Settle {
                     String info = ss.substring(2);
                     String strTradeData = GetText(info, '\n');
                     info = info.substring(info.indexOf("\n") + 1);
-                    String strErrMsg = GetText(info, '\0');
-                    if (strErrMsg.length() == 0) {
+                    String strSettledData = GetText(info, '\0');
+                    if (strSettledData.length() == 0) {
                     } else {
                     }
-                    myStr.append(strErrMsg);
+                    myStr.append(strSettledData);
                     nReturn = INET_SUCCESS;
                     break; }
                 case 'N':
@@ -586,7 +586,7 @@ public class Settle {
                     break;
                 case 'R':
                     m_bLogin = false;
-                    if (LoginC(m_strBranchID, m_strCoNo, m_strPwd) == 0) {
+                    if (LoginC(m_strBranchID, m_strCoNo, m_strPwd) == INET_SUCCESS) {
                         nReturn = QuerySettledOrder(BeginDate, EndDate, myStr);
                     } else {
                         m_strErrMsg = "While QuerySettledOrder";
@@ -685,7 +685,7 @@ public class Settle {
                     break;
                 case 'R':
                     m_bLogin = false;
-                    if (LoginC(m_strBranchID, m_strCoNo, m_strPwd) == 0) {
+                    if (LoginC(m_strBranchID, m_strCoNo, m_strPwd) == INET_SUCCESS) {
                         nReturn = QuerySingleOrder0(CoNo, Date, BillNo, myStr);
                     } else {
                         m_strErrMsg = "While Do Order Refund ";
@@ -719,7 +719,7 @@ public class Settle {
      * 客户调用此函数获取未结算定单
      */
     public int QueryUnsettledOrder(StringBuffer myStr) {
-        return concatPages("DirectQueryUnsettledOrderByPage", "", 10, "While Query Unsettled Order", myStr);
+        return concatPages("DirectQueryUnsettledOrderByPage", "", INET_CANNOT_QUERYUNSETTLEDORDER, "While Query Unsettled Order", myStr);
     }
     
     // 不分页地查询未结算定单
@@ -755,7 +755,7 @@ public class Settle {
                     break;
                 case 'R':
                     m_bLogin = false;                    
-                    if (LoginC(m_strBranchID, m_strCoNo, m_strPwd) == 0 ) {
+                    if (LoginC(m_strBranchID, m_strCoNo, m_strPwd) == INET_SUCCESS ) {
                         nReturn = QueryUnsettledOrder(myStr);
                     } else {
                         m_strErrMsg = "While QueryUnsettledOrder";
@@ -841,7 +841,7 @@ public class Settle {
                     break;
                 case 'R':
                     m_bLogin = false;
-                    if (LoginC(m_strBranchID, m_strCoNo, m_strPwd) == 0) {
+                    if (LoginC(m_strBranchID, m_strCoNo, m_strPwd) == INET_SUCCESS) {
                         nReturn = RefundOrder(orderDate, billNo, amount, refundDesc, messageSeed);
                     } else {
                         m_strErrMsg = "While Do Order Refund ";
@@ -980,7 +980,7 @@ public class Settle {
                     break;
                 case 'R':
                     m_bLogin = false;
-                    if (LoginC(m_strBranchID, CoNo, m_strPwd) == 0) {
+                    if (LoginC(m_strBranchID, CoNo, m_strPwd) == INET_SUCCESS) {
                         nReturn = ProcOrder(BillNo, RefNo, Amount, Validate);
                     } else {
                         m_strErrMsg = "While Settle or cancel Order";
