@@ -120,7 +120,7 @@ public class Comment_Details_Activity extends BaseActivity implements
 							new Task()
 									.execute(Api.QueryScenicSpotsReviewByScenicIdWithPage);
 						}
-				    pullToRefreshLayout.loadmoreFinish(0);
+				    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}else{
 					// 已到最后一页
 					pullToRefreshLayout.loadmoreFinish(2);

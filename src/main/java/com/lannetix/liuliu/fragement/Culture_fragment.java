@@ -226,7 +226,7 @@ public class Culture_fragment extends Fragment implements NetBroadcastReceiver.O
 							Toast.makeText(getActivity(), "已经没有数据啦...", Toast.LENGTH_SHORT)
 									.show();
 							if (pullToRefresh != null) {
-								pullToRefresh.loadmoreFinish(0);
+								pullToRefresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							}
 							break;
 						}
@@ -305,7 +305,7 @@ public class Culture_fragment extends Fragment implements NetBroadcastReceiver.O
 					}
 				}
 				if (pullToRefresh != null) {
-					pullToRefresh.loadmoreFinish(0);
+					pullToRefresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 				adapter();
 			// Case 1 has no break after adapter(), so it falls through to super.handleMessage; the
