@@ -15,8 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lannetix.liuliu.beans.Itinerary_Detail;
 import com.lannetix.liuliu.beans.ScenicSpots;
@@ -190,17 +188,12 @@ public class ItineraryDetailActivity extends BaseActivity implements View.OnClic
                         if (scenicJson != null && !"".equals(scenicJson)) {
                             if (scenicJson.length() != 0) {
                                 detailList.clear();
-                                Gson gson = new Gson();
                                 Type type = new TypeToken<List<ScenicSpots>>() {
                                 }.getType();
                                 // The reply must be a JSON array of scenic spots; each element
                                 // becomes one row, in the same order as the array.
-                                List<ScenicSpots> scenicSpotss = null;
-                                try {
-                                    scenicSpotss = gson.fromJson(scenicJson.toString(), type);
-                                } catch (JsonSyntaxException e) {
-                                    // 不是景点数组 (如错误对象): 当作没有景点
-                                }
+                                // 不是景点数组 (如错误对象): 当作没有景点
+                                List<ScenicSpots> scenicSpotss = HttpPostUtil.parseReply(scenicJson.toString(), type);
                                 int size = scenicSpotss == null ? 0 : scenicSpotss.size();
                                 for (int i = 0; i < size; i++) {
                                     Itinerary_Detail ld = new Itinerary_Detail();

@@ -16,8 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lannetix.liuliu.adapter.Already_Pay_Adapter;
 import com.lannetix.liuliu.beans.Order;
@@ -148,14 +146,10 @@ public class Already_Pay_fragment extends Fragment implements View.OnClickListen
                                 list.clear();
 
 
-                                Gson gson=new Gson();
                                 List<UserTouristRouteOrder> userTouristRouteOrderList=null;
                                 Type type = new TypeToken<List <UserTouristRouteOrder>>() {}.getType();
-                                try {
-                                    userTouristRouteOrderList =gson.fromJson(str.toString(),type);
-                                } catch (JsonSyntaxException e) {
-                                    // 不是订单数组: 当作没有订单
-                                }
+                                // 不是订单数组: 当作没有订单
+                                userTouristRouteOrderList = HttpPostUtil.parseReply(str.toString(), type);
                                 int s=userTouristRouteOrderList==null?0:userTouristRouteOrderList.size();
 
                                 for (int i=0;i<s;i++){

@@ -18,8 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lannetix.liuliu.adapter.Bank_CardAdapter;
 import com.lannetix.liuliu.beans.Bank_Card;
@@ -180,16 +178,11 @@ public class Bank_Card_fragment extends Fragment implements View.OnClickListener
 
                                 list.clear();
 
-                                Gson gson=new Gson();
                                 List<Wallet> walletList;
                                 Type type = new TypeToken<List <Wallet>>() {}.getType();
                                 // Each Wallet entry becomes a Bank_Card; null entries are skipped
                                 // here, unlike the paid-orders list.
-                                try {
-                                    walletList =gson.fromJson(str.toString(),type);
-                                } catch (JsonSyntaxException e) {
-                                    walletList = null;
-                                }
+                                walletList = HttpPostUtil.parseReply(str.toString(), type);
 
                                 if (walletList != null && walletList.size()!=0){
 

@@ -18,8 +18,6 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.jingchen.pulltorefresh.pullableview.PullToRefreshLayout;
 import com.lannetix.liuliu.adapter.Cultrue_Line_Detail_Adapter;
@@ -211,14 +209,9 @@ public class Culture_fragment extends Fragment implements NetBroadcastReceiver.O
 						Toast.makeText(getActivity(), "请开启网络", Toast.LENGTH_SHORT).show();
 
 					} else {
-						Gson gson = new Gson();
 						Type type = new TypeToken<Page<TouristRoute>>() {
 						}.getType();
-						Page<TouristRoute> page = null;
-						try {
-							page = gson.fromJson(responseStr.toString(), type);
-						} catch (JsonSyntaxException e) {
-						}
+						Page<TouristRoute> page = HttpPostUtil.parseReply(responseStr.toString(), type);
 						// A page with no results, or a body that is not a page, ends the load-more
 						// spinner here and breaks out of case 1, so adapter() and the later
 						// loadmoreFinish are skipped and the list stays as it was.

@@ -18,8 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lannetix.liuliu.beans.QueryWalletOrderCountPojo;
@@ -160,14 +158,8 @@ public class Mine_fragment extends Fragment implements View.OnClickListener,NetB
 						Toast.makeText(getActivity(), "请开启网络", Toast.LENGTH_SHORT).show();
 						
 					}else {
-						Gson gson=new Gson();
 						Type type=new TypeToken<QueryWalletOrderCountPojo>(){}.getType();
-						QueryWalletOrderCountPojo pojo=null;
-						try {
-							pojo=gson.fromJson(str.toString(), type);
-						} catch (JsonSyntaxException e) {
-							e.printStackTrace();
-						}
+						QueryWalletOrderCountPojo pojo = HttpPostUtil.parseReply(str.toString(), type);
 						// A reply that is no such object counts as no reply: the views keep their values.
 						if (pojo==null) {
 							break;

@@ -22,8 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lannetix.liuliu.beans.DeleteResult;
 import com.lannetix.liuliu.beans.Order;
@@ -230,16 +228,11 @@ public class No_Payment_fragment extends Fragment implements OnClickListener, On
 							// 先清空，再填充数据; 重新加载的订单都未选中
 							list.clear();
 							clearChoice();
-							Gson gson = new Gson();
 							Type type = new TypeToken<List<UserTouristRouteOrder>>() {
 							}.getType();
 							// 将json串解析为集合对象
-							List<UserTouristRouteOrder> collect = null;
-							try {
-								collect = gson.fromJson(str.toString(), type);
-							} catch (JsonSyntaxException e) {
-								// 不是订单数组 (如错误对象): 当作没有订单
-							}
+							// 不是订单数组 (如错误对象): 当作没有订单
+							List<UserTouristRouteOrder> collect = HttpPostUtil.parseReply(str.toString(), type);
 							if (collect != null && collect.size() != 0) {
 								for (int i = 0; i < collect.size(); i++) {
 									Order orderBean = new Order();

@@ -16,8 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lannetix.liuliu.adapter.Red_EnvelopAdapter;
 import com.lannetix.liuliu.beans.Red_Envelope;
@@ -125,17 +123,11 @@ public class Red_envelope_fragment extends Fragment implements
 							// The list is cleared before parsing, so a reload replaces entries
 							// rather than appending.
 							list.clear();
-							Gson gson = new Gson();
 							Type type = new TypeToken<List<Wallet>>() {
 							}.getType();
 							// Each Wallet is copied into a Red_Envelope, and only its non-null
 							// fields are set.
-							List<Wallet> wl;
-							try {
-								wl = gson.fromJson(str.toString(), type);
-							} catch (JsonSyntaxException e) {
-								wl = null;
-							}
+							List<Wallet> wl = HttpPostUtil.parseReply(str.toString(), type);
 							if (wl != null && wl.size() != 0) {
 								for (int i = 0; i < wl.size(); i++) {
 									if (wl.get(i) != null) {

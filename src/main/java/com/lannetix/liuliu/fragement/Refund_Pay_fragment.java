@@ -15,8 +15,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lannetix.liuliu.adapter.Refund_Pay_Adapter;
 import com.lannetix.liuliu.beans.Order;
@@ -139,15 +137,10 @@ public class Refund_Pay_fragment extends Fragment implements NetBroadcastReceive
 						if (str.length() != 0) {
 							// Cleared first so a reload replaces the previous orders.
 							list.clear();
-							Gson gson = new Gson();
 							Type type = new TypeToken<List<UserTouristRouteOrder>>() {
 							}.getType();
-							List<UserTouristRouteOrder> orderList = null;
-							try {
-								orderList = gson.fromJson(str.toString(), type);
-							} catch (JsonSyntaxException e) {
-								// 不是订单数组 (如错误对象): 当作没有订单
-							}
+							// 不是订单数组 (如错误对象): 当作没有订单
+							List<UserTouristRouteOrder> orderList = HttpPostUtil.parseReply(str.toString(), type);
 							// The Order is created before the null check, but it is only added for
 							// non-null entries.
 							int size=orderList==null?0:orderList.size();

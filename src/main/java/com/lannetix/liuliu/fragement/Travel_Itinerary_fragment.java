@@ -18,8 +18,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lannetix.liuliu.beans.ScenicSpots;
 import com.lannetix.liuliu.beans.TouristRoute;
@@ -172,15 +170,10 @@ public class Travel_Itinerary_fragment extends Fragment implements
 							// Clearing first makes a reload replace rows instead of duplicating
 							// them.
 							list.clear();
-							Gson gson = new Gson();
 							Type type = new TypeToken<List<UserTouristRouteOrder>>() {
 							}.getType();
-							List<UserTouristRouteOrder> orderList = null;
-							try {
-								orderList = gson.fromJson(str.toString(), type);
-							} catch (JsonSyntaxException e) {
-								// 不是订单数组 (如错误对象): 当作没有订单
-							}
+							// 不是订单数组 (如错误对象): 当作没有订单
+							List<UserTouristRouteOrder> orderList = HttpPostUtil.parseReply(str.toString(), type);
 							int size = orderList == null ? 0 : orderList.size();
 							for (int i = 0; i < size; i++) {
 								// Created for every index, so a null entry still adds an empty row

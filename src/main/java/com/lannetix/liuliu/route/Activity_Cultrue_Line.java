@@ -16,8 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.jingchen.pulltorefresh.pullableview.PullToRefreshLayout;
 import com.lannetix.liuliu.adapter.Cultrue_Line_Adapter;
@@ -74,16 +72,11 @@ public class Activity_Cultrue_Line extends BaseActivity implements View.OnClickL
                             MyApplication.cancle();
                             Toast.makeText(Activity_Cultrue_Line.this, "请开启网络", Toast.LENGTH_SHORT).show();
                         } else {
-                            Gson gson = new Gson();
                             Type type = new TypeToken<Page<ScenicSpots>>() {
                             }.getType();
                             // Parses the reply as a page of ScenicSpots; a body that is not that
                             // JSON, or a null body, fails as a server that cannot be reached.
-                            Page<ScenicSpots> page = null;
-                            try {
-                                page = gson.fromJson(str.toString(), type);
-                            } catch (JsonSyntaxException e) {
-                            }
+                            Page<ScenicSpots> page = HttpPostUtil.parseReply(str.toString(), type);
                             int a = page == null ? 0 : page.getTotalResult();
                             if (page == null) {
                                 MyApplication.cancle();

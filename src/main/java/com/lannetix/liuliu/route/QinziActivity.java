@@ -16,8 +16,6 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.jingchen.pulltorefresh.pullableview.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullToRefreshLayout.OnRefreshListener;
@@ -214,14 +212,9 @@ public class QinziActivity extends BaseActivity implements OnClickListener,
 						Toast.makeText(QinziActivity.this, "请开启网络",
 								Toast.LENGTH_SHORT).show();
 					} else {
-						Gson gson = new Gson();
 						Type type = new TypeToken<Page<TouristRoute>>() {
 						}.getType();
-						Page<TouristRoute> page = null;
-						try {
-							page = gson.fromJson(str, type);
-						} catch (JsonSyntaxException e) {
-						}
+						Page<TouristRoute> page = HttpPostUtil.parseReply(str, type);
 						// A body that is not a page fails as a server that cannot be reached. An
 						// empty result adds no rows, but adapter() and loadmoreFinish below still
 						// run.

@@ -14,8 +14,6 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.jingchen.pulltorefresh.pullableview.PullToRefreshLayout;
 import com.lannetix.liuliu.adapter.Week_TravelAdapter;
@@ -90,14 +88,9 @@ public class Week_Travel_Activity extends BaseActivity implements
 					Toast.makeText(Week_Travel_Activity.this, "请开启网络",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					Gson gson = new Gson();
 					Type type = new TypeToken<Page<TouristRoute>>() {
 					}.getType();
-					Page<TouristRoute> page = null;
-					try {
-						page = gson.fromJson(str.toString(), type);
-					} catch (JsonSyntaxException e) {
-					}
+					Page<TouristRoute> page = HttpPostUtil.parseReply(str.toString(), type);
 					// A body that is not a page fails as a server that cannot be reached. A total
 					// of 0 adds no rows, but the dialog is still dismissed and adapter() still
 					// runs.

@@ -17,8 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.jingchen.pulltorefresh.pullableview.PullToRefreshLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -133,14 +131,9 @@ public class Recommend_LineActivity extends BaseActivity implements
 								Toast.LENGTH_SHORT).show();
 					} else {
 						
-						Gson gson = new Gson();
 						 java.lang.reflect.Type type = new TypeToken<Page<TouristRoute>>() {
 						 }.getType();
-						 Page<TouristRoute> page = null;
-						 try {
-							 page = gson.fromJson(response.toString(), type);
-						 } catch (JsonSyntaxException e) {
-						 }
+						 Page<TouristRoute> page = HttpPostUtil.parseReply(response.toString(), type);
 						// A body that is not a page fails as a server that cannot be reached. An
 						// empty page returns early and skips loadmoreFinish and adapter(), so a
 						// pending load-more is not finished.

@@ -4,11 +4,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * POST 请求工具
@@ -63,6 +66,15 @@ public class HttpPostUtil {
 		try {
 			return JSONObject.parseObject(reply, type);
 		} catch (JSONException e) {
+			return null;
+		}
+	}
+
+	/** The reply read as type (Gson, e.g. a page or a list); null when it is no such JSON. */
+	public static <T> T parseReply(String reply, Type type) {
+		try {
+			return new Gson().fromJson(reply, type);
+		} catch (JsonSyntaxException e) {
 			return null;
 		}
 	}
