@@ -52,7 +52,7 @@ public class SpotDetailJobTest {
 	}
 
 	/** Hands the screen's handler message 1 with this reply in its field, as its worker does. */
-	static void reply(Object screen, String field, String body) throws Exception {
+	public static void reply(Object screen, String field, String body) throws Exception {
 		Field f = screen.getClass().getDeclaredField(field);
 		f.setAccessible(true);
 		f.set(screen, body);

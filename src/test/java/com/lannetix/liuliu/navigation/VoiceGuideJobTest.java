@@ -9,20 +9,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.lannetix.liuliu.TestBackend;
+import com.lannetix.liuliu.detail.SpotDetailJobTest;
 import com.lannetix.liuliu.mian.Api;
 import com.lannetix.liuliu.mian.MainActivity;
 import com.lannetix.liuliu.mian.R;
 import com.lannetix.liuliu.utils.MyApplication;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -102,25 +100,14 @@ public class VoiceGuideJobTest {
 		TestBackend.await(() -> list.getExpandableListAdapter() != null);
 		assertEquals("古城博物馆", ((TextView) row(list, 1).findViewById(R.id.voice_play_title)).getText().toString());
 
-		reply(screen, "[[{\"sid\":\"9\",\"routeName\":\"夜游\"},{\"sid\":\"4\",\"scenicSpotLst\":[{\"scenicName\":\"民俗剧场\",\"voiceLst\":[{\"voiceUrl\":\"files/voice4.mp3\"}]}]}]]");
+		SpotDetailJobTest.reply(screen, "str", "[[{\"sid\":\"9\",\"routeName\":\"夜游\"},{\"sid\":\"4\",\"scenicSpotLst\":[{\"scenicName\":\"民俗剧场\",\"voiceLst\":[{\"voiceUrl\":\"files/voice4.mp3\"}]}]}]]");
 		int last = list.getExpandableListAdapter().getGroupCount() - 1;
 		assertEquals("民俗剧场", list.getExpandableListAdapter().getGroup(last));
 		assertEquals(1, list.getExpandableListAdapter().getChildrenCount(last));
 		assertEquals("夜游", list.getExpandableListAdapter().getGroup(last - 1));
 		assertEquals(0, list.getExpandableListAdapter().getChildrenCount(last - 1));
-		reply(screen, "[[]]");
+		SpotDetailJobTest.reply(screen, "str", "[[]]");
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.nothing_voice).getVisibility());
-	}
-
-	/** Hands the screen's handler the reply its worker would pass on. */
-	private static void reply(VoiceGuideActivity screen, String body) throws Exception {
-		Field str = VoiceGuideActivity.class.getDeclaredField("str");
-		Field handler = VoiceGuideActivity.class.getDeclaredField("handler");
-		str.setAccessible(true);
-		handler.setAccessible(true);
-		str.set(screen, body);
-		((Handler) handler.get(screen)).obtainMessage(1).sendToTarget();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static View row(ExpandableListView list, int flat) {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -30,7 +28,6 @@ import com.lannetix.liuliu.submit.RefundActivity;
 import com.lannetix.liuliu.utils.HttpPostUtil;
 import com.lannetix.liuliu.utils.MyApplication;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -87,13 +84,6 @@ public class OrdersJobTest {
 	}
 
 	/** Hands the screen's own handler the reply its request would bring. */
-	private static void reply(Object screen, String body) throws Exception {
-		Field handler = screen.getClass().getDeclaredField("handler");
-		handler.setAccessible(true);
-		((Handler) handler.get(screen)).obtainMessage(1, body).sendToTarget();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static Fragment page(Order_Activity orders, Class<?> type) {
 		for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
 			if (type.isInstance(f)) return f;
@@ -213,27 +203,27 @@ public class OrdersJobTest {
 			Fragment page = shown[i] = page(orders, pages[i]);
 			if (lists[i] != 0) {
 				ListView rows = (ListView) page.getView().findViewById(lists[i]);
-				reply(page, noSpots);
+				ThemedRoutesJobTest.reply(page, noSpots);
 				assertEquals(2, rows.getCount());
-				reply(page, "[]");
+				ThemedRoutesJobTest.reply(page, "[]");
 				assertEquals(0, rows.getCount());
 			}
-			reply(page, "{\"result\":\"error\"}");
-			reply(page, "null");
+			ThemedRoutesJobTest.reply(page, "{\"result\":\"error\"}");
+			ThemedRoutesJobTest.reply(page, "null");
 		}
 
 		// 景点的请求还没回时答来空数组: 加载框也关上
 		ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
 		ItineraryDetailActivity detail = Robolectric.buildActivity(ItineraryDetailActivity.class,
 				new Intent().putExtra("orderId", paid).putExtra("time", "2024-05-01")).setup().get();
-		reply(detail, "[]");
+		ThemedRoutesJobTest.reply(detail, "[]");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		reply(detail, "{\"result\":\"error\"}");
+		ThemedRoutesJobTest.reply(detail, "{\"result\":\"error\"}");
 
 		// 请求未回就离开了页面
 		screen.pause().stop().destroy();
 		for (Fragment page : shown) {
-			reply(page, "NetError");
+			ThemedRoutesJobTest.reply(page, "NetError");
 		}
 	}
 }
