@@ -85,7 +85,8 @@ public class BackendServer {
 		api.put("user/queryAppUserPhoneIsExsit", q -> res(user(q) != null));
 		api.put("user/getPassword", q -> res(user(q) != null));
 		api.put("user/addPhoneRegisteredUser", q -> {
-			if (user(q) != null || s(q, "loginPhoneNumber").isEmpty() || s(q, "loginPwd").isEmpty() || !sent.remove(s(q, "loginPhoneNumber"), s(q, "code"))) return res(false);
+			if (user(q) != null || s(q, "loginPhoneNumber").isEmpty() || s(q, "loginPwd").isEmpty()) return res(false);
+			if (!sent.remove(s(q, "loginPhoneNumber"), s(q, "code"))) return codeError();
 			add("users", row("sid", id(), "loginPhoneNumber", s(q, "loginPhoneNumber"), "loginPwd", s(q, "loginPwd"),
 					"nickName", s(q, "loginPhoneNumber"), "imgUrl", "files/avatar.png"));
 			return res(true);
@@ -107,19 +108,23 @@ public class BackendServer {
 		api.put("user/updateLoginPassword", q -> {
 			JsonObject u = user(q);
 			// 修改密码带原密码 (loginPwd)，忘记密码带发到该手机的验证码 (code)
-			if (u == null || s(q, "newPassword").isEmpty() || !s(u, "loginPwd").equals(s(q, "loginPwd")) && !sent.remove(s(q, "loginPhoneNumber"), s(q, "code"))) return res(false);
+			boolean byPwd = s(u, "loginPwd").equals(s(q, "loginPwd"));
+			if (u == null || s(q, "newPassword").isEmpty() || !byPwd && !q.has("code")) return res(false);
+			if (!byPwd && !sent.remove(s(q, "loginPhoneNumber"), s(q, "code"))) return codeError();
 			u.addProperty("loginPwd", s(q, "newPassword"));
 			return res(true);
 		});
 		api.put("user/updateLoginPhoneNum", q -> {
 			JsonObject u = user(q);
 			String from = s(q, "loginPhoneNumber"), to = s(q, "newLoginPhoneNum");
-			if (u == null || !s(u, "loginPwd").equals(s(q, "loginPwd")) || to.isEmpty() || find("users", "loginPhoneNumber", to) != null || !sent.remove(to, s(q, "code"))) return res(false);
+			if (u == null || !s(u, "loginPwd").equals(s(q, "loginPwd")) || to.isEmpty() || find("users", "loginPhoneNumber", to) != null) return res(false);
+			if (!sent.remove(to, s(q, "code"))) return codeError();
 			for (String t : db.keySet()) rows(t).filter(o -> from.equals(s(o, "loginPhoneNumber"))).forEach(o -> o.addProperty("loginPhoneNumber", to));
 			return res(true);
 		});
 		// 短信: the code goes to the console as the SMS a person would read (sms(phone) for a test), not in the reply;
-		// register, updateLoginPassword and updateLoginPhoneNum (to the new phone) take it back as "code", once
+		// register, updateLoginPassword and updateLoginPhoneNum (to the new phone) take it back as "code", once;
+		// a code that is not the one last sent is answered codeError
 		api.put("user/sendMsgCode", q -> {
 			String code = String.format("%06d", random.nextInt(1000000));
 			sent.put(s(q, "loginPhoneNumber"), code);
@@ -462,6 +467,10 @@ public class BackendServer {
 
 	static JsonObject res(boolean ok) {
 		return row("result", ok ? "ok" : "error");
+	}
+
+	static JsonObject codeError() {
+		return row("result", "codeError");
 	}
 
 	static Object orEmpty(JsonArray a) {

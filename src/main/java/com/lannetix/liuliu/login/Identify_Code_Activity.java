@@ -69,6 +69,8 @@ public class Identify_Code_Activity extends BaseActivity implements OnClickListe
                                     intent.putExtra("1", 3);
                                     startActivity(intent);
                                     finish();
+                                } else if (loginResult != null && "codeError".equals(loginResult.getResult())) {
+                                    Toast.makeText(Identify_Code_Activity.this, "验证码错误，请重新输入", Toast.LENGTH_SHORT).show();
                                 } else {
                                     /**
                                      * 用户名已存在
@@ -101,6 +103,8 @@ public class Identify_Code_Activity extends BaseActivity implements OnClickListe
                                     intent.putExtra("1", 3);
                                     startActivity(intent);
                                     finish();
+                                } else if (loginResult != null && "codeError".equals(loginResult.getResult())) {
+                                    Toast.makeText(Identify_Code_Activity.this, "验证码错误，请重新输入", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(Identify_Code_Activity.this,
                                             "密码修改失败,请重试", Toast.LENGTH_SHORT).show();
@@ -126,6 +130,8 @@ public class Identify_Code_Activity extends BaseActivity implements OnClickListe
                                 MyApplication.saveLoginStatus(phonestr);
                                 finish();
 
+                            } else if (loginResult != null && "codeError".equals(loginResult.getResult())) {
+                                Toast.makeText(Identify_Code_Activity.this, "验证码错误，请重新输入", Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(Identify_Code_Activity.this,
                                         "手机号修改失败,请重试", Toast.LENGTH_SHORT).show();

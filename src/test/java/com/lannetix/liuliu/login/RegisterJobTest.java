@@ -58,7 +58,7 @@ public class RegisterJobTest {
 		assertEquals("ok", code.result.getResult());
 		type(code, R.id.phone_code_et, sms.equals("000000") ? "000001" : "000000");
 		code.findViewById(R.id.identify_code_next).performClick();
-		TestBackend.await(() -> "用户名已存在,可以直接登录!".equals(ShadowToast.getTextOfLatestToast()));
+		TestBackend.await(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(code).peekNextStartedActivity());
 		type(code, R.id.phone_code_et, sms);
 		code.findViewById(R.id.identify_code_next).performClick();
