@@ -81,14 +81,13 @@ public class Bank_Card_fragment extends Fragment implements View.OnClickListener
      */
     public void show(){
         json.put("loginPhoneNumber",MyApplication.user_phone);
-        // A non-empty list is reused without a request, so cards bound elsewhere only show up once
-        // the list is empty again.
-        if (list.size()==0){
-            new Task().execute(Api.QueryBankCard);
-        }else {
+        // Cards already loaded show at once; the list is always asked for again, so a card bound
+        // elsewhere shows up too.
+        if (list.size()!=0){
             adapter=new Bank_CardAdapter(MyApplication.getInstance(),list,0);
             listView.setAdapter(adapter);
         }
+        new Task().execute(Api.QueryBankCard);
     }
 
     private void initView() {
@@ -234,7 +233,8 @@ public class Bank_Card_fragment extends Fragment implements View.OnClickListener
 
 
 
-                                if (list.size()!=0){
+                                // Rebound after a refresh too, so no card that is gone stays on screen.
+                                if (list.size()!=0 || adapter!=null){
                                     adapter=new Bank_CardAdapter(MyApplication.getInstance(),list,0);
                                     listView.setAdapter(adapter);
                                 }
@@ -295,8 +295,7 @@ public class Bank_Card_fragment extends Fragment implements View.OnClickListener
 
         } else {
 
-            // On reconnect show() only makes a request when the list is empty, otherwise it
-            // rebinds the cached cards.
+            // On reconnect show() asks for the cards again.
             if (NetBroadcastReceiver.getYcishu() == 0) {
 
 

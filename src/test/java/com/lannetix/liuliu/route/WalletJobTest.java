@@ -21,6 +21,7 @@ import com.lannetix.liuliu.fragement.Red_envelope_fragment;
 import com.lannetix.liuliu.mian.Api;
 import com.lannetix.liuliu.mian.MainActivity;
 import com.lannetix.liuliu.mian.R;
+import com.lannetix.liuliu.receiver.NetBroadcastReceiver;
 import com.lannetix.liuliu.setup.BindingBankCardActivity;
 import com.lannetix.liuliu.utils.HttpPostUtil;
 import com.lannetix.liuliu.utils.MyApplication;
@@ -70,9 +71,22 @@ public class WalletJobTest {
 		My_Wallet_Activity again = Robolectric.buildActivity(My_Wallet_Activity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
 		ListView cards = list(again, R.id.mbclistView, 1);
 		assertEquals("尾号5678储蓄卡", ((TextView) cards.getAdapter().getView(0, null, cards).findViewById(R.id.bcitext2)).getText().toString());
+		// 另一台手机绑的卡, 网络恢复后出现在列表里
+		JSONObject card = new JSONObject();
+		card.put("loginPhoneNumber", phone);
+		card.put("bankCardNumber", "6222020012349999");
+		card.put("bankCardName", "工商银行");
+		HttpPostUtil.httpPost(Api.AddBankCard, card, false);
+		NetBroadcastReceiver.setYcishu(0);
+		Bank_Card_fragment tab = (Bank_Card_fragment) again.getSupportFragmentManager().getFragments().get(0);
+		tab.onNetChange();
+		TestBackend.await(() -> cards.getAdapter().getCount() == 2);
 		cards.getOnItemLongClickListener().onItemLongClick(cards, null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-		TestBackend.await(() -> cards.getAdapter().getCount() == 0);
+		TestBackend.await(() -> cards.getAdapter().getCount() == 1);
+		// 刷新读不出卡时, 列表不再留着已清掉的行
+		reply(tab, "null");
+		assertEquals(0, cards.getCount());
 	}
 
 	@Test
